@@ -1,0 +1,7 @@
+package com.talnotix.mars;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class AppConstants {
+}

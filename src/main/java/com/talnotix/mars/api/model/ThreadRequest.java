@@ -1,0 +1,26 @@
+package com.talnotix.mars.api.model;
+
+import com.talnotix.mars.net.QueryRequest;
+
+public class ThreadRequest extends QueryRequest {
+    private int Feed_ID;
+    private int toid;
+
+    public ThreadRequest() {
+        getRspCls = ThreadResponse.class;
+    }
+
+    public void setFeed_ID(int feeds_ID) {
+        this.Feed_ID = feeds_ID;
+    }
+
+    public void setToid(int toid) {
+        this.toid = toid;
+    }
+
+    @Override
+    public String url() {
+        // toid goes into the query string built here, not into the params.
+        return "/feeds/" + Feed_ID + "/threads?toid=" + toid;
+    }
+}

@@ -1,0 +1,8 @@
+package com.talnotix.mars.api.model;
+
+/**
+ * Holds the Android entry of the version info.
+ */
+public class VersionInfo {
+    public AndroidVersion android;
+}

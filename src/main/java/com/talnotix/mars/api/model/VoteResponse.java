@@ -1,0 +1,9 @@
+package com.talnotix.mars.api.model;
+
+//Vote
+public class VoteResponse extends BaseResponse2 {
+    /**
+     * Response class for FeedVoteRequest and CommentVoteRequest.
+     */
+    public VoteData data;
+}

@@ -1,0 +1,38 @@
+package com.talnotix.mars.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.talnotix.mars.db.tables.BaseTable;
+import com.talnotix.mars.helper.AppUtils;
+
+public class DBHelper extends SQLiteOpenHelper {
+
+    public DBHelper(Context context, String name) {
+        // Schema version 1; onCreate runs only when the named file has no schema yet.
+        super(context, name, null, 1);
+    }
+
+    @Override
+    public synchronized void close(){
+    	AppUtils.log("DBHelper", "close()");
+    	super.close();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        AppUtils.log("DBHelper", "onCreate()");
+        BaseTable[] tables = TableRouter.tables;
+        // Creates tables in TableRouter order, one statement per table.
+        for(int i = 0; i < tables.length; i++){
+        	db.execSQL(tables[i].getCreateTableSql());
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        AppUtils.log("DBHelper", "onUpgrade() oldVersion:"+oldVersion+" newVersion:"+newVersion);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.talnotix.mars.helper;
+
+public class CountHolder {
+    public int count;
+}

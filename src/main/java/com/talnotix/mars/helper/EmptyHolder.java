@@ -1,0 +1,4 @@
+package com.talnotix.mars.helper;
+
+public class EmptyHolder {
+}

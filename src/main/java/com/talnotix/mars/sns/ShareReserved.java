@@ -1,0 +1,4 @@
+package com.talnotix.mars.sns;
+
+class ShareReserved {
+}

@@ -1,0 +1,223 @@
+package com.talnotix.mars.ui.chat;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.talnotix.mars.R;
+import com.talnotix.mars.api.model.Feed;
+import com.talnotix.mars.api.model.FeedDetail;
+import com.talnotix.mars.api.model.ThreadData;
+import com.talnotix.mars.api.model.User;
+import com.talnotix.mars.common.BaseListFragment;
+import com.talnotix.mars.db.DBProvider;
+import com.talnotix.mars.db.tables.MessageTable;
+import com.talnotix.mars.db.tables.SummaryTable;
+import com.talnotix.mars.helper.AppUtils;
+import com.talnotix.mars.helper.DialogHolder;
+import com.talnotix.mars.helper.PlaceholderHolder;
+import com.talnotix.mars.helper.TextHolder;
+import com.talnotix.mars.session.SessionManager;
+import com.talnotix.mars.ui.home.HomeActivity;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Conversation list backed by a loader over the summary table. A tap opens the chat and a long
+ * press offers deletion.
+ */
+public class ChatListFragment extends BaseListFragment implements LoaderManager.LoaderCallbacks<Cursor>,
+		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+
+	private RelativeLayout emptyView = null;
+	private ConversationListAdapter chatAdapter;
+
+	/**
+	 * On creation, every message still at sendms=1 (sending) is set to 2, so it shows the failed
+	 * indicator with resend.
+	 */
+	private void syncUnsentMessages() {
+		MessageTable.updateStatus2(getActivity(), "sendms=1",
+				2);
+	}
+
+	@Override
+	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+		Uri uri = SummaryTable.getInstance().getUri(3, 0);
+		// Only summary rows whose aid equals uid are loaded, newest first.
+		return new CursorLoader(getActivity(), uri, null, "aid=uid",
+				null, "timestamp DESC");
+	}
+
+	@Override
+	public void onLoaderReset(Loader<Cursor> loader) {
+		AppUtils.isPackageInstalled(getAppContext(), "onLoaderReset()");
+		chatAdapter.swapCursor(null);
+	}
+
+	@Override
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+
+		// showEmptyView returns the view it used, which is kept for the next load.
+		emptyView = 
+		( showEmptyView(data, emptyView,
+				getActivity().getResources().getString(R.string.chat_txt)));
+		chatAdapter.swapCursor(data);
+		showList();
+	}
+
+	@Override
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
+		ChatListHeaderView chatlistheaderview = new ChatListHeaderView(this,getActivity());
+		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+		addHeaderViewWithParams(chatlistheaderview.getRootView(), layoutparams);
+		chatAdapter = new ConversationListAdapter(
+				this, getActivity());
+		// A spacer header follows the title header; row handlers subtract getHeaderViewsCount to
+		// reach cursor rows.
+		listView.addHeaderView(createHeaderSpacer());
+		listView.setSelector(android.R.color.transparent);
+		listView.setPullRefreshEnable(false);
+		listView.setPullLoadEnable(false);
+		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
+		listView.setAdapter(chatAdapter);
+		// Loader id 0; initLoader reuses an existing loader with this id instead of restarting it.
+		getLoaderManager().initLoader(0, null, this);
+
+		setRefreshing(true);
+	}
+
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		// Registered here and unregistered in onDestroy, keeping the pair balanced.
+		EventBus.getDefault().register(this);
+		syncUnsentMessages();
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+	
+	public void onEventMainThread(TextHolder textholder) {
+		if (textholder != null){
+			// Re-inits the loader when the text matches the title at tabTitles[1].
+			if(textholder.text.equals(HomeActivity.tabTitles[1]))
+				getLoaderManager().initLoader(0, null, this);
+		}
+	}
+	
+	public void onEventMainThread(DialogHolder dialogholder) {
+		if (dialogholder != null && dialogholder.dialog != null && dialogholder.dialog.mt == 1) {
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		// Maps the list position to a cursor row. Header positions give values outside the range
+		// and are ignored.
+		int j = i - listView.getHeaderViewsCount();
+		if (j >= 0 && j < chatAdapter.getCount()) {
+			Cursor cursor = chatAdapter.getCursor();
+			cursor.moveToPosition(j);
+			String s = cursor.getString(cursor.getColumnIndex("thread"));
+			String s1 = cursor.getString(cursor.getColumnIndex("nickname"));
+			String s2 = cursor.getString(cursor.getColumnIndex("uid"));
+			String s3 = cursor.getString(cursor.getColumnIndex("avatar"));
+			int k = cursor.getInt(cursor.getColumnIndex("anonymous"));
+			String s4 = cursor.getString(cursor.getColumnIndex("content"));
+			String s5 = cursor.getString(cursor.getColumnIndex("photo"));
+			int l1 = cursor.getInt(cursor.getColumnIndex("feed_id"));
+			ThreadData threadData = new ThreadData();
+			threadData.thread = s;
+			User sender = new User();
+			// anonymous 0: the sender is the session user. anonymous 1: the sender is the current
+			// user's own identity in this thread, taken from the avatars table. If no row matches,
+			// the sender keeps default fields.
+			if (k == 0){
+				sender.avatar = SessionManager.getInstance().getSessionState().getAppConfig().avatar;
+				sender.nickname = SessionManager.getInstance().getSessionState().getAppConfig().nickname;
+				sender.id = SessionManager.getInstance().getSessionState().getAppConfig().id;
+			}else if (k == 1){
+				// look up the anonymous identity used by the current user in this thread
+				String sql = new StringBuilder()
+						.append("select * from message as m, avatars as a where t= ? and (m.s=a.uid or m.r=a.uid) and a.isSelf=1 limit 1")
+						.toString();
+				Cursor c = DBProvider.getDatabase().rawQuery(sql, new String[] { s });
+				if(c != null && c.moveToNext()){
+					sender.nickname = c.getString(c.getColumnIndex("nickname"));
+					sender.avatar = c.getString(c.getColumnIndex("avatar"));
+					sender.id = Integer.parseInt(c.getString(c.getColumnIndex("uid")).substring(2));
+					c.close();
+					}
+				
+			}
+			
+			threadData.sender = sender;
+			User receiver = new User();
+			// The numeric id is parsed from the third character of uid onward.
+			receiver.id = Integer.parseInt(s2.substring(2));
+			receiver.avatar = s3;
+			receiver.nickname = s1;
+			threadData.receiver = receiver;
+			Feed feeds = new Feed();
+			feeds.id = l1;
+			feeds.photo = s5;
+			feeds.content = s4;
+			threadData.feeds = feeds;
+			FeedDetail feedDetail = new FeedDetail();
+			feedDetail.id =l1;
+			User user2 = new User();
+			user2.anonymous = k;
+			user2.avatar = s3;
+			user2.nickname = s1;
+			feedDetail.user = user2;
+			ChatActivity.startChat(getActivity(),"TabChatFragment",feedDetail,threadData);
+			// Unread is cleared only after the chat starts, and PlaceholderHolder is posted so
+			// subscribers can update.
+			if (cursor.getInt(cursor.getColumnIndex("unread")) > 0){
+				SummaryTable.updateUnread(getActivity(), s, 0);
+				EventBus.getDefault().post(new PlaceholderHolder());
+			}
+		}
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> adapterview, View view,
+			int i, long l) {
+		// Same header offset mapping as onItemClick.
+		int j = i - listView.getHeaderViewsCount();
+		
+		if (j >= 0 && j < chatAdapter.getCount()) {
+
+			Cursor cursor = chatAdapter.getCursor();
+			cursor.moveToPosition(j);
+			
+			String s = cursor.getString(cursor.getColumnIndex("thread"));
+			String s1 = cursor.getString(cursor.getColumnIndex("nickname"));
+			int k = cursor.getInt(cursor.getColumnIndex("unread"));
+			CharSequence as[] = { "\u5220\u9664" };
+			// The thread and unread count are captured now and handed to the listener for when an
+			// option is chosen.
+			Dialog dialog = (new AlertDialog.Builder(getActivity())).setCancelable(true).setItems(as, new ConversationDeleteListener(this, k, s)).setTitle(s1).create();
+			dialog.setCanceledOnTouchOutside(true);
+			dialog.show();
+			
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.talnotix.mars.ui.find;
+
+import com.talnotix.mars.net.SuccessCallback;
+import com.talnotix.mars.api.model.BaseResponse2;
+import com.talnotix.mars.api.model.RankResponse;
+
+/**
+ * Applies a page of users to nearbyAdapter and keeps the offset for nearbyRequest.
+ */
+class NearByPrimaryCallback implements SuccessCallback {
+    final UserNearBysActivity activity;
+    final boolean refresh;
+
+    NearByPrimaryCallback(UserNearBysActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse2 response) {
+        RankResponse rankResponse = (RankResponse) response;
+        // Refresh replaces the list; otherwise the page is appended.
+        if (refresh) {
+            activity.nearbyAdapter.clearItems();
+        }
+        activity.nearbyAdapter.addItems(rankResponse.data.users.items);
+        // The returned offset is where the next page request starts.
+        activity.nearbyRequest.setOffset(rankResponse.data.users.offset);
+        activity.updatePullLoad(rankResponse.data.users);
+        activity.onDataComplete();
+    }
+}

@@ -1,0 +1,18 @@
+package com.talnotix.mars.ui.home;
+
+import com.talnotix.mars.net.ErrorCallback;
+import com.talnotix.mars.api.model.ResponseMeta;
+
+class AdsLoadCallback implements ErrorCallback {
+    final NearbyFragment homeFragment;
+
+    AdsLoadCallback(NearbyFragment homeFragment) {
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public void onError(ResponseMeta err) {
+        // Even on error, the fragment still gets onDataComplete.
+        homeFragment.onDataComplete();
+    }
+}

@@ -1,0 +1,21 @@
+package com.talnotix.mars.ui.home;
+
+import com.talnotix.mars.net.SuccessCallback;
+import com.talnotix.mars.api.model.BaseResponse2;
+import com.talnotix.mars.api.model.StorageQuotaResponse;
+import com.talnotix.mars.helper.PrefsHelper;
+
+class AnonymityStatsCallback implements SuccessCallback {
+    final AnonymityStatsTask task;
+
+    AnonymityStatsCallback(AnonymityStatsTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse2 response) {
+        StorageQuotaResponse sqr = (StorageQuotaResponse) response;
+        PrefsHelper.putInt2(NearbyFragment.getPrefs(this.task.homeFragment.getActivity()), "anonymity_total", sqr.data.total);
+        PrefsHelper.putInt2(NearbyFragment.getPrefs(this.task.homeFragment.getActivity()), "anonymity_used", sqr.data.used);
+    }
+}

@@ -1,0 +1,63 @@
+package com.talnotix.mars.ui.home;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.talnotix.mars.api.model.MessageItem;
+import com.talnotix.mars.helper.AppUtils;
+
+class CommentAdapter extends android.support.v4.widget.e {
+    final ReviewActivity activity;
+
+    CommentAdapter(ReviewActivity reviewactivity,Context context){
+        super(context,null,0);
+        activity=reviewactivity;
+    }
+
+    /**
+     * Binds a row: the widget is recovered from the root view's tag, then filled from the parsed
+     * item.
+     */
+    public void a(View view, Context context, Cursor cursor)
+    {
+        String oid  = cursor.getString(cursor.getColumnIndex("u"));
+        String json = cursor.getString(cursor.getColumnIndex("m"));
+        MessageItem item;
+        if (activity.feedCache.containsKey(oid)&&!(activity.feedCache.get(oid) instanceof MessageItem)) {
+            item = (MessageItem) activity.feedCache.get(oid);
+        } else {
+            item = (new Gson()).fromJson(json, MessageItem.class);
+            activity.feedCache.put(oid, item);
+        }
+        AppUtils.showToast(activity.getPageName(),""+cursor.getCount());
+        CommentItemView view1 = (CommentItemView)view.getTag();
+        view1.setComment(item);
+        view1.setAvatar(item.user.avatar);
+        view1.setTitle(item.user.nickname);
+        view1.setContent(item.content);
+        view1.setTime(item.timestamp);
+        // An empty photos value or a lone "[" counts as no photo, so the feed text is shown
+        // instead.
+        if(TextUtils.isEmpty(item.photos)||item.photos.equals("[")) {
+            view1.setFeedText(item.feed_content);
+        }else{
+            view1.setPhoto(item.photos);
+        }
+
+    }
+
+    /**
+     * Tags the root view with its CommentItemView so binding can fetch the widget without another
+     * lookup.
+     */
+    public View a(Context context, Cursor cursor, ViewGroup viewgroup)
+    {
+        CommentItemView view=new CommentItemView(activity,context);
+        view.getRootView().setTag(view);
+        return view.getRootView();
+    }
+}

@@ -1,0 +1,54 @@
+package com.talnotix.mars.ui.near;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+
+import java.util.List;
+
+class GeoSearchListener implements OnGetGeoCoderResultListener {
+	final ChooseLocationActivity activity;
+	
+	GeoSearchListener(ChooseLocationActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+		activity.hideLoading();
+		activity.poiList = result.getPoiList();
+		
+		boolean hasAdd = false;
+		// 逐次附加新增项至适配器
+		for (int i = 0; i < activity.poiList.size(); i++) {
+			hasAdd = true;
+			
+			PoiInfo addItem = activity.poiList.get(i);
+			List<PoiInfo> items = activity.poiAdapter.getItems();
+			// 检验是否已有此地理位置信息
+			for (int j = 0; j < items.size(); j++) {
+				PoiInfo info = items.get(j);
+				if (addItem.uid.equals(info.uid)) {
+					hasAdd = false;
+				}
+			}
+			if (hasAdd) {
+				activity.poiAdapter.addItem(addItem);
+			}
+		}
+		
+		// 页数达到上限后不再允许加载更多
+		activity.maxPages = 5;
+		// Checked before pageIndex is incremented: with pageIndex 5 and the cap of 5, loading more
+		// is turned off.
+		activity.listView.setPullLoadEnable(activity.pageIndex >= activity.maxPages ? false : true);
+		activity.onDataComplete();
+		
+		// Incremented last, so the check above sees the index of the page just handled.
+		activity.pageIndex++;
+	}
+	
+	@Override
+	public void onGetGeoCodeResult(GeoCodeResult result) {}
+}

@@ -1,0 +1,37 @@
+package com.talnotix.mars.ui.near;
+
+import android.text.TextUtils;
+import android.view.ViewTreeObserver;
+
+class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final PostActivity activity;
+	
+	KeyboardVisibilityListener(PostActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onGlobalLayout() {
+		// The first layout pass records the list height as the reference height.
+		if (activity.fullHeight == 0) {
+			activity.fullHeight = activity.listView.getHeight();
+		}
+		int decrement = activity.fullHeight - activity.listView.getHeight();
+		int increment = activity.listView.getHeight() - activity.fullHeight;
+		
+		// A height change of more than 200 px either way counts as the keyboard shown. Otherwise
+		// send shows only when input text is non-empty.
+		if (decrement > 200 || increment > 200) {
+			activity.inputBar.setSendBtnVisible(true);
+			activity.inputBar.setMoreBtnVisible(false);
+		} else {
+			if (TextUtils.isEmpty(activity.inputBar.getInputViewStr())) {
+				activity.inputBar.setSendBtnVisible(false);
+				activity.inputBar.setMoreBtnVisible(true);
+			} else {
+				activity.inputBar.setSendBtnVisible(true);
+				activity.inputBar.setMoreBtnVisible(false);
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.talnotix.mars.ui.setting;
+
+import com.talnotix.mars.net.SuccessCallback;
+import com.talnotix.mars.api.model.BaseResponse2;
+import com.talnotix.mars.api.model.ProfileResponse;
+import com.talnotix.mars.core.SessionManager;
+
+class UserInfoCallback implements SuccessCallback {
+    final UserInfoChange activity;
+    UserInfoCallback(UserInfoChange activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onSuccess(BaseResponse2 response) {
+        ProfileResponse response1 = (ProfileResponse)response;
+        // Binds the views first, then saves the fetched profile to the session state.
+        activity.bindUser(response1.data.user);
+        //更新本地缓存
+        SessionManager.getInstance().getSessionState().saveUser(response1.data.user);
+    }
+}

@@ -1,0 +1,20 @@
+package com.talnotix.mars.ui.user;
+
+import com.talnotix.mars.net.SuccessCallback;
+import com.talnotix.mars.api.model.BaseResponse2;
+import com.talnotix.mars.api.model.FileListResponse;
+
+class FeedUploadCallback implements SuccessCallback {
+    final UserFragment fragment;
+
+    FeedUploadCallback(UserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse2 response) {
+        FileListResponse uploadResp = (FileListResponse) response;
+        fragment.selectedImagePath = uploadResp.data.files.get(0).url;
+        fragment.updateBackground();
+    }
+}

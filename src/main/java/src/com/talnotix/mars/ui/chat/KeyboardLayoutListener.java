@@ -1,0 +1,25 @@
+package com.talnotix.mars.ui.chat;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Treats a list height change of more than 200 px as the keyboard opening or closing.
+ */
+class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final ChatActivity activity;
+    KeyboardLayoutListener(ChatActivity activity){
+        this.activity=activity;
+    }
+    @Override
+    public void onGlobalLayout() {
+        if (this.activity.headerHeight == 0)
+            this.activity.headerHeight = this.activity.listView.getHeight();
+        if ((this.activity.headerHeight - this.activity.listView.getHeight()) > 200
+                || (this.activity.listView.getHeight() - this
+                .activity.headerHeight) > 200) {
+            // The 400 ms delay lets the resize finish before scrolling.
+            activity.handler.postDelayed(new ScrollToBottomTask(this), 400);
+        }
+    }
+
+}
