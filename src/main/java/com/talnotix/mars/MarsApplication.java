@@ -9,7 +9,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.SDKInitializer;
 import com.flurry.android.FlurryAgent;
 import com.talnotix.mars.core.LocationService;
-import com.talnotix.mars.core.SessionManager;
+import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.common.BaseActivity;
 import com.talnotix.mars.helper.AppUtils;
 import com.talnotix.mars.helper.ImageLoaderHelper;

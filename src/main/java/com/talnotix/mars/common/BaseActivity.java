@@ -271,7 +271,7 @@ public class BaseActivity extends FragmentActivity implements PhotoPickCallback 
 	 */
 	public void showImagePicker() {
 		ActionSheetBuilder.createBuilder(this, getSupportFragmentManager()).setCancelButtonTitle(getString(R.string.cancel))
-				.setItems(getString(R.string.image_from_camera), getString(R.string.image_from_gallery)).setCancelableOnTouchOutside(true)
+				.setOtherButtonTitles(getString(R.string.image_from_camera), getString(R.string.image_from_gallery)).setCancelableOnTouchOutside(true)
 				.setListener(new SelectionListener(this)).show();
 	}
 

@@ -16,19 +16,19 @@ public abstract class BaseService extends Service {
 
     @Override
     public void onCreate() {
-        AppUtils.log(getTagName(), "onCreate");
+        AppUtils.noOp(getTagName(), "onCreate");
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        AppUtils.log(getTagName(), "onDestroy");
+        AppUtils.noOp(getTagName(), "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppUtils.log(getTagName(), "onStartCommand");
+        AppUtils.noOp(getTagName(), "onStartCommand");
         // The return mode is left to the Service default.
         return super.onStartCommand(intent, flags, startId);
     }

@@ -12,10 +12,10 @@ class FragmentDialogListener implements ActionListener {
 	}
 	
 	@Override
-	public void onCheckChanged(ActionSheetBuilder sheet, boolean isChecked) {}
+	public void onDismiss(ActionSheetBuilder sheet, boolean isChecked) {}
 	
 	@Override
-	public void onButtonClick(ActionSheetBuilder sheet, int which) {
+	public void onOtherButtonClick(ActionSheetBuilder sheet, int which) {
         // Index 0 means camera and 1 gallery, matching the button order in showPickerDialog;
         // others are ignored.
         if (which == 0) {

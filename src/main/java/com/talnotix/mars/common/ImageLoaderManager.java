@@ -1,5 +1,6 @@
 package com.talnotix.mars.common;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.talnotix.mars.net.RequestManager;
 
 public class ImageLoaderManager {
@@ -9,7 +10,7 @@ public class ImageLoaderManager {
 	/**
 	 * First use also builds the DiskCacheManager singleton and fetches the shared request queue.
 	 */
-	private com.a.a.a.n imageLoader = new com.a.a.a.n(RequestManager.getInstance().getRequestQueue(), DiskCacheManager.getInstance().getDiskCache());
+	private ImageLoader imageLoader = new ImageLoader(RequestManager.getInstance().getRequestQueue(), DiskCacheManager.getInstance().getDiskCache());
 	
     public static ImageLoaderManager getInstance() {
     	if (instance == null) {
@@ -19,7 +20,7 @@ public class ImageLoaderManager {
     	return instance;
     }
     
-    public com.a.a.a.n getImageLoader() {
+    public ImageLoader getImageLoader() {
     	return this.imageLoader;
     }
 }

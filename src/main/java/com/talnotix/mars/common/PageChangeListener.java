@@ -1,8 +1,8 @@
 package com.talnotix.mars.common;
 
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements ck {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final PhotoBrowserActivity activity;
 	
@@ -11,7 +11,7 @@ class PageChangeListener implements ck {
 	}
 	
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Shows a one-based position, so index 0 of 5 pages reads "1/5", and records the current
 		// index.
 		activity.pageIndicator.setText(position + 1 + "/" + activity.photoPaths.size());
@@ -19,8 +19,8 @@ class PageChangeListener implements ck {
 	}
 	
 	@Override
-	public void a_(int value) {}
+	public void onPageScrollStateChanged(int value) {}
 	
 	@Override
-	public void b_(int value) {}
+	public void onPageSelected(int value) {}
 }

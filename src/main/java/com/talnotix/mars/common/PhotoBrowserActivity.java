@@ -161,7 +161,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public boolean onLongClick(View view) {
-		VibrationHelper.vibrate2(this, 30L);
+		VibrationHelper.vibrate(this, 30L);
 		Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
 		showSaveDialog(this, bitmap);
 		return true;

@@ -1,7 +1,7 @@
 package com.talnotix.mars.common;
 
 import android.content.Context;
-import android.support.v4.view.av;
+import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.talnotix.mars.ui.widget.photoviewutil.PhotoView;
 
 import java.util.List;
 
-class PhotoPagerAdapter extends av {
+class PhotoPagerAdapter extends PagerAdapter {
 	
 	final PhotoBrowserActivity activity;
 	
@@ -29,7 +29,7 @@ class PhotoPagerAdapter extends av {
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		
 		View view = View.inflate(context, R.layout.photoview, null);
 		PhotoView photoView = (PhotoView)view.findViewById(R.id.mphotoview);
@@ -51,18 +51,18 @@ class PhotoPagerAdapter extends av {
 	}
 	
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		// A null path list counts as zero pages.
 		return paths != null ? paths.size() : 0;
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 }

@@ -3,13 +3,13 @@ package com.talnotix.mars.common;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import android.support.v4.widget.ae;
+import android.support.v4.widget.ResourceCursorAdapter;
 import android.view.View;
 
 import com.talnotix.mars.R;
 import com.talnotix.mars.helper.ImageLoaderHelper;
 
-class PhotoPickerAdapter extends ae {
+class PhotoPickerAdapter extends ResourceCursorAdapter {
 	
 	final PhotoPickerActivity activity;
 
@@ -20,7 +20,7 @@ class PhotoPickerAdapter extends ae {
 	}
 
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		
 		/*** Columns ***/
 		long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));
@@ -35,6 +35,6 @@ class PhotoPickerAdapter extends ae {
 		holder.image.setImageBitmap(null);
 
 		// The DATA column holds a file path, so it is turned into a file URI for the loader.
-		ImageLoaderHelper.getImageLoader().a("file:///" + path, holder.image, ImageLoaderHelper.getDisplayOptions());
+		ImageLoaderHelper.getImageLoader().displayImage("file:///" + path, holder.image, ImageLoaderHelper.getDisplayOptions());
 	}
 }

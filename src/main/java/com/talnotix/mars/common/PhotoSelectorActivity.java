@@ -26,7 +26,7 @@ public class PhotoSelectorActivity extends BaseActivity implements LoaderManager
 	private List<String> selectedPaths;
 	private boolean multiSelect;
 
-	private boolean isSelected(String path) {
+	boolean isSelected(String path) {
 		boolean isSelected = false;
 		for (String str : selectedPaths) {
 			if (str.equals(path)) {

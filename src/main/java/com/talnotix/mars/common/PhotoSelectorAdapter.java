@@ -28,7 +28,7 @@ class PhotoSelectorAdapter extends ResourceCursorAdapter {
         // Clears the recycled bitmap first so a reused cell doesn't flash the previous photo while
         // the new one loads.
         holder.image.setImageBitmap(null);
-        ImageLoaderHelper.getImageLoader().a("file:///" + path, holder.image, ImageLoaderHelper.getDisplayOptions());
+        ImageLoaderHelper.getImageLoader().displayImage("file:///" + path, holder.image, ImageLoaderHelper.getDisplayOptions());
         holder.setPath(path);
         // Checked state is read back from the activity on every bind because cell views are
         // reused.

@@ -12,7 +12,7 @@ class SelectionListener implements ActionListener {
 	}
 	
 	@Override
-	public void onButtonClick(ActionSheetBuilder sheet, int which) {
+	public void onOtherButtonClick(ActionSheetBuilder sheet, int which) {
 		// Index 0 starts camera capture and index 1 the gallery pick; any other index, such as
 		// cancel, does nothing.
 		if (which == 0) {
@@ -23,5 +23,5 @@ class SelectionListener implements ActionListener {
 	}
 	
 	@Override
-	public void onCheckChanged(ActionSheetBuilder sheet, boolean isChecked) {}
+	public void onDismiss(ActionSheetBuilder sheet, boolean isChecked) {}
 }

@@ -16,13 +16,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void close(){
-    	AppUtils.log("DBHelper", "close()");
+    	AppUtils.noOp("DBHelper", "close()");
     	super.close();
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        AppUtils.log("DBHelper", "onCreate()");
+        AppUtils.noOp("DBHelper", "onCreate()");
         BaseTable[] tables = TableRouter.tables;
         // Creates tables in TableRouter order, one statement per table.
         for(int i = 0; i < tables.length; i++){
@@ -32,7 +32,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        AppUtils.log("DBHelper", "onUpgrade() oldVersion:"+oldVersion+" newVersion:"+newVersion);
+        AppUtils.noOp("DBHelper", "onUpgrade() oldVersion:"+oldVersion+" newVersion:"+newVersion);
     }
 
 }

@@ -38,19 +38,19 @@ public class DBProvider extends ContentProvider{
 	 * The name is stored so ensureHelper can reopen the same database after the helper is lost.
 	 */
 	public static void openDatabase(Context context, String name) {
-		AppUtils.log("DBProvider", "openDatabase() name:" + name);
+		AppUtils.noOp("DBProvider", "openDatabase() name:" + name);
 		helper = new DBHelper(context, name);
 		SharedPreferences prefs = getPrefs(context);
-		PrefsHelper.putString(prefs, "provider_name", name);
+		PrefsHelper.putString2(prefs, "provider_name", name);
 	}
 	
 	public static void closeDatabase(){
-		AppUtils.log("DBProvider", "closeDatabase()");
+		AppUtils.noOp("DBProvider", "closeDatabase()");
 		MarsApplication app = MarsApplication.getInstance();
 		SharedPreferences prefs = getPrefs(app);
 		// Clearing the stored name keeps ensureHelper from reopening the database after an
 		// explicit close.
-		PrefsHelper.putString(prefs, "provider_name", "");
+		PrefsHelper.putString2(prefs, "provider_name", "");
 		if (null != helper) {
 			helper.close();
 			helper = null;

@@ -23,8 +23,8 @@ class ApkDownloadTask implements Runnable {
         try {
             this.dialog.downloading = true;
             this.dialog.tempFile = new File(StoragePaths.getCacheRoot(this.dialog.getContext()));
-            File file = new File(this.dialog.tempFile, UpdateDialog.md5OfString(this.dialog, this.dialog.apkUrl) + ".apk");
-            String existingMd5 = UpdateDialog.md5OfFile(this.dialog, file);
+            File file = new File(this.dialog.tempFile, this.dialog.md5OfString(this.dialog.apkUrl) + ".apk");
+            String existingMd5 = this.dialog.md5OfFile(file);
             if (file.exists()) {
                 if (TextUtils.isEmpty(this.dialog.fileMd5) || existingMd5.equals(this.dialog.fileMd5)) {
                     this.dialog.handler.obtainMessage(1, 100, 0).sendToTarget();
@@ -33,7 +33,7 @@ class ApkDownloadTask implements Runnable {
                 }
                 file.delete();
             }
-            this.dialog.apkFile = new File(this.dialog.tempFile, UpdateDialog.md5OfString(this.dialog, this.dialog.apkUrl) + ".tmp");
+            this.dialog.apkFile = new File(this.dialog.tempFile, this.dialog.md5OfString(this.dialog.apkUrl) + ".tmp");
             // Resume from whatever part of the temp file is already on disk
             long length = this.dialog.apkFile.exists() ? this.dialog.apkFile.length() : 0L;
             URLConnection connection = new URL(this.dialog.apkUrl).openConnection();
@@ -62,11 +62,11 @@ class ApkDownloadTask implements Runnable {
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
             if (!this.dialog.cancelled) {
-                String downloadedMd5 = UpdateDialog.md5OfFile(this.dialog, this.dialog.apkFile);
+                String downloadedMd5 = this.dialog.md5OfFile(this.dialog.apkFile);
                 if (!TextUtils.isEmpty(this.dialog.fileMd5) && !this.dialog.fileMd5.equals(downloadedMd5)) {
                     this.dialog.handler.obtainMessage(-1).sendToTarget();
                 } else {
-                    File file2 = new File(this.dialog.tempFile, UpdateDialog.md5OfString(this.dialog, this.dialog.apkUrl) + ".apk");
+                    File file2 = new File(this.dialog.tempFile, this.dialog.md5OfString(this.dialog.apkUrl) + ".apk");
                     this.dialog.apkFile.renameTo(file2);
                     this.dialog.handler.obtainMessage(2).sendToTarget();
                 }

@@ -23,14 +23,14 @@ class DownloadHandler extends Handler {
             return;
         }
         if (message.what == 2) {
-            File file = new File(this.dialog.tempFile, UpdateDialog.md5OfString(this.dialog, this.dialog.apkUrl) + ".apk");
+            File file = new File(this.dialog.tempFile, this.dialog.md5OfString(this.dialog.apkUrl) + ".apk");
             Intent intent = new Intent();
             intent.addFlags(268435456);
             intent.setAction("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
             this.dialog.getContext().startActivity(intent);
             this.dialog.downloading = false;
-            UpdateDialog.saveUpdatePref(this.dialog, true);
+            this.dialog.saveUpdatePref(true);
             this.dialog.dismiss();
             return;
         }
@@ -39,7 +39,7 @@ class DownloadHandler extends Handler {
                 this.dialog.apkFile.delete();
             }
             this.dialog.downloading = false;
-            UpdateDialog.saveUpdatePref(this.dialog, true);
+            this.dialog.saveUpdatePref(true);
             this.dialog.dismiss();
             Toast.makeText(this.dialog.getContext(), "下载失败", 0).show();
         }

@@ -3,42 +3,44 @@ package com.talnotix.mars.helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class ImageLoaderHelper {
 	
-	private static d_2 displayOptions;
+	private static DisplayImageOptions displayOptions;
 	
-	public static g_2 getImageLoader() {
-		return g_2.a();
+	public static ImageLoader getImageLoader() {
+		return ImageLoader.getInstance();
 	}
 	
 	/**
-	 * Hands the built configuration to g_2.a(). The cache figure 50 * 1024 * 1024 is 52,428,800.
+	 * Hands the built configuration to ImageLoader.getInstance(). The cache figure 50 * 1024 * 1024 is 52,428,800.
 	 */
 	public static void initImageLoader(Context context) {
-		com.d.a.b.h config = new com.d.a.b.j(context)
-		.b(3)
-		.a(3)
-		.a()
-		.a(new com.d.a.a.a.b.c())
-		.c(50 * 1024 * 1024)
-		.a(200, 200)
-		.a(com.d.a.b.a.h.LIFO)
-		.b();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		.threadPoolSize(3)
+		.threadPriority(3)
+		.denyCacheImageMultipleSizesInMemory()
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.diskCacheSize(50 * 1024 * 1024)
+		.memoryCacheExtraOptions(200, 200)
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
+		.build();
+		ImageLoader.getInstance().init(config);
 	}
 	
-	public static d_2 getDisplayOptions() {
+	public static DisplayImageOptions getDisplayOptions() {
 		// Built on the first call and reused on every later call.
 		if(displayOptions == null) {
-			displayOptions = new f_2()
-			.a(true)
-			.b(true)
-			.a(Bitmap.Config.RGB_565)
-			.a();
+			displayOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 		}
 		return displayOptions;
 	}

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 
 import com.talnotix.mars.R;
 import com.talnotix.mars.ui.home.HomeActivity;
@@ -75,17 +75,17 @@ public class NotificationHelper {
 			if(isVibrateEnabled(context)) {
 				effects |= Notification.DEFAULT_VIBRATE;
 			}
-			bh notification = new bh(context)
-			.a(true).b(effects).a(System.currentTimeMillis()).a(R.drawable.ic_launcher)
-			.a(title).b(content).a(sound)
-			.c(ticker)
-			.a(pendingIntent);
+			NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
+			.setAutoCancel(true).setDefaults(effects).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_launcher)
+			.setContentTitle(title).setContentText(content).setSound(sound)
+			.setTicker(ticker)
+			.setContentIntent(pendingIntent);
 			
 			NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// Earlier notifications from this app are cleared, so at most one stays visible,
 			// though notifyId still grows on each call.
 			nm.cancelAll();
-			Notification notificationCompat = notification.a();
+			Notification notificationCompat = notification.getNotification();
 			nm.notify(notifyId++, notificationCompat);
 		}
 	}

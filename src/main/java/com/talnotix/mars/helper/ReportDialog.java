@@ -18,7 +18,7 @@ public class ReportDialog {
 		this.resId = resId;
 	}
 	
-	public void showReportDialog(android.support.v4.app.u fragManager) {
+	public void showReportDialog(android.support.v4.app.FragmentManager fragManager) {
 		// The order of these five reasons must match the position-to-code mapping in
 		// ReportClickListener.
 		final CharSequence[] items = { context.getString(R.string.report_renshenggongji),

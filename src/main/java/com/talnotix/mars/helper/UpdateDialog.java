@@ -43,7 +43,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		forceUpdate = force;
 	}
 
-	private String md5OfFile(File file) {
+	String md5OfFile(File file) {
 		String fileMd5;
 		try {
 			if (file.exists()) {
@@ -81,7 +81,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		return fileMd5;
 	}
 
-	private String md5OfString(String str) {
+	String md5OfString(String str) {
 		String basicStr;
 		try {
 			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
@@ -138,7 +138,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		setOnCancelListener(new UpdateCancelListener(this));
 	}
 
-	private void saveUpdatePref(Boolean value) {
+	void saveUpdatePref(Boolean value) {
 		SharedPreferences preferences = PrefsHelper.getPrefs(getContext(), "app");
 		PrefsHelper.putBoolean2(preferences, "update", value.booleanValue());
 	}

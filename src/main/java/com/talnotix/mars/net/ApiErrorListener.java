@@ -1,8 +1,8 @@
 package com.talnotix.mars.net;
 
-import com.a.a.ErrorListener;
-import com.a.a.VolleyError;
-import com.a.a.VolleyLog;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.talnotix.mars.R;
 import com.talnotix.mars.helper.AppUtils;
 import com.talnotix.mars.api.model.ResponseMeta;
@@ -22,7 +22,7 @@ class ApiErrorListener implements ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        VolleyLog.b(BaseApi.TAG, "Error: " + error.getMessage());
+        VolleyLog.e(BaseApi.TAG, "Error: " + error.getMessage());
         // With no context nothing else runs, including the callback.
         if (this.request.getContext() == null) return;
         if (this.request.showWaiting) this.request.hideProgress();

@@ -3,7 +3,7 @@ package com.talnotix.mars.net;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.Listener;
+import com.android.volley.Response.Listener;
 import com.talnotix.mars.R;
 import com.talnotix.mars.helper.AppUtils;
 import com.talnotix.mars.helper.PrefsHelper;

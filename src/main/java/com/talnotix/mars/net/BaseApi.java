@@ -3,10 +3,10 @@ package com.talnotix.mars.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a.x;
-import com.google.a.j;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
 import com.talnotix.mars.api.model.BaseResponse2;
-import com.talnotix.mars.core.SessionManager;
+import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.common.BaseActivity;
 import com.talnotix.mars.common.BaseFragment;
 
@@ -61,7 +61,7 @@ public abstract class BaseApi {
      */
     public Map<String, Object> files = new HashMap<String, Object>();
     public Map<String, String> headers = new HashMap<String, String>();
-    j gson = new j();
+    Gson gson = new Gson();
     protected Class getRspCls;
     protected Class postRspCls;
     protected Class putRspCls;
@@ -218,10 +218,10 @@ public abstract class BaseApi {
         }
         // Null unless at least one file is set.
         HttpEntity requestEntity = buildMultiPartEntity();
-        x stringRequest;
+        StringRequest stringRequest;
         stringRequest = new EntityRequest(this, method, getUrl(method), new ApiResponseListener(this, method, cb, err),
                 new ApiErrorListener(this,err), requestEntity);
-        stringRequest.a(new com.a.a.f(REQUEST_TIMEOUT,
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(REQUEST_TIMEOUT,
                 1,
                 1.0f));
         RequestManager.getInstance().add(stringRequest,tag);

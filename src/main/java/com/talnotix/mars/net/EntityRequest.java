@@ -1,9 +1,9 @@
 package com.talnotix.mars.net;
 
-import com.a.a.ErrorListener;
-import com.a.a.Listener;
-import com.a.a.Priority;
-import com.a.a.a.StringRequest;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.Request.Priority;
+import com.android.volley.toolbox.StringRequest;
 import com.talnotix.mars.helper.AppUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -34,23 +34,23 @@ class EntityRequest extends StringRequest {
     }
 
     /**
-     * Returns null; the body is built in p() instead.
+     * Returns null; the body is built in getBody() instead.
      */
     @Override
-    protected Map<String, String> m() {
+    protected Map<String, String> getParams() {
         return null;
     }
 
     @Override
-    public String o() {
-        // With an entity, its own Content-Type value is used, so the type matches the bytes p()
+    public String getBodyContentType() {
+        // With an entity, its own Content-Type value is used, so the type matches the bytes getBody()
         // writes.
-        return this.entity == null ? super.o() : this.entity.getContentType()
+        return this.entity == null ? super.getBodyContentType() : this.entity.getContentType()
                 .getValue();
     }
 
     @Override
-    public byte[] p() {
+    public byte[] getBody() {
         byte[] ret;
         if (this.entity == null) {
             ret = this.request.encodeParameters(this.request.params);

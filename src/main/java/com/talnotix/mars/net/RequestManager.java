@@ -2,11 +2,11 @@ package com.talnotix.mars.net;
 
 import android.text.TextUtils;
 
-import com.a.a.Request;
-import com.a.a.RequestQueue;
-import com.a.a.a.HttpStack;
-import com.a.a.a.HurlStack;
-import com.a.a.a.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.talnotix.mars.MarsApplication;
 
 import java.security.SecureRandom;

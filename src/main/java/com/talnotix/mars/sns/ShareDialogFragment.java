@@ -136,11 +136,11 @@ public class ShareDialogFragment extends Fragment implements View.OnClickListene
         if (!dismissed) {
             dismissed = true;
             FragmentManager fragManager = getFragmentManager();
-            fragManager.c();
+            fragManager.executePendingTransactions();
 
             FragmentTransaction trans = fragManager.beginTransaction();
-            trans.a(this);
-            trans.a();
+            trans.remove(this);
+            trans.commit();
         }
     }
 
@@ -155,7 +155,7 @@ public class ShareDialogFragment extends Fragment implements View.OnClickListene
             FragmentTransaction trans = fragmentManager.beginTransaction();
             trans.add(this, tag);
             trans.addToBackStack(null);
-            trans.a();
+            trans.commit();
         }
     }
 

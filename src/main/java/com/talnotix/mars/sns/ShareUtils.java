@@ -22,7 +22,7 @@ public class ShareUtils {
      * Base64; for example, user 7 and message 42 encode "7:42".
      */
     public static ShareContent createShareContentFromMessage(final FeedDetail message, Bitmap thumbnail, Bitmap image) {
-        String shareRef = Base64.encodeToString((message.user.id + ":" + message.id).getBytes(), Base64.URL_SAFE);
+        String shareRef = Base64.encodeToString((message.user.id + ":" + message.id).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 
         ShareContent shareContent = new ShareContent();
         shareContent.setTitle(message.content);

@@ -36,6 +36,14 @@ public class FeedListRequest extends QueryRequest {
         this.url = url;
     }
 
+    /**
+     * A user's own feeds: /feeds/users/{id}, or /feeds/users/self for 0.
+     */
+    @Override
+    public void setUserId(int userId) {
+        setUrl("users/" + (userId != 0 ? String.valueOf(userId) : "self"));
+    }
+
     @Override
     public String url() {
         // An unset url yields the literal path /feeds/null.

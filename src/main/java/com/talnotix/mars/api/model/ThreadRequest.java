@@ -16,11 +16,12 @@ public class ThreadRequest extends QueryRequest {
 
     public void setToid(int toid) {
         this.toid = toid;
+        setParam("toid", toid);
     }
 
     @Override
     public String url() {
-        // toid goes into the query string built here, not into the params.
-        return "/feeds/" + Feed_ID + "/threads?toid=" + toid;
+        // toid goes into the params, which BaseApi puts in the query string of the GET.
+        return "/feeds/" + Feed_ID + "/threads";
     }
 }

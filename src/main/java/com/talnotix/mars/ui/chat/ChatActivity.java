@@ -72,7 +72,7 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
     }
 
     private void sendRequest(int noticeType, int currentUserId) {
-        new ReportDialog(self(), noticeType, currentUserId).showReportDialog(self().getDialogHost());
+        new ReportDialog(self(), noticeType, currentUserId).showReportDialog(self().getSupportFragmentManager());
     }
 
     /**
@@ -80,7 +80,7 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
      * text before the first ':', is not numeric. When threadInfo.feeds is null, an empty Feed is
      * sent.
      */
-    private void broadcastMessage(int sentType, String username, String msg, int contentType) {
+    void broadcastMessage(int sentType, String username, String msg, int contentType) {
         Intent intent = new Intent("com.talnotix.mars.websocket.action.send_msg");
         PushMessage pushMsg = new PushMessage();
         pushMsg.u = username;
@@ -124,7 +124,7 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
 
     @Override
     public void onPhotosClick() {
-        getPermissionHelper().choosePhoto();
+        getPermissionHelper().pickPhoto();
     }
 
     public void swapMessages(Loader<Cursor> loader, Cursor data) {

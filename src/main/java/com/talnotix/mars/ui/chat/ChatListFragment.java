@@ -60,7 +60,7 @@ public class ChatListFragment extends BaseListFragment implements LoaderManager.
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		AppUtils.isPackageInstalled(getAppContext(), "onLoaderReset()");
+		AppUtils.noOp(getFragmentName(), "onLoaderReset()");
 		chatAdapter.swapCursor(null);
 	}
 

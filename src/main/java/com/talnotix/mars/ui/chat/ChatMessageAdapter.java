@@ -30,7 +30,7 @@ class ChatMessageAdapter extends CursorAdapter implements ResendListener
 	public void onResendRequested(String str)
 	{
 		ActionSheetBuilder.createBuilder(chatActivity.self()
-			, chatActivity.self().fragmentManager()).setCancelButtonTitle(chatActivity.getString(R.string.cancel))
+			, chatActivity.self().getSupportFragmentManager()).setCancelButtonTitle(chatActivity.getString(R.string.cancel))
 			.setOtherButtonTitles(new String[] {chatActivity.getString(R.string.retransmission)})
 			.setCancelableOnTouchOutside(true).setListener(new ResendOptionListener(this, str)).show();
 	}

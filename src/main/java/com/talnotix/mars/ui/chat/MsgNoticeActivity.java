@@ -12,17 +12,17 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
 
 import com.talnotix.mars.R;
-import com.talnotix.mars.common.BaseActivity;
-import com.talnotix.mars.db.provider.DbUriProvider;
-import com.talnotix.mars.util.Logger;
-import com.talnotix.mars.util.NoticeEvent;
+import com.talnotix.mars.common.BaseListActivity;
+import com.talnotix.mars.db.tables.MessageTable;
+import com.talnotix.mars.helper.AppUtils;
+import com.talnotix.mars.helper.DialogHolder;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class MsgNoticeActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>,
+public class MsgNoticeActivity extends BaseListActivity implements LoaderManager.LoaderCallbacks<Cursor>,
 		OnItemClickListener {
 
 	private MsgNoticeAdapter adapter;
@@ -44,24 +44,24 @@ public class MsgNoticeActivity extends BaseActivity implements LoaderManager.Loa
 
 		String sortOrder = "ct DESC";
 		return new CursorLoader(this,
-				DbUriProvider.getInstance().getUri(102, 0), null,
+				MessageTable.getInstance().getUri(102, 0), null,
 				selection, null, sortOrder);
 	}
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		Logger.debug(getLogTag(), "onLoaderReset()");
-		adapter.b(null);
+		AppUtils.noOp(getPageName(), "onLoaderReset()");
+		adapter.swapCursor(null);
 	}
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-		adapter.b(data);
+		adapter.swapCursor(data);
 	}
 
 	@Override
-	protected void onCreateContent(Bundle bundle) {
-		super.onCreateContent(bundle);
+	protected void onInit(Bundle bundle) {
+		super.onInit(bundle);
 		// Paired with the unregister in onDestroy.
 		EventBus.getDefault().register(this);
 
@@ -77,7 +77,7 @@ public class MsgNoticeActivity extends BaseActivity implements LoaderManager.Loa
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(adapter);
 
-		getSupportLoaderManager().a(0, null, this);
+		getSupportLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
@@ -90,11 +90,11 @@ public class MsgNoticeActivity extends BaseActivity implements LoaderManager.Loa
 	 * Same filter as the loader's selection (mt 1, st 0, 1001 or 1002), so RESULT_OK is set only
 	 * for events that belong in this list.
 	 */
-	public void onEventMainThread(NoticeEvent event) {
+	public void onEventMainThread(DialogHolder event) {
 		if (event != null
-				&& (event.message != null)
-				&& (event.message.mt == 1)
-				&& (event.message.st == 0 || event.message.st == 1001 || event.message.st == 1002)) {
+				&& (event.dialog != null)
+				&& (event.dialog.mt == 1)
+				&& (event.dialog.st == 0 || event.dialog.st == 1001 || event.dialog.st == 1002)) {
 			setResult(Activity.RESULT_OK);
 		}
 	}
@@ -106,7 +106,7 @@ public class MsgNoticeActivity extends BaseActivity implements LoaderManager.Loa
 		// check drops taps on headers or footers.
 		position -= listView.getHeaderViewsCount();
 		if (position >= 0 && position < adapter.getCount()) {
-			Cursor c = adapter.a();
+			Cursor c = adapter.getCursor();
 			c.moveToPosition(position);
 		}
 	}

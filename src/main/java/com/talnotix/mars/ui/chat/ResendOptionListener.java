@@ -17,7 +17,7 @@ class ResendOptionListener implements ActionListener {
     }
 
     @Override
-    public void onOptionSelected(ActionSheetBuilder actionsheetbuilder, int i)
+    public void onOtherButtonClick(ActionSheetBuilder actionsheetbuilder, int i)
     {
         String s = null;
         if (i == 0) {
@@ -43,7 +43,7 @@ class ResendOptionListener implements ActionListener {
     }
 
     @Override
-    public void onOptionToggled(ActionSheetBuilder actionsheetbuilder, boolean flag)
+    public void onDismiss(ActionSheetBuilder actionsheetbuilder, boolean flag)
     {
     }
 

@@ -15,6 +15,6 @@ class AnonymityStatsTask implements Runnable {
 
     @Override
     public void run() {
-        new AnonymityFeedsRequest().get(this.homeFragment.getActivity(), new AnonymityStatsCallback(this), null, this.homeFragment.getPageName());
+        new AnonymityFeedsRequest().get(this.homeFragment.getActivity(), new AnonymityStatsCallback(this), null, this.homeFragment.getFragmentName());
     }
 }

@@ -29,7 +29,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.talnotix.mars.R;
 import com.talnotix.mars.common.BaseActivity;
 import com.talnotix.mars.core.LocationService;
-import com.talnotix.mars.core.SessionManager;
+import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.helper.AppUtils;
 import com.talnotix.mars.helper.PrefsHelper;
 
@@ -71,7 +71,7 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
     /**
      * Does nothing until initViews has found stateText, which the result is written into.
      */
-    private void reverseGeocode(LatLng latLng) {
+    void reverseGeocode(LatLng latLng) {
         if (stateText != null) {
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                     .location(latLng));
@@ -134,11 +134,11 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
         // 将地图移到到最后一次定位的位置
         BDLocation loc = SessionManager.getInstance().getAppConfig().getLastLocation();
         LatLng cenpt = null;
-        // Without a cached fix, the saved latitude and longitude strings must be present and
-        // numeric.
+        // Without a cached fix, the saved latitude and longitude strings are used (0 when none
+        // was saved yet).
         if (loc == null) {  //如果loc为空，读取本地保存的经度和纬度
-            String latitude = getAppPrefs().getString("latitude", "");
-            String longitude = getAppPrefs().getString("longitude", "");
+            String latitude = getAppPrefs().getString("latitude", "0");
+            String longitude = getAppPrefs().getString("longitude", "0");
             cenpt = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
         } else {
             cenpt = new LatLng(loc.getLatitude(), loc.getLongitude());

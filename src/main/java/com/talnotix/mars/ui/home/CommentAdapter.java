@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.talnotix.mars.api.model.MessageItem;
 import com.talnotix.mars.helper.AppUtils;
 
-class CommentAdapter extends android.support.v4.widget.e {
+class CommentAdapter extends android.support.v4.widget.CursorAdapter {
     final ReviewActivity activity;
 
     CommentAdapter(ReviewActivity reviewactivity,Context context){
@@ -22,7 +22,7 @@ class CommentAdapter extends android.support.v4.widget.e {
      * Binds a row: the widget is recovered from the root view's tag, then filled from the parsed
      * item.
      */
-    public void a(View view, Context context, Cursor cursor)
+    public void bindView(View view, Context context, Cursor cursor)
     {
         String oid  = cursor.getString(cursor.getColumnIndex("u"));
         String json = cursor.getString(cursor.getColumnIndex("m"));
@@ -33,7 +33,7 @@ class CommentAdapter extends android.support.v4.widget.e {
             item = (new Gson()).fromJson(json, MessageItem.class);
             activity.feedCache.put(oid, item);
         }
-        AppUtils.showToast(activity.getPageName(),""+cursor.getCount());
+        AppUtils.noOp(activity.getPageName(),""+cursor.getCount());
         CommentItemView view1 = (CommentItemView)view.getTag();
         view1.setComment(item);
         view1.setAvatar(item.user.avatar);
@@ -54,7 +54,7 @@ class CommentAdapter extends android.support.v4.widget.e {
      * Tags the root view with its CommentItemView so binding can fetch the widget without another
      * lookup.
      */
-    public View a(Context context, Cursor cursor, ViewGroup viewgroup)
+    public View newView(Context context, Cursor cursor, ViewGroup viewgroup)
     {
         CommentItemView view=new CommentItemView(activity,context);
         view.getRootView().setTag(view);

@@ -22,6 +22,6 @@ class FeedDeleteListener implements PostCellListener {
         int id = detail.id;
         DeleteFeedRequest request = new DeleteFeedRequest();
         request.setFeedId(id);
-        request.delete(this.adapter.homeFragment.getActivity(), new FeedDeleteCallback(this, id), null, this.adapter.homeFragment.getPageName());
+        request.delete(this.adapter.homeFragment.getActivity(), new FeedDeleteCallback(this, id), null, this.adapter.homeFragment.getFragmentName());
     }
 }

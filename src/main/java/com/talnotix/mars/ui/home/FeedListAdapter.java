@@ -30,7 +30,7 @@ class FeedListAdapter extends GenericListAdapter<FeedDetail> {
         if (convertView == null) {
             cell = new PostCell(homeFragment.getActivity());
             cell.setFragmentHost((BaseFragment) homeFragment);
-            view = cell.getView();
+            view = cell.getRootView();
             view.setTag(cell);
         } else {
             view = convertView;

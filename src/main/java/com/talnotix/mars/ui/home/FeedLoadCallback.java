@@ -51,7 +51,7 @@ class FeedLoadCallback implements SuccessCallback {
         // next page request.
         this.homeFragment.refreshing = false;
         this.homeFragment.feedRequest.setOffset(response.data.feeds.offset);
-        this.homeFragment.setFeeds(response.data.feeds);
+        this.homeFragment.updatePullLoad(response.data.feeds);
         this.homeFragment.onDataComplete();
     }
 }

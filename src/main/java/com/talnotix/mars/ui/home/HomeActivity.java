@@ -14,7 +14,7 @@ import com.talnotix.mars.api.model.PushSubscriptionRequest;
 import com.talnotix.mars.api.model.VersionRequest;
 import com.talnotix.mars.common.BaseActivity;
 import com.talnotix.mars.common.BaseFragment;
-import com.talnotix.mars.core.SessionManager;
+import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.db.tables.SummaryTable;
 import com.talnotix.mars.helper.CountHolder;
 import com.talnotix.mars.helper.DialogHolder;
@@ -74,7 +74,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Silent request with no waiting dialog, no error message and no callbacks.
      */
-    private void uploadPushToken(PushConfigResponse response) {
+    void uploadPushToken(PushConfigResponse response) {
         PushSubscriptionRequest request = new PushSubscriptionRequest();
         request.showWaiting = false;
         request.showErrMsg = false;

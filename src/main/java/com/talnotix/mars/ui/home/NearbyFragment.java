@@ -49,7 +49,7 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 	 * The nearby feed list, with a header holding the title bar, sort tabs, ad and shortcut
 	 * buttons.
 	 */
-	GenericListAdapter<FeedDetail> feedAdapter;
+	FeedListAdapter feedAdapter;
 	FeedListRequest feedRequest;
 	/**
 	 * Field, not the setRefreshing parameter. True makes the request send refresh 0, false sends
@@ -123,7 +123,7 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 		feedRequest.setUrl("nearbys");
 		// sortOrder is read here, so callers must set it before calling.
 		feedRequest.setTab(sortOrder);
-		feedRequest.get(this, new FeedLoadCallback(this , refreshing), new AdsLoadCallback(this), getRequestTag());
+		feedRequest.get(this, new FeedLoadCallback(this , refreshing), new AdsLoadCallback(this), getFragmentName());
 	}
 
 	public TextView newTab,hotTab;
@@ -147,7 +147,7 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 	}
 
 
-	private static SharedPreferences getPrefs(Context context) {
+	static SharedPreferences getPrefs(Context context) {
 		return PrefsHelper.getPrefs(context, "user");
 	}
 
@@ -330,8 +330,8 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 		publishMenu.getContentView().findViewById(R.id.pop_text).setOnClickListener(this);
 		// popupWindow is shown first so publishMenu lies above it. Both are anchored to the bottom
 		// center of the tab bar.
-		popupWindow.showAtLocation(getActivity().findViewById(R.id.home_tab_bar),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL , 0, 0);
-		publishMenu.showAtLocation(getActivity().findViewById(R.id.home_tab_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) getActivity().findViewById(R.id.home_tab_bar),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL , 0, 0);
+		publishMenu.showAtLocation((View) getActivity().findViewById(R.id.home_tab_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		publishMenu.setOnDismissListener(new PopupDismissListener(NearbyFragment.this));
 	}
@@ -348,6 +348,10 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
+	}
+
+	void onTabReselected() {
+		listView.smoothScrollToPosition(0);
 	}
 
 	public void onEventMainThread(TextHolder textHolder) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ar;
+import android.support.v4.app.LoaderManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Lists comment messages read from MessageTable, newest first. Tapping a row opens its post; a
  * long press offers deletion.
  */
-public class ReviewActivity extends BaseListActivity implements ar<Cursor>, View.OnClickListener , AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener  {
+public class ReviewActivity extends BaseListActivity implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener , AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener  {
     private CommentAdapter adapter;
     private RelativeLayout emptyLayout = null;
 
@@ -46,7 +46,7 @@ public class ReviewActivity extends BaseListActivity implements ar<Cursor>, View
      * descending. The DialogHolder handler below reacts to exactly these kinds.
      */
     @Override
-    public android.support.v4.a.n<Cursor> a(int arg0, Bundle arg1) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
         String where ="mt=?";
         where += " AND (";                        // (
         where += "st=1005";                       //     st=1005
@@ -55,21 +55,21 @@ public class ReviewActivity extends BaseListActivity implements ar<Cursor>, View
         where += ")";                             // )
         Uri uri = MessageTable.getInstance().getUri(102, 0);
 
-        return new android.support.v4.a.g(this, uri, null, where, new String[]{"1"},"ct DESC");
+        return new android.support.v4.content.CursorLoader(this, uri, null, where, new String[]{"1"},"ct DESC");
     }
 
     @Override
-    public void a(android.support.v4.a.n<Cursor> arg0) {
-        AppUtils.showToast(getPageName(),"onLoaderReset()");
-        adapter.b(null);
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> arg0) {
+        AppUtils.noOp(getPageName(),"onLoaderReset()");
+        adapter.swapCursor(null);
     }
 
     @Override
-    public void a(android.support.v4.a.n<Cursor> arg0, Cursor cursor) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> arg0, Cursor cursor) {
         // The layout returned by showEmptyView is stored and passed back on the next call, so it
         // is reused rather than rebuilt.
         emptyLayout=showEmptyView(cursor, emptyLayout, self().getResources().getString(R.string.review_txt));
-        adapter.b(cursor);
+        adapter.swapCursor(cursor);
     }
     /**
      * Parsed MessageItem objects keyed by the row's u column, shared with CommentAdapter.
@@ -94,7 +94,7 @@ public class ReviewActivity extends BaseListActivity implements ar<Cursor>, View
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         listView.setAdapter(adapter);
-        g().a(0,null,this);
+        getSupportLoaderManager().initLoader(0,null,this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ReviewActivity extends BaseListActivity implements ar<Cursor>, View
         if(newPos < 0 || newPos >= adapter.getCount())
             return;
 
-        Cursor cursor = adapter.a();
+        Cursor cursor = adapter.getCursor();
         cursor.moveToPosition(newPos);
         String oid  = cursor.getString(cursor.getColumnIndex("u"));
         String json = cursor.getString(cursor.getColumnIndex("m"));
@@ -155,7 +155,7 @@ public class ReviewActivity extends BaseListActivity implements ar<Cursor>, View
         if(newPos < 0 || newPos >= adapter.getCount())
             return true;
 
-        Cursor cursor = adapter.a();
+        Cursor cursor = adapter.getCursor();
         cursor.moveToPosition(newPos);
         String oid  = cursor.getString(cursor.getColumnIndex("u"));
         String json = cursor.getString(cursor.getColumnIndex("m"));

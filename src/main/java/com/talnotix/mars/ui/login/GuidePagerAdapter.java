@@ -29,8 +29,8 @@ class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {
-        if (position == activity.dotImages.length - 2 ) {
-            if (positionOffsetPixels >= AppUtils.getScreenSize(activity.self()).width) {
+        if (position >= activity.dotImages.length - 2 ) {
+            if (position == activity.dotImages.length - 1) {
             	activity.enterImg.setVisibility(ImageView.VISIBLE);
             	activity.enterImg.setOnClickListener(new GuideEnterClickListener(this));
             } else {

@@ -38,7 +38,7 @@ public class LauncherActivity extends LoginBaseActivity {
     /**
      * The delay is in milliseconds. The Handler posts to the looper of the calling thread.
      */
-    private void startAfterDelay(int delay) {
+    void startAfterDelay(int delay) {
         new Handler().postDelayed(new LaunchRunnable(this), (long) delay);
     }
 

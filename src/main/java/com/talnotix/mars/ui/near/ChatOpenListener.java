@@ -25,10 +25,10 @@ class ChatOpenListener implements SuccessCallback {
             // The receiver is always stored with flag 0. When the receiver is anonymous, the
             // sender is also stored, with flag 1.
             if (threadResponse.data.receiver.anonymous == 0) {
-                AvatarTable.onChanged(holder.getContext(), threadResponse.data.receiver, 0);
+                AvatarTable.insertUserAvatar(holder.getContext(), threadResponse.data.receiver, 0);
             } else if (threadResponse.data.receiver.anonymous == 1) {
-                AvatarTable.onChanged(holder.getContext(), threadResponse.data.receiver, 0);
-                AvatarTable.onChanged(holder.getContext(), threadResponse.data.sender, 1);
+                AvatarTable.insertUserAvatar(holder.getContext(), threadResponse.data.receiver, 0);
+                AvatarTable.insertUserAvatar(holder.getContext(), threadResponse.data.sender, 1);
             }
             ChatActivity.startChat(holder.getContext(), "PostCellHolder", holder.feed, threadResponse.data);
         }

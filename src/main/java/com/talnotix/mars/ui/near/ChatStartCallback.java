@@ -28,11 +28,11 @@ class ChatStartCallback implements SuccessCallback {
             // Receiver must be non-null. Anonymous 0 stores the receiver in slot 0, 1 also stores
             // the sender in slot 1, and other values store nothing but still open the chat.
             if (res.data.receiver.anonymous == 0) {
-                AvatarTable.saveAvatar(cell.getContext(), res.data.receiver, 0);
+                AvatarTable.insertUserAvatar(cell.getContext(), res.data.receiver, 0);
             } else {
                 if (res.data.receiver.anonymous == 1) {
-                    AvatarTable.saveAvatar(cell.getContext(), res.data.receiver, 0);
-                    AvatarTable.saveAvatar(cell.getContext(), res.data.sender, 1);
+                    AvatarTable.insertUserAvatar(cell.getContext(), res.data.receiver, 0);
+                    AvatarTable.insertUserAvatar(cell.getContext(), res.data.sender, 1);
                 }
             }
 

@@ -37,6 +37,7 @@ public class ChooseLocationActivity extends BaseListActivity implements View.OnC
     GenericListAdapter<PoiInfo> poiAdapter;
     List<PoiInfo> poiList;
     int pageIndex;
+    int maxPages;
     private GeoCoder geoCoder;
     private ReverseGeoCodeOption startOption, currentOption;
     int optionIndex = 1;

@@ -12,7 +12,7 @@ class CommentMenuListener implements ActionListener {
     }
 
     @Override
-    public void onMenuItemClick(ActionSheetBuilder builder, int which) {
+    public void onOtherButtonClick(ActionSheetBuilder builder, int which) {
         // Indices follow setOtherButtonTitles order: 0 opens chat, 1 reports the comment with
         // resource type 3.
         if (which == 0) {
@@ -23,7 +23,7 @@ class CommentMenuListener implements ActionListener {
     }
 
     @Override
-    public void onMenuToggle(ActionSheetBuilder builder, boolean isShowing) {
+    public void onDismiss(ActionSheetBuilder builder, boolean isShowing) {
 
     }
 }

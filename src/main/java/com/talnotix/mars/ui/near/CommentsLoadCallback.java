@@ -37,7 +37,7 @@ class CommentsLoadCallback implements SuccessCallback {
 		
 		// 自动回复指定用户
 		if (activity.atId != 0) {
-			PostActivity.setReplyHint(activity, activity.atId, activity.atName);
+			activity.setReplyHint(activity.atId, activity.atName);
 			
 			activity.inputBar.requestFocus();
 			AppUtils.showSoftInput2(activity.self(), activity.inputBar.getInputView());

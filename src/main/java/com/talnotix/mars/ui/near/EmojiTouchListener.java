@@ -14,7 +14,7 @@ class EmojiTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		activity.faceButton.setImageResource(R.drawable.chat_icon_xiaolian);
+		activity.faceBtn.setImageResource(R.drawable.chat_icon_xiaolian);
 		return false;
 	}
 }

@@ -40,13 +40,14 @@ class GeoSearchListener implements OnGetGeoCoderResultListener {
 		
 		// 页数达到上限后不再允许加载更多
 		activity.maxPages = 5;
-		// Checked before pageIndex is incremented: with pageIndex 5 and the cap of 5, loading more
-		// is turned off.
-		activity.listView.setPullLoadEnable(activity.pageIndex >= activity.maxPages ? false : true);
+		// Checked before optionIndex is incremented: with optionIndex 5 and the cap of 5, loading
+		// more is turned off.
+		activity.listView.setPullLoadEnable(activity.optionIndex >= activity.maxPages ? false : true);
 		activity.onDataComplete();
 		
-		// Incremented last, so the check above sees the index of the page just handled.
-		activity.pageIndex++;
+		// Incremented last, so the check above sees the index of the page just handled and load
+		// more asks for the next point.
+		activity.optionIndex++;
 	}
 	
 	@Override

@@ -14,9 +14,9 @@ class HeaderCommentClickListener implements CommentClickListener {
 	public void onCommentClick(Comment comment, int sourceType) {
 		// A comment with no user clears the reply target, using id 0 and a null name.
 		if (comment.user != null) {
-			PostActivity.setReplyHint(outer.activity, comment.user.id, comment.user.nickname);
+			outer.activity.setReplyHint(comment.user.id, comment.user.nickname);
 		} else {
-			PostActivity.setReplyHint(outer.activity, 0, null);
+			outer.activity.setReplyHint(0, null);
 		}
 
 		// Hides the emoji panel and opens the keyboard so typing the reply can start at once.

@@ -19,7 +19,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        VibrationHelper.vibrate2(cell.getContext(), 30L);
+        VibrationHelper.vibrate(cell.getContext(), 30L);
 
         // Assumes the image view holds a BitmapDrawable. Any other drawable throws here.
         Bitmap bitmap = ((BitmapDrawable) ((ImageView)v).getDrawable()).getBitmap();

@@ -1,8 +1,8 @@
 package com.talnotix.mars.ui.near;
 
-import com.a.a.aa;
-import com.a.a.a.t;
-import com.a.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.talnotix.mars.common.ImageLoaderManager;
 import com.talnotix.mars.helper.UrlUtils;
 
@@ -10,7 +10,7 @@ import com.talnotix.mars.helper.UrlUtils;
  * Loads the feed photo, then a second image via ThumbnailUploadCallback, before sharing; failure
  * at either step still shares.
  */
-class ImageUploadCallback implements u {
+class ImageUploadCallback implements ImageListener {
 	final PostActivity activity;
 	
 	ImageUploadCallback(PostActivity activity) {
@@ -18,20 +18,20 @@ class ImageUploadCallback implements u {
 	}
 	
 	@Override
-	public void a(t container, boolean isImmediate) {
+	public void onResponse(ImageContainer container, boolean isImmediate) {
 		// 原图加载完成回调
-		if (container.b() != null) {
+		if (container.getBitmap() != null) {
 			// 保留原图
-			activity.bitmap = container.b();
+			activity.bitmap = container.getBitmap();
 			// 加载分享用的小图
-			ImageLoaderManager.getInstance().getImageLoader().a(UrlUtils.appendFormatSuffix(activity.feed.photo, "fl"), new ThumbnailUploadCallback(this));
+			ImageLoaderManager.getInstance().getImageLoader().get(UrlUtils.appendFormatSuffix(activity.feed.photo, "fl"), new ThumbnailUploadCallback(this));
 		}
 	}
 
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 		// 原图加载失败后仍继续分享，不附带图片
 		activity.hideLoading();
-		PostActivity.shareFeed(activity, null, null);
+		activity.shareFeed(null, null);
 	}
 }

@@ -22,15 +22,15 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
 		// A height change of more than 200 px either way counts as the keyboard shown. Otherwise
 		// send shows only when input text is non-empty.
 		if (decrement > 200 || increment > 200) {
-			activity.inputBar.setSendBtnVisible(true);
-			activity.inputBar.setMoreBtnVisible(false);
+			activity.inputBar.setSendVisible(true);
+			activity.inputBar.setAddBtnVisible(false);
 		} else {
 			if (TextUtils.isEmpty(activity.inputBar.getInputViewStr())) {
-				activity.inputBar.setSendBtnVisible(false);
-				activity.inputBar.setMoreBtnVisible(true);
+				activity.inputBar.setSendVisible(false);
+				activity.inputBar.setAddBtnVisible(true);
 			} else {
-				activity.inputBar.setSendBtnVisible(true);
-				activity.inputBar.setMoreBtnVisible(false);
+				activity.inputBar.setSendVisible(true);
+				activity.inputBar.setAddBtnVisible(false);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class PoiResultAdapter extends GenericListAdapter<PoiInfo> {
         // Recycled rows reuse their cell, so a cell is built only once per view.
         if (convertView == null) {
             holder = new LocationCellView(activity);
-            convertView = holder.getView();
+            convertView = holder.getRootView();
             convertView.setTag(holder);
         } else {
             holder = (LocationCellView) convertView.getTag();

@@ -48,6 +48,8 @@ public class PostActivity extends BaseListActivity implements
     GenericListAdapter<Comment> commentAdapter;
     InputBarView inputBar;
     LinearLayout bottomLayout;
+    LinearLayout commentsBar;
+    int fullHeight;
     int lastPosition = 0;
     FeedDetail feed;
     private CommentPostRequest commentRequest;
@@ -101,7 +103,7 @@ public class PostActivity extends BaseListActivity implements
 
         commentAdapter = new CommentAdapter(this, this);
         // The header is added as not selectable, so onItemClick never fires for it.
-        listView.addHeaderView(headerView.getView(), null, false);
+        listView.addHeaderView(headerView.getRootView(), null, false);
         listView.setAdapter(commentAdapter);
         View v = new View(this);
         // A 40 px spacer, since these layout params are in pixels.
@@ -150,7 +152,7 @@ public class PostActivity extends BaseListActivity implements
      * The tag always holds atId, even when the hint falls back to the generic one because the
      * target is the current user or 0. onSendClick reads it as the at id.
      */
-    private void setReplyHint(int atId, String atName) {
+    void setReplyHint(int atId, String atName) {
         inputBar.setKeyBoardBtnVisible(false);
         inputBar.setFaceBtnVisible(true);
         if (atId != 0 && !SessionManager.getInstance().getSessionState().isCurrentUser(atId)) {
@@ -170,7 +172,7 @@ public class PostActivity extends BaseListActivity implements
         h.postDelayed(new ScrollToBottomTask(this), 400);
     }
 
-    private void scrollToPositionDelayed(int position, int virtualHeight) {
+    void scrollToPositionDelayed(int position, int virtualHeight) {
         Handler h = new Handler();
         h.postDelayed(new ScrollPositionTask(this, virtualHeight, position), 400);
     }
@@ -197,7 +199,7 @@ public class PostActivity extends BaseListActivity implements
             if (feed.photo != null){
                 showLoading();
                 String imgUrl = UrlUtils.appendFormatSuffix(feed.photo,"as");
-                ImageLoaderManager.getInstance().getImageLoader().loadImage(imgUrl,new ImageUploadCallback(this));
+                ImageLoaderManager.getInstance().getImageLoader().get(imgUrl,new ImageUploadCallback(this));
             }else{
                 shareFeed(null,null);
             }
@@ -242,6 +244,11 @@ public class PostActivity extends BaseListActivity implements
     @Override
     public void onFaceDeleteClick(InputBarView inputBarView) {
    }
+
+    @Override
+    public void onFaceBtnClick(InputBarView bar) {
+        onAddClick(bar);
+    }
 
     @Override
     public void onShareClick(InputBarView bar) {
@@ -332,14 +339,13 @@ public class PostActivity extends BaseListActivity implements
     /**
      * Both bitmaps are null when the feed has no photo.
      */
-    private void shareFeed(Bitmap bitmap, Bitmap bitmapSmall) {
+    void shareFeed(Bitmap bitmap, Bitmap bitmapSmall) {
         ShareContent shareContent = ShareUtils.createShareContentFromMessage(feed,bitmap,bitmapSmall);
         WeixinShare shareHelper = new WeixinShare(self());
         shareHelper.share(shareContent, 1);
         ShareUtils.postShareRecord(self(), shareContent.getResType(), shareContent.getResId(), 3, shareContent.getUrl(), getPageName());
     }
 
-    @Override
     public void onBoardBtnVisible(InputBarView arg0) {
 
     }

@@ -178,17 +178,17 @@ public class PostCell extends WidgetBase implements View.OnClickListener {
      */
     private void showLoading() {
         if (activityHost != null) {
-            activityHost.showProgress();
+            activityHost.showLoading();
         } else if (fragmentHost != null) {
-            fragmentHost.showProgress();
+            fragmentHost.showHud();
         }
     }
 
     final void hideLoading() {
         if (activityHost != null) {
-            activityHost.hideProgress();
+            activityHost.hideLoading();
         } else if (fragmentHost != null) {
-            fragmentHost.hideProgress();
+            fragmentHost.hideHud();
         }
     }
 
@@ -430,7 +430,7 @@ public class PostCell extends WidgetBase implements View.OnClickListener {
     public void setCommentsVisible(boolean visible) {
         this.commentsVisible = visible;
         if (!visible) {
-            commentsController.getContainerView().setVisibility(View.GONE);
+            commentsController.getRootView().setVisibility(View.GONE);
         }
     }
 

@@ -101,7 +101,7 @@ public class PostCommentHolder extends WidgetBase implements View.OnClickListene
         Context context = getContext();
         ReportDialog dialog = new ReportDialog(context, resType, resId);
         // The context must be a BaseActivity, or the cast fails.
-        dialog.showReportDialog(((BaseActivity) context).getDialogFragmentManager());
+        dialog.showReportDialog(((BaseActivity) context).getSupportFragmentManager());
     }
 
     @Override
@@ -186,7 +186,7 @@ public class PostCommentHolder extends WidgetBase implements View.OnClickListene
      */
     public void showActionMenu(BaseActivity activity) {
         if (activity != null) {
-            ActionSheetBuilder.createBuilder(getContext(), activity.getDialogFragmentManager())
+            ActionSheetBuilder.createBuilder(getContext(), activity.getSupportFragmentManager())
                     .setCancelButtonTitle(getContext().getString(R.string.cancel))
                     .setOtherButtonTitles("私聊", "举报")
                     .setCancelableOnTouchOutside(true)

@@ -359,7 +359,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
                 break;
             case R.id.iv_add:
                 // Single choice matches onPhotosPicked, which keeps only the first path.
-                getPermissionHelper().setSingleChoice(true);
+                getPermissionHelper().setMultiSelect(false);
                 showImagePicker();
                 break;
             case R.id.ll_address:

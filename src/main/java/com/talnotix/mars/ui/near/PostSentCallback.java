@@ -16,9 +16,9 @@ class PostSentCallback implements SuccessCallback {
 		// 更新评论数显示
 		activity.postCell.incrementCommentCount();
 
-		PostActivity.scrollToPositionDelayed(activity, activity.commentAdapter.getCount(), 0);
+		activity.scrollToPositionDelayed(activity.commentAdapter.getCount(), 0);
 		// 清空回复要素
-		PostActivity.setReplyHint(activity, 0, null);
+		activity.setReplyHint(0, null);
 
 		activity.inputBar.getInputView().setText("");
 	}

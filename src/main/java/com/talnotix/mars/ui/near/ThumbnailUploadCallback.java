@@ -1,14 +1,14 @@
 package com.talnotix.mars.ui.near;
 
-import com.a.a.aa;
-import com.a.a.a.t;
-import com.a.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 /**
  * Second image step of sharing; shareFeed gets this image first and the kept activity.bitmap
  * second.
  */
-class ThumbnailUploadCallback implements u {
+class ThumbnailUploadCallback implements ImageListener {
 	final ImageUploadCallback outer;
 			
 	ThumbnailUploadCallback(ImageUploadCallback outer) {
@@ -16,19 +16,19 @@ class ThumbnailUploadCallback implements u {
 	}
 	
 	@Override
-	public void a(t container, boolean isImmediate) {
+	public void onResponse(ImageContainer container, boolean isImmediate) {
 		// 小图加载完成回调
-		if (container.b() != null) {
+		if (container.getBitmap() != null) {
 			outer.activity.hideLoading();
 			// 调用分享方法
-			PostActivity.shareFeed(outer.activity, container.b(), outer.activity.bitmap);
+			outer.activity.shareFeed(container.getBitmap(), outer.activity.bitmap);
 		}
 	}
 
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 		// 小图加载失败则直接调用分享方法，不附加小图
 		outer.activity.hideLoading();
-		PostActivity.shareFeed(outer.activity, null, outer.activity.bitmap);
+		outer.activity.shareFeed(null, outer.activity.bitmap);
 	}
 }

@@ -45,9 +45,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.about_update_container).setOnClickListener(this);
         findViewById(R.id.about_protocol_container).setOnClickListener(this);
 
-        String version = "版本号 " + com.talnotix.mars.core.SessionManager.getInstance().getAppConfig().getVersionName();
+        String version = "版本号 " + com.talnotix.mars.session.SessionManager.getInstance().getAppConfig().getVersionName();
         // Any nonzero test mode appends the test marker to the label.
-        if (com.talnotix.mars.core.SessionManager.getInstance().getAppConfig().getTestMode() != 0){
+        if (com.talnotix.mars.session.SessionManager.getInstance().getAppConfig().getTestMode() != 0){
             version += "(测试)";
         }
         versionView.setText(version);

@@ -3,7 +3,7 @@ package com.talnotix.mars.ui.setting;
 import com.talnotix.mars.net.SuccessCallback;
 import com.talnotix.mars.api.model.BaseResponse2;
 import com.talnotix.mars.api.model.ProfileResponse;
-import com.talnotix.mars.core.SessionManager;
+import com.talnotix.mars.session.SessionManager;
 
 class UserInfoCallback implements SuccessCallback {
     final UserInfoChange activity;

@@ -93,9 +93,9 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
 
         viewPager.setOffscreenPageLimit(offscreenLimit);
 
-        viewPager.setAdapter(new RankingPagerAdapter(this,fragmentManager()));
+        viewPager.setAdapter(new RankingPagerAdapter(this,getSupportFragmentManager()));
 
-        viewPager.setOnPageChangeListener(new RankingPagerAdapter(this,fragmentManager()));
+        viewPager.setOnPageChangeListener(new RankingPagerAdapter(this,getSupportFragmentManager()));
 
         viewPager.setCurrentPage(0,false);
 

@@ -9,7 +9,7 @@ import com.talnotix.mars.api.model.RankRequest;
 import com.talnotix.mars.api.model.UserProfile;
 import com.talnotix.mars.common.BaseListFragment;
 import com.talnotix.mars.helper.IndexHolder;
-import com.talnotix.mars.manager.SessionManager;
+import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.ui.widget.GenericListAdapter;
 
 import de.greenrobot.event.EventBus;

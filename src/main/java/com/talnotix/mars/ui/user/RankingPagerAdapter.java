@@ -2,9 +2,10 @@ package com.talnotix.mars.ui.user;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
-class RankingPagerAdapter extends android.support.v4.app.ad implements ViewPager.OnPageChangeListener {
+class RankingPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
     final RankingActivity activity;
 
 	RankingPagerAdapter(RankingActivity activity, FragmentManager fm) {
@@ -13,17 +14,17 @@ class RankingPagerAdapter extends android.support.v4.app.ad implements ViewPager
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.fragments.length;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return activity.fragments[position];
 	}
 
 	@Override
-	public void a_(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -33,7 +34,7 @@ class RankingPagerAdapter extends android.support.v4.app.ad implements ViewPager
 	}
 
 	@Override
-	public void b_(int position) {
+	public void onPageSelected(int position) {
 		if (position == 0) {
 			activity.switchTab(0);
 			activity.updateTabStyle(false);

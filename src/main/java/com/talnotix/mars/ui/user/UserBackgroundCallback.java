@@ -17,6 +17,6 @@ class UserBackgroundCallback implements SuccessCallback {
     public void onSuccess(BaseResponse2 response) {
         ProfileResponse resp2 = (ProfileResponse) response;
         String bgUrl = resp2.data.user.bgimg;
-        ImageLoaderHelper.getImageLoader().loadImage(UrlUtils.appendFormatSuffix(bgUrl,"axl"), fragment.bgImage);
+        ImageLoaderHelper.getImageLoader().displayImage(UrlUtils.appendFormatSuffix(bgUrl,"axl"), fragment.bgImage);
     }
 }

@@ -129,7 +129,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
      */
     void loadFeeds(int report_type, int report_id) {
 
-        new ReportDialog(this, report_type, report_id).showReportDialog(fragmentManager());
+        new ReportDialog(this, report_type, report_id).showReportDialog(getSupportFragmentManager());
 
     }
 
@@ -145,7 +145,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
 
 
     public void openChat() {
-        AvatarTable.insertProfile(this, user, 0);
+        AvatarTable.insertUserAvatar(this, user, 0);
         ThreadData td = new ThreadData();
         td.thread = user.thread;
         td.sender = SessionManager.getInstance().getSessionState().getCurrentUser();

@@ -108,7 +108,7 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
         } else {
             useAvatar = UrlUtils.appendFormatSuffix(user.bgimg,"axl");
         }
-        ImageLoaderHelper.getImageLoader().loadImage(useAvatar, bgImage);
+        ImageLoaderHelper.getImageLoader().displayImage(useAvatar, bgImage);
         if (user.gender == 1) {
         	genderIcon.setImageResource(R.drawable.me_icon_nanxing);
         } else if (user.gender == 2) {
@@ -166,8 +166,8 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
 		actionPopupWidget.getContentView().findViewById(R.id.rl_camera_live).setOnClickListener(this);
 		actionPopupWidget.getContentView().findViewById(R.id.pop_gallery).setOnClickListener(this);
 		actionPopupWidget.getContentView().findViewById(R.id.pop_text).setOnClickListener(this);
-		popupWindow.showAtLocation(getActivity().findViewById(R.id.home_tab_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		actionPopupWidget.showAtLocation(getActivity().findViewById(R.id.home_tab_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) getActivity().findViewById(R.id.home_tab_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		actionPopupWidget.showAtLocation((View) getActivity().findViewById(R.id.home_tab_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		actionPopupWidget.setOnDismissListener(new PopupDismissListener(this));
 	}
 

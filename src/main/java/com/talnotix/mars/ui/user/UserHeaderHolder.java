@@ -20,13 +20,13 @@ class UserHeaderHolder extends WidgetBase implements View.OnClickListener {
 	public UserHeaderHolder(UserFragment fragment, Context context) {
 		super(context, R.layout.fragment_user);
 		this.fragment = fragment;
+		fragment.genderIcon = (ImageView)findView(R.id.iv_gender);
+		fragment.nameTitleText = (TextView)findView(R.id.name_title);
 	}
 	
 	@Override
 	protected void init() {
 		super.init();
-		fragment.genderIcon = (ImageView)findView(R.id.iv_gender);
-		fragment.nameTitleText = (TextView)findView(R.id.name_title);
 		findView(R.id.icon_setting).setOnClickListener(this);
 	}
 

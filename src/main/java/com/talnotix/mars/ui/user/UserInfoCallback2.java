@@ -3,7 +3,7 @@ package com.talnotix.mars.ui.user;
 import com.talnotix.mars.net.SuccessCallback;
 import com.talnotix.mars.api.model.BaseResponse2;
 import com.talnotix.mars.api.model.ProfileResponse;
-import com.talnotix.mars.manager.SessionManager;
+import com.talnotix.mars.session.SessionManager;
 
 class UserInfoCallback2 implements SuccessCallback {
     final UserFragment fragment;

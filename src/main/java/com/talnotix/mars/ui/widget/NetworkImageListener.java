@@ -2,9 +2,11 @@ package com.talnotix.mars.ui.widget;
 
 import android.graphics.Bitmap;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.talnotix.mars.helper.ImageUtils;
 
-class NetworkImageListener implements com.a.a.a.u {
+class NetworkImageListener implements ImageLoader.ImageListener {
   final NetworkImageViewExt view;
   final boolean fadeIn;
 
@@ -14,13 +16,13 @@ class NetworkImageListener implements com.a.a.a.u {
   }
 
   @Override
-  public void a(final com.a.a.a.t response, boolean isImmediate) {
+  public void onResponse(final ImageLoader.ImageContainer response, boolean isImmediate) {
     // An immediate response with fadeIn set is reposted to the view's queue. It is then handled
     // again with isImmediate false.
     if (isImmediate && fadeIn) {
       view.post(new ResponseRunnable(this, response));
-    } else if (response.b() != null) {
-      Bitmap bmp = response.b();
+    } else if (response.getBitmap() != null) {
+      Bitmap bmp = response.getBitmap();
       // Gets the bitmap before rounding or blur are applied.
       if (view.bitmapLoadedListener != null) {
         view.bitmapLoadedListener.onBitmapLoaded(bmp);
@@ -51,7 +53,7 @@ class NetworkImageListener implements com.a.a.a.u {
   }
 
   @Override
-  public void a(com.a.a.aa error) {
+  public void onErrorResponse(VolleyError error) {
     if (view.errorImageResId != 0) {
       view.setImageResource(view.errorImageResId);
     }

@@ -1,0 +1,113 @@
+package com.talnotix.mars.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.talnotix.mars.MarsApplication;
+import com.talnotix.mars.R;
+import com.talnotix.mars.TestApp;
+import com.talnotix.mars.api.model.ThreadData;
+import com.talnotix.mars.api.model.User;
+import com.talnotix.mars.db.tables.MessageTable;
+import com.talnotix.mars.ui.chat.ChatActivity;
+import com.talnotix.mars.ui.chat.MsgNoticeActivity;
+import com.talnotix.mars.ui.home.HomeActivity;
+import com.talnotix.mars.ui.near.PostActivity;
+import com.talnotix.mars.websocket.WsService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import stubs.server.ApiServer;
+
+/** Chat between two users on the in-process server, one app session at a time. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private ApiServer server;
+    private MarsApplication app;
+
+    @Before
+    public void setUp() {
+        server = TestApp.server();
+        app = (MarsApplication) RuntimeEnvironment.getApplication();
+        app.setLocating(true);
+        Robolectric.setupService(WsService.class);
+    }
+
+    /** Home logged in: it fetches the push address and has the service connect (J4). */
+    private HomeActivity home(int user) {
+        HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("login_state", true));
+        TestApp.waitFor(() -> server.online(user));
+        return home;
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent i) {
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    private static int count(String where) {
+        Cursor c = MessageTable.query2(RuntimeEnvironment.getApplication(), MessageTable.getInstance().getUri(100, 0), null, where, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((TextView) chat.findViewById(R.id.input_bar_input_view)).setText(text);
+        chat.findViewById(R.id.input_bar_send_btn).performClick();
+    }
+
+    private static void pickSheetItem(int index) {
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ViewGroup sheet = (ViewGroup) shadowOf(ShadowDialog.getLatestDialog()).getView();
+        sheet.getChildAt(index).performClick();
+    }
+
+    @Test
+    public void chatStartedFromAPostReachesTheAuthorsConversationList() {
+        int b = TestApp.signIn("13800000002", "secret2", "小红");
+        int feed = server.addFeed(b, "晚上一起跑步", null, false);
+        int a = TestApp.signIn("13800000001", "secret1", "小明");
+        home(a);
+        PostActivity post = start(PostActivity.class, new Intent(app, PostActivity.class).putExtra("feed_id", feed));
+        TestApp.waitFor(() -> "小红".contentEquals(((TextView) post.findViewById(R.id.tv_nickname)).getText()));
+        post.findViewById(R.id.tv_nickname).performClick();
+        pickSheetItem(0); // 私聊
+        TestApp.waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
+        ChatActivity chat = start(ChatActivity.class, shadowOf(post).getNextStartedActivity());
+        send(chat, "你好");
+        TestApp.waitFor(() -> count("m='你好' AND sendms=0") == 1);
+
+        TestApp.signIn("13800000002", "secret2", "小红");
+        HomeActivity home = home(b);
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1");
+        ListView list = (ListView) tab.getView().findViewById(R.id.list_list_view);
+        TestApp.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("小明", ((TextView) row.findViewById(R.id.msg_item_name_view)).getText().toString());
+        assertEquals("你好", ((TextView) row.findViewById(R.id.msg_item_content_view)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.msg_item_badge)).getText().toString());
+        // the receive broadcast went through MsgReceiver to Home's chat tab badge
+        TextView badge = (TextView) home.findViewById(R.id.home_feed_tab).findViewById(R.id.home_tab_item_unread_badge);
+        TestApp.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+    }
+}

@@ -1,0 +1,134 @@
+package com.talnotix.mars.posts;
+
+import static com.talnotix.mars.posts.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.talnotix.mars.R;
+import com.talnotix.mars.TestApp;
+import com.talnotix.mars.api.model.FeedDetail;
+import com.talnotix.mars.helper.PrefsHelper;
+import com.talnotix.mars.ui.home.HomeActivity;
+import com.talnotix.mars.ui.near.ChooseLocationActivity;
+import com.talnotix.mars.ui.near.PostPublishActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = TestApp.server();
+        TestApp.signIn("13800000001", "secret1", "小明");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the place chooser from the publish screen and returns it once its places are listed. */
+    private static ChooseLocationActivity chooser(PostPublishActivity publish) {
+        publish.findViewById(R.id.ll_address).performClick();
+        ChooseLocationActivity choose = next(publish, ChooseLocationActivity.class);
+        TestApp.waitFor(() -> items(list(choose.getWindow().getDecorView()), PoiInfo.class).size() == 9);
+        return choose;
+    }
+
+    private static void returnTo(PostPublishActivity publish, ChooseLocationActivity choose) {
+        Intent request = shadowOf(publish).getNextStartedActivityForResult().intent;
+        shadowOf(publish).receiveResult(request, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+    }
+
+    @Test
+    public void postIsPublishedFromTheNearbyMenuWithPlaceAndAnonymity() {
+        HomeActivity home = home();
+        View tab = nearby(home);
+        tab.findViewById(R.id.iv_edit).performClick();
+        SharedPreferences prefs = PrefsHelper.getPrefs(home, "user");
+        TestApp.waitFor(() -> prefs.getInt("anonymity_total", 0) == 3);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_text).performClick();
+        PostPublishActivity publish = next(home, PostPublishActivity.class);
+        assertEquals("匿名(剩3次)", text(publish, R.id.tv_cishu));
+        publish.findViewById(R.id.iv_gou).performClick();
+
+        ChooseLocationActivity choose = chooser(publish);
+        ListView places = list(choose.getWindow().getDecorView());
+        loadMore(places).performClick(); // the next point around the fix adds places
+        TestApp.waitFor(() -> items(places, PoiInfo.class).size() > 9);
+        PoiInfo poi = items(places, PoiInfo.class).get(0);
+        places.performItemClick(null, position(places, PoiInfo.class, 0), 0);
+        assertTrue(choose.isFinishing());
+        returnTo(publish, choose);
+        assertEquals(poi.name, text(publish, R.id.tv_address_content));
+
+        ((EditText) publish.findViewById(R.id.post_publish_edit)).setText("今天天气不错[微笑]");
+        publish.findViewById(R.id.actionBar_menu).performClick();
+        TestApp.waitFor(() -> server.feeds.size() == 1);
+        assertEquals("今天天气不错[微笑]", server.feeds.get(0).content);
+        assertEquals(1, server.feeds.get(0).anonymous);
+        assertEquals(poi.uid, server.feeds.get(0).poid);
+        TestApp.waitFor(publish::isFinishing);
+        ListView list = list(tab);
+        TestApp.waitFor(() -> items(list, FeedDetail.class).size() == 1);
+    }
+
+    @Test
+    public void chosenPlaceIsClearedInTheChooser() {
+        PostPublishActivity publish = start(PostPublishActivity.class, new Intent(app(), PostPublishActivity.class));
+        ChooseLocationActivity choose = chooser(publish);
+        ListView places = list(choose.getWindow().getDecorView());
+        places.performItemClick(null, position(places, PoiInfo.class, 1), 0);
+        returnTo(publish, choose);
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.ll_close).getVisibility());
+
+        choose = chooser(publish);
+        choose.findViewById(R.id.actionBar_menu).performClick(); // 删除位置
+        returnTo(publish, choose);
+        assertEquals("我的位置", text(publish, R.id.tv_address_content));
+        assertEquals(View.GONE, publish.findViewById(R.id.ll_close).getVisibility());
+    }
+
+    @Test
+    public void publishRefusesEmptyOrLongTextAndAnonymityWithoutQuota() {
+        SharedPreferences prefs = PrefsHelper.getPrefs(app(), "user");
+        PrefsHelper.putInt2(prefs, "anonymity_total", 3);
+        PrefsHelper.putInt2(prefs, "anonymity_used", 3);
+        PostPublishActivity publish = start(PostPublishActivity.class, new Intent(app(), PostPublishActivity.class));
+        assertEquals("匿名(剩0次)", text(publish, R.id.tv_cishu));
+        assertFalse(publish.findViewById(R.id.iv_gou).isEnabled());
+
+        publish.findViewById(R.id.actionBar_menu).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        EditText edit = (EditText) publish.findViewById(R.id.post_publish_edit);
+        edit.setText(new String(new char[161]).replace('\0', '字'));
+        assertEquals("161/160", text(publish, R.id.tv_number));
+        publish.findViewById(R.id.actionBar_menu).performClick();
+        assertEquals("内容不能超过160个字", ShadowToast.getTextOfLatestToast());
+        TestApp.waitFor(() -> true);
+        assertTrue(server.feeds.isEmpty());
+
+        edit.setText(new String(new char[160]).replace('\0', '字'));
+        publish.findViewById(R.id.actionBar_menu).performClick();
+        TestApp.waitFor(() -> server.feeds.size() == 1);
+        assertEquals(0, server.feeds.get(0).anonymous);
+    }
+}
