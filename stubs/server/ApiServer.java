@@ -242,7 +242,12 @@ public final class ApiServer implements HttpHandler {
         return t;
     }
 
-    /** The account a push token is tied to, or null. */
+    /** True while an open push connection belongs to the user. */
+    public synchronized boolean online(int userId) {
+        return push.getConnections().stream().anyMatch(c -> c.isOpen() && Integer.valueOf(userId).equals(push.owner(c)));
+    }
+
+    /** The account that subscribed the push token (POST /miscs/pns/subscription), or null. */
     public synchronized Integer subscriber(String pushToken) {
         return pushOwner.get(pushToken);
     }

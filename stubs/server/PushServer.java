@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend push channel (part of stubs.server.ApiServer): the websocket the
- * app reaches through the websocket_url of GET /ws/navigate. A connection is known by the
- * push_token in its URL, tied to an account by the Token header of the handshake or by
- * POST /v1/miscs/pns/subscription. Frames the app sends go to ApiServer.onFrame, which answers on
- * the same connection; pushes to an account without a connection wait until one opens.
+ * app reaches through the websocket_url of GET /ws/navigate. A connection belongs to the account
+ * of the Token header of its handshake, or else to the one POST /v1/miscs/pns/subscription tied the
+ * push_token in its URL to. Frames the app sends go to ApiServer.onFrame, which answers on the same
+ * connection; pushes to an account without a connection wait until one opens.
  */
 package stubs.server;
 
@@ -30,14 +30,12 @@ final class PushServer extends WebSocketServer {
 
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        String res = handshake.getResourceDescriptor(), token = handshake.getFieldValue("Token");
+        String res = handshake.getResourceDescriptor();
         int at = res.indexOf("push_token=");
-        String pt = at < 0 ? "token:" + token : res.substring(at + 11).replaceAll("&.*", "");
-        conn.setAttachment(pt);
+        conn.setAttachment(new String[]{at < 0 ? "" : res.substring(at + 11).replaceAll("&.*", ""),
+                handshake.getFieldValue("Token")});
         synchronized (api) {
-            Integer owner = api.tokens.get(token);
-            if (owner != null) api.pushOwner.put(pt, owner);
-            flush(api.pushOwner.get(pt));
+            flush(owner(conn));
         }
     }
 
@@ -45,7 +43,7 @@ final class PushServer extends WebSocketServer {
     public void onMessage(WebSocket conn, String message) {
         String reply;
         synchronized (api) {
-            reply = api.onFrame(api.pushOwner.get(conn.<String>getAttachment()), message);
+            reply = api.onFrame(owner(conn), message);
         }
         conn.send(reply);
     }
@@ -74,12 +72,19 @@ final class PushServer extends WebSocketServer {
         if (frames == null) return;
         boolean sent = false;
         for (WebSocket conn : getConnections()) {
-            if (conn.isOpen() && account.equals(api.pushOwner.get(conn.<String>getAttachment()))) {
+            if (conn.isOpen() && account.equals(owner(conn))) {
                 for (String f : frames) conn.send(f);
                 sent = true;
             }
         }
         if (sent) outbox.remove(account);
+    }
+
+    /** The account of a connection: by its Token header, else by its subscribed push token. */
+    Integer owner(WebSocket conn) {
+        String[] key = conn.getAttachment();
+        Integer account = key == null ? null : api.tokens.get(key[1]);
+        return account != null || key == null ? account : api.pushOwner.get(key[0]);
     }
 
     void closeAll() {

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu location SDK's LocationClient: on start() it reports one fix, read from the
-// system properties mars.location.lat/lng/city/citycode (default Beijing), to its listeners on the main looper.
+// Stand-in for the Baidu location SDK's LocationClient: start() reports one fix, set by -Dmars.location.*, on the main looper.
 package com.baidu.location;
 
 import android.content.Context;
@@ -28,6 +27,7 @@ public class LocationClient {
 
     public void start() {
         started = true;
+        // The place comes from -Dmars.location.lat/lng/city/citycode (city names as in res/raw/city_code).
         final BDLocation fix = new BDLocation(
                 Double.parseDouble(System.getProperty("mars.location.lat", "39.9042")),
                 Double.parseDouble(System.getProperty("mars.location.lng", "116.4074")),

@@ -1,5 +1,4 @@
-// Stand-in for the QQ SDK's Tencent: keeps each share the app hands to QQ (Tencent.shared) and answers a given
-// listener with QQ's success result on the main looper; holds the token the app sets and signs no one in itself.
+// Stand-in for the QQ SDK's Tencent: keeps each share the app hands to QQ and answers as QQ would.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -41,6 +40,7 @@ public class Tencent {
         return accessToken != null && openId != null && System.currentTimeMillis() < expiresAt;
     }
 
+    /** A given listener hears QQ's success result on the main looper. */
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
         shared.add(new Bundle(params));
         if (listener == null) return;

@@ -24,10 +24,12 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     final List<ForegroundListener> listeners = new CopyOnWriteArrayList<ForegroundListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable check;
+    private Application application;
 
     public static ForegroundTracker init(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.application != application) {
             instance = new ForegroundTracker();
+            instance.application = application;
             application.registerActivityLifecycleCallbacks(instance);
         }
         return instance;

@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talnotix.mars.api.model.UserProfileData;
+import com.talnotix.mars.net.RequestManager;
 import com.talnotix.mars.session.SessionManager;
 
 import org.junit.Assert;
@@ -34,6 +37,13 @@ public class TestApp {
      * the app is put on environment 2 (http://local.example:8080).
      */
     public static synchronized ApiServer server() {
+        // A request left over from an earlier test would answer 401 into this one and log it out.
+        RequestManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
         running().reset();
         SessionManager.getInstance().getAppConfig().setEnvironment(2);
         return server;

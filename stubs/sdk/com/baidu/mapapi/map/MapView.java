@@ -1,5 +1,4 @@
-// Stand-in for the Baidu map SDK's MapView: a plain view holding a BaiduMap; a tap or long press on it
-// reports the point under the finger, reckoned from the map's centre and zoom, to the map's listeners.
+// Stand-in for the Baidu map SDK's MapView: a plain view holding a BaiduMap, passing taps on to its listeners.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -34,6 +33,7 @@ public class MapView extends View {
     public void onDestroy() {
     }
 
+    /** A tap or long press reports the point under the finger, reckoned from the map's centre and zoom. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (map.touchListener != null) map.touchListener.onTouch(event);

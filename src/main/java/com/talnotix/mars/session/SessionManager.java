@@ -25,7 +25,8 @@ public class SessionManager {
     }
 
     public static synchronized SessionManager getInstance() {
-        if (instance == null) {
+        // One session per application instance (a new process starts a new one).
+        if (instance == null || instance.appConfig.context != MarsApplication.getInstance()) {
             instance = new SessionManager(MarsApplication.getInstance());
         }
         return instance;
@@ -49,6 +50,7 @@ public class SessionManager {
     }
 
     public void enterRoom(User user) {
+        sessionState.clear();
         sessionState.saveUser(user);
         PrefsHelper.putInt2(appConfig.prefs, "last_user_id", user.id);
         DBProvider.openDatabase(appConfig.context, "mars_" + user.id + ".db");

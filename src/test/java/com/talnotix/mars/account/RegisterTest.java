@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.talnotix.mars.R;
 import com.talnotix.mars.TestApp;
+import com.talnotix.mars.common.WebActivity;
 import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.ui.home.HomeActivity;
 import com.talnotix.mars.ui.login.Register2Activity;
@@ -49,10 +50,12 @@ public class RegisterTest {
         type(a, R.id.et_phone, PHONE);
         click(a, R.id.btn_get_code);
         TestApp.waitFor(() -> text(a, R.id.btn_get_code).endsWith("秒"));
+        assertEquals("75秒", text(a, R.id.btn_get_code));
         Button getCode = (Button) a.findViewById(R.id.btn_get_code);
-        assertFalse(getCode.isEnabled());
         String code = server.phoneCode(PHONE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(74));
+        assertFalse(getCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("获取验证码", text(a, R.id.btn_get_code));
         assertTrue(getCode.isEnabled());
 
@@ -86,6 +89,8 @@ public class RegisterTest {
         String code = Ui.get("/users/phonecode?no=" + PHONE, "").replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
         Register2Activity a = start(Register2Activity.class, step2(code));
         pickAvatar(a, R.id.register2_portrait_view);
+        click(a, R.id.register_protocol);
+        assertEquals("http://www.app.example/tos.html", next(a, WebActivity.class).getStringExtra("url"));
         click(a, R.id.register2_gender_women_img);
         type(a, R.id.et_nickname, "小红");
         type(a, R.id.et_password, "abc123");

@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.talnotix.mars.MarsApplication;
 import com.talnotix.mars.R;
 import com.talnotix.mars.TestApp;
 import com.talnotix.mars.api.model.ThreadData;
 import com.talnotix.mars.api.model.User;
 import com.talnotix.mars.db.tables.MessageTable;
+import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.ui.chat.ChatActivity;
 import com.talnotix.mars.ui.chat.MsgNoticeActivity;
 import com.talnotix.mars.ui.home.HomeActivity;
@@ -30,11 +30,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.ApiServer;
 
@@ -43,6 +47,7 @@ import stubs.server.ApiServer;
 public class ChatTest {
     private ApiServer server;
     private MarsApplication app;
+    private final List<ActivityController<?>> open = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -59,15 +64,31 @@ public class ChatTest {
         return home;
     }
 
-    private static <T extends Activity> T start(Class<T> cls, Intent i) {
-        return Robolectric.buildActivity(cls, i).setup().get();
+    private <T extends Activity> T start(Class<T> cls, Intent i) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
+        open.add(c);
+        return c.get();
     }
 
-    private static int count(String where) {
-        Cursor c = MessageTable.query2(RuntimeEnvironment.getApplication(), MessageTable.getInstance().getUri(100, 0), null, where, null, null);
+    /** The next user takes the device: the last one's screens go away. */
+    private int switchTo(String phone, String password, String nickname) {
+        for (ActivityController<?> c : open) c.pause().stop().destroy();
+        open.clear();
+        SessionManager.getInstance().logout();
+        return TestApp.signIn(phone, password, nickname);
+    }
+
+    private static int count(String where, String... args) {
+        Cursor c = MessageTable.query2(RuntimeEnvironment.getApplication(), MessageTable.getInstance().getUri(100, 0), null, where, args, null);
         int n = c.getCount();
         c.close();
         return n;
+    }
+
+    /** The first row under the list's headers, freshly bound; it waits for one. */
+    private static View row(ListView list) {
+        TestApp.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
     }
 
     private static void send(ChatActivity chat, String text) {
@@ -77,7 +98,8 @@ public class ChatTest {
 
     private static void pickSheetItem(int index) {
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ViewGroup sheet = (ViewGroup) shadowOf(ShadowDialog.getLatestDialog()).getView();
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup sheet = (ViewGroup) content.getChildAt(0);
         sheet.getChildAt(index).performClick();
     }
 
@@ -94,14 +116,13 @@ public class ChatTest {
         TestApp.waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
         ChatActivity chat = start(ChatActivity.class, shadowOf(post).getNextStartedActivity());
         send(chat, "你好");
-        TestApp.waitFor(() -> count("m='你好' AND sendms=0") == 1);
+        TestApp.waitFor(() -> count("m=? AND sendms=0", "你好") == 1);
 
-        TestApp.signIn("13800000002", "secret2", "小红");
+        switchTo("13800000002", "secret2", "小红");
         HomeActivity home = home(b);
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1");
         ListView list = (ListView) tab.getView().findViewById(R.id.list_list_view);
-        TestApp.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = row(list);
         assertEquals("小明", ((TextView) row.findViewById(R.id.msg_item_name_view)).getText().toString());
         assertEquals("你好", ((TextView) row.findViewById(R.id.msg_item_content_view)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.msg_item_badge)).getText().toString());
@@ -109,5 +130,47 @@ public class ChatTest {
         TextView badge = (TextView) home.findViewById(R.id.home_feed_tab).findViewById(R.id.home_tab_item_unread_badge);
         TestApp.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void aFailedSendIsMarkedFailedAndResendSendsIt() {
+        int b = server.addUser("13800000002", "secret2", "小红", 2);
+        int a = TestApp.signIn("13800000001", "secret1", "小明");
+        ThreadData thread = new ThreadData();
+        thread.thread = "4:" + Math.min(a, b) + ":" + Math.max(a, b);
+        thread.sender = new User();
+        thread.sender.id = a;
+        thread.receiver = new User();
+        thread.receiver.id = b;
+        thread.receiver.nickname = "小红";
+        HomeActivity home = home(a);
+        ChatActivity.startChat(home, "PostCellHolder", null, thread);
+        ChatActivity chat = start(ChatActivity.class, shadowOf(home).getNextStartedActivity());
+        app.sendBroadcast(new Intent("com.talnotix.mars.websocket.action.disconnect"));
+        send(chat, "在吗");
+        TestApp.waitFor(() -> count("m=? AND sendms=2", "在吗") == 1);
+        TestApp.waitFor(() -> row(chat.listView).findViewById(R.id.chat_item_status_failed_view).getVisibility() == View.VISIBLE);
+        View failed = row(chat.listView).findViewById(R.id.chat_item_status_failed_view);
+
+        home(a);
+        failed.performClick();
+        pickSheetItem(0); // 重发
+        TestApp.waitFor(() -> count("m=? AND sendms=0", "在吗") == 1);
+        assertTrue(server.pushes.stream().anyMatch(p -> p.contains("在吗")));
+    }
+
+    @Test
+    public void noticesAreListed() throws Exception {
+        int a = TestApp.signIn("13800000001", "secret1", "小明");
+        int b = server.addUser("13800000002", "secret2", "小红", 2);
+        home(a);
+        HttpURLConnection follow = (HttpURLConnection) new URL("http://local.example:8080/v1/users/self/followings/" + a).openConnection();
+        follow.setRequestMethod("PUT");
+        follow.setRequestProperty("Token", server.token(b));
+        assertEquals(200, follow.getResponseCode());
+        TestApp.waitFor(() -> count("mt=1 AND st=1001") == 1);
+
+        MsgNoticeActivity notices = start(MsgNoticeActivity.class, new Intent(app, MsgNoticeActivity.class));
+        assertEquals("小红关注了你", ((TextView) row(notices.listView).findViewById(android.R.id.text1)).getText().toString());
     }
 }

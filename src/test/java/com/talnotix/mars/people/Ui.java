@@ -59,6 +59,13 @@ final class Ui {
         return l;
     }
 
+    /** The n-th row holding a type item, as the list draws it. */
+    static View row(ListView list, Class<?> type, int n) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) if (type.isInstance(a.getItem(i)) && n-- == 0) return a.getView(i, null, list);
+        throw new AssertionError("no such row");
+    }
+
     /** Taps the n-th row holding a type item. */
     static void tapRow(ListView list, Class<?> type, int n) {
         ListAdapter a = list.getAdapter();

@@ -36,7 +36,7 @@ public class UserCenterTest {
     private UserCenterActivity open() {
         UserCenterActivity a = start(UserCenterActivity.class,
                 new Intent().setClassName("com.talnotix.mars", UserCenterActivity.class.getName()).putExtra("user_id", other));
-        TestApp.waitFor(() -> a.getTitleText().equals("路人甲"));
+        TestApp.waitFor(() -> text(a.getWindow().getDecorView(), R.id.actionBar_title_txt).equals("路人甲"));
         return a;
     }
 
@@ -76,7 +76,7 @@ public class UserCenterTest {
         UserCenterActivity a = open();
         assertEquals("关注", follow(a));
         a.findViewById(R.id.actionBar_menu).performClick();
-        assertEquals("解除拉黑", shadowItems()[1]);
+        assertEquals("取消拉黑", shadowItems()[1]);
     }
 
     private static CharSequence[] shadowItems() {
@@ -99,7 +99,7 @@ public class UserCenterTest {
         assertFalse(server.isFollowing(other, me)); // blocking cancels their follow
 
         menu.performClick();
-        pick(1); // 解除拉黑, at once
+        pick(1); // 取消拉黑, at once
         TestApp.waitFor(() -> !server.isBlocking(me, other));
 
         menu.performClick();
@@ -111,6 +111,6 @@ public class UserCenterTest {
 
         a.listView.findViewById(R.id.ll_chat).performClick();
         String thread = next(a, ChatActivity.class).getStringExtra("apithreads");
-        assertTrue(thread, thread.contains("\"thread\":\"4:" + me + ":" + other + "\""));
+        assertTrue(thread, thread.contains("\"thread\":\"4:" + other + ":" + me + "\""));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,17 +24,26 @@ import com.talnotix.mars.ui.home.HomeActivity;
 import com.talnotix.mars.ui.near.ChooseLocationActivity;
 import com.talnotix.mars.ui.near.PostPublishActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     private ApiServer server;
+
+    @After
+    public void tearDown() {
+        settle();
+    }
 
     @Before
     public void setUp() {
@@ -78,7 +88,7 @@ public class PublishTest {
         places.performItemClick(null, position(places, PoiInfo.class, 0), 0);
         assertTrue(choose.isFinishing());
         returnTo(publish, choose);
-        assertEquals(poi.name, text(publish, R.id.tv_address_content));
+        TestApp.waitFor(() -> poi.name.equals(text(publish, R.id.tv_address_content)));
 
         ((EditText) publish.findViewById(R.id.post_publish_edit)).setText("今天天气不错[微笑]");
         publish.findViewById(R.id.actionBar_menu).performClick();
@@ -92,18 +102,33 @@ public class PublishTest {
     }
 
     @Test
+    public void photoIsUploadedBeforeThePostIsPublished() throws Exception {
+        File photo = new File(app().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PostPublishActivity publish = start(PostPublishActivity.class,
+                new Intent(app(), PostPublishActivity.class).putExtra("photo", photo.getPath()));
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.iv_publish).getVisibility());
+        ((EditText) publish.findViewById(R.id.post_publish_edit)).setText("晒图");
+        publish.findViewById(R.id.actionBar_menu).performClick();
+        TestApp.waitFor(() -> server.feeds.size() == 1);
+        assertTrue(server.feeds.get(0).photo.startsWith("http://"));
+    }
+
+    @Test
     public void chosenPlaceIsClearedInTheChooser() {
         PostPublishActivity publish = start(PostPublishActivity.class, new Intent(app(), PostPublishActivity.class));
         ChooseLocationActivity choose = chooser(publish);
         ListView places = list(choose.getWindow().getDecorView());
         places.performItemClick(null, position(places, PoiInfo.class, 1), 0);
         returnTo(publish, choose);
-        assertEquals(View.VISIBLE, publish.findViewById(R.id.ll_close).getVisibility());
+        TestApp.waitFor(() -> publish.findViewById(R.id.ll_close).getVisibility() == View.VISIBLE);
 
         choose = chooser(publish);
         choose.findViewById(R.id.actionBar_menu).performClick(); // 删除位置
         returnTo(publish, choose);
-        assertEquals("我的位置", text(publish, R.id.tv_address_content));
+        TestApp.waitFor(() -> "我的位置".equals(text(publish, R.id.tv_address_content)));
         assertEquals(View.GONE, publish.findViewById(R.id.ll_close).getVisibility());
     }
 

@@ -13,11 +13,13 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.talnotix.mars.MarsApplication;
 import com.talnotix.mars.R;
 import com.talnotix.mars.TestApp;
 import com.talnotix.mars.ui.near.PostActivity;
@@ -48,10 +50,12 @@ import stubs.server.ApiServer;
 public class ShareTest {
     private ApiServer server;
     private int author;
+    private View header;
 
     @Before
     public void setUp() {
         server = TestApp.server();
+        ((MarsApplication) RuntimeEnvironment.getApplication()).setLocating(true); // as LauncherActivity leaves it
         author = server.addUser("13900000001", "secret1", "阿明", 1);
         TestApp.signIn("13900000002", "secret2", "小红");
         PackageInfo wechat = new PackageInfo();
@@ -59,10 +63,15 @@ public class ShareTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
+    /** The post detail screen once it shows the post; its header row holds the post cell. */
     private PostActivity open(int feedId, String content) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("feed_id", feedId);
         PostActivity post = Robolectric.buildActivity(PostActivity.class, i).setup().get();
-        TestApp.waitFor(() -> content.equals(((TextView) post.findViewById(R.id.tv_content)).getText().toString()));
+        ListView list = (ListView) post.findViewById(R.id.list_list_view);
+        for (int row = 0; header == null || header.findViewById(R.id.comments_header_container) == null; row++) {
+            header = list.getAdapter().getView(row, null, list);
+        }
+        TestApp.waitFor(() -> content.equals(((TextView) header.findViewById(R.id.tv_content)).getText().toString()));
         return post;
     }
 
@@ -76,7 +85,11 @@ public class ShareTest {
     }
 
     private void assertShareRecorded(int platform, int feedId) {
-        TestApp.waitFor(() -> !server.shares.isEmpty() && last(server.shares).get("platform").equals("" + platform));
+        // Volley's image loader hands out its answers after 100 ms, so the clock moves on while waiting
+        TestApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !server.shares.isEmpty() && last(server.shares).get("platform").equals("" + platform);
+        });
         Map<String, String> r = last(server.shares);
         assertArrayEquals(new String[]{"2", "" + feedId, link(feedId)},
                 new String[]{r.get("res_type"), r.get("res_data"), r.get("url")});
@@ -85,12 +98,11 @@ public class ShareTest {
     @Test
     public void sharesPostToEachPlatformFromItsMenu() {
         int feedId = server.addFeed(author, "今天天气真好", null, false);
-        PostActivity post = open(feedId, "今天天气真好");
-        View decor = post.getWindow().getDecorView();
+        View decor = open(feedId, "今天天气真好").getWindow().getDecorView();
         int[][] items = {{R.id.sns_wx_item_view, 2}, {R.id.sns_wx_timeline_item_view, 3},
                 {R.id.sns_qq_item_view, 4}, {R.id.sns_weibo_item_view, 1}};
         for (int[] item : items) {
-            post.findViewById(R.id.iv_more).performClick();
+            header.findViewById(R.id.iv_more).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
             TestApp.waitFor(() -> decor.findViewById(item[0]) != null);
             decor.findViewById(item[0]).performClick();

@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.talnotix.mars.R;
 import com.talnotix.mars.TestApp;
 import com.talnotix.mars.helper.PrefsHelper;
+import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.ui.home.HomeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,9 +73,15 @@ public class AppStartTest {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_main)).getAdapter().getCount());
     }
 
+    /** Each test starts logged out, as a fresh install does. */
+    @Before
+    public void loggedOut() {
+        TestApp.server();
+        SessionManager.getInstance().logout();
+    }
+
     @Test
     public void firstRunGuideEnterLeadsToHomeLoggedOut() throws Exception {
-        TestApp.server();
         Activity launcher = launch();
         ViewPager pager = (ViewPager) launcher.findViewById(R.id.jazzy_pager);
         View enter = launcher.findViewById(R.id.enterImg);
@@ -96,7 +104,6 @@ public class AppStartTest {
 
     @Test
     public void laterRunShowsSplashForThreeSeconds() throws Exception {
-        TestApp.server();
         PrefsHelper.putInt2(PrefsHelper.getPrefs(RuntimeEnvironment.getApplication(), "app"), "loading", 2);
         Activity launcher = launch();
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.isLoading_img).getVisibility());

@@ -22,6 +22,7 @@ import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.ui.home.HomeActivity;
 import com.talnotix.mars.ui.login.LoginActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,14 @@ import stubs.server.ApiServer;
 /** J1 with a stored session, J4 push connect, J5 version check, J6 log in, and a 401 logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionStartTest {
+    private ApiServer server;
+
+    /** Each test starts logged out, as a fresh install does. */
+    @Before
+    public void loggedOut() {
+        server = TestApp.server();
+        SessionManager.getInstance().logout();
+    }
 
     /** A later run of the launcher: splash for 3 s, then whatever the session leads to. */
     private static Activity relaunch() throws Exception {
@@ -70,8 +79,7 @@ public class SessionStartTest {
 
     @Test
     public void storedSessionReachesHomeLoggedInThatConnectsPushAndChecksVersionOnce() throws Exception {
-        ApiServer server = TestApp.server();
-        server.setVersion("9.9", "新版本", 0, null);
+        server.setVersion("9.9", "新版本", 0, "apk".getBytes());
         int me = TestApp.signIn("13800000001", "secret1", "阿甲");
         HomeActivity home = AppStartTest.next(relaunch(), HomeActivity.class);
         assertTrue(home.initWindow());
@@ -82,8 +90,11 @@ public class SessionStartTest {
         TestApp.waitFor(() -> broadcasts("com.talnotix.mars.websocket.action.connect").size() == 1);
         String url = broadcasts("com.talnotix.mars.websocket.action.connect").get(0).getStringExtra("connect_url");
         String pushToken = url.substring(url.indexOf("push_token=") + 11);
-//SUB        TestApp.waitFor(() -> Integer.valueOf(me).equals(server.subscriber(pushToken)));
+        TestApp.waitFor(() -> Integer.valueOf(me).equals(server.subscriber(pushToken)));
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_download_btn).performClick();
+        TestApp.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(home).getNextStartedActivity().getType());
 
         // Home again in the same session: the push channel connects again, the version is not asked again.
         Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup();
@@ -93,7 +104,6 @@ public class SessionStartTest {
 
     @Test
     public void loginWithPhoneAndPasswordStartsSessionAndHomeLoggedIn() {
-        ApiServer server = TestApp.server();
         int id = server.addUser("13800000002", "secret2", "阿乙", 1);
         LoginActivity login = loginScreen();
         submit(login, "13800000002", "secret2");
@@ -108,7 +118,7 @@ public class SessionStartTest {
 
     @Test
     public void wrongPasswordShowsServerMessageAndStays() {
-        TestApp.server().addUser("13800000003", "secret3", "阿丙", 2);
+        server.addUser("13800000003", "secret3", "阿丙", 2);
         LoginActivity login = loginScreen();
         submit(login, "13800000003", "wrong-password");
         TestApp.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -120,7 +130,7 @@ public class SessionStartTest {
     @Test
     public void unauthorizedAtLaunchLogsOut() throws Exception {
         TestApp.signIn("13800000004", "secret4", "阿丁");
-        TestApp.server(); // the server forgets the session: its token now answers 401
+        server.reset(); // the server forgets the session: its token now answers 401
         Intent next = shadowOf(relaunch()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("login_state", true));

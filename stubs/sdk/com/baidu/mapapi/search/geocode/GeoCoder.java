@@ -1,5 +1,4 @@
-// Stand-in for the Baidu search SDK's GeoCoder: answers on the main looper with results computed from the
-// input: an address to a point near its city's centre, a point to its nearest city and the places on a grid around it.
+// Stand-in for the Baidu search SDK's GeoCoder: answers on the main looper with results computed from the input.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -55,6 +54,7 @@ public class GeoCoder {
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         final LatLng p = option.location;
         result.location = p;
+        // The city is the nearest of the known city centres.
         int nearest = 0;
         for (int i = 1; i < CITIES.length; i++) {
             if (distance(p, CENTRES[i]) < distance(p, CENTRES[nearest])) nearest = i;

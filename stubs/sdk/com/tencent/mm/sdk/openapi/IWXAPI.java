@@ -1,5 +1,4 @@
-// Stand-in for WeChat's old SDK IWXAPI: keeps every request the app sends (IWXAPI.sent) in place of WeChat;
-// WeChat counts as installed when the package com.tencent.mm is.
+// Stand-in for WeChat's old SDK IWXAPI: keeps each request the app sends to WeChat.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -26,6 +25,7 @@ public class IWXAPI {
         return true;
     }
 
+    /** WeChat counts as installed when the package com.tencent.mm is. */
     public boolean isWXAppInstalled() {
         try {
             context.getPackageManager().getPackageInfo("com.tencent.mm", 0);

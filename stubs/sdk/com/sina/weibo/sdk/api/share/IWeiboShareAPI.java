@@ -1,6 +1,4 @@
-// Stand-in for the Weibo SDK's IWeiboShareAPI: keeps every request the app sends (IWeiboShareAPI.sent) in place of
-// Weibo. The Weibo client counts as present when the package com.sina.weibo is installed; without it the request goes
-// the web way, whose sign-in listener is answered with success (an empty bundle: no one is signed in) on the main looper.
+// Stand-in for the Weibo SDK's IWeiboShareAPI: keeps each request the app sends and answers as Weibo would.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
@@ -36,6 +34,7 @@ public class IWeiboShareAPI {
         return getWeiboAppSupportAPI() >= 0;
     }
 
+    /** The Weibo client counts as present when the package com.sina.weibo is installed. */
     public int getWeiboAppSupportAPI() {
         try {
             return context.getPackageManager().getPackageInfo("com.sina.weibo", 0).versionCode;
@@ -49,6 +48,7 @@ public class IWeiboShareAPI {
         return true;
     }
 
+    /** Without the client the share goes the web way; its sign-in listener hears success with no account in it. */
     public boolean sendRequest(Activity activity, BaseRequest request, AuthInfo authInfo, String token,
                                final WeiboAuthListener listener) {
         sent.add(request);

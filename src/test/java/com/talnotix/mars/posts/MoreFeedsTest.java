@@ -1,0 +1,140 @@
+package com.talnotix.mars.posts;
+
+import static com.talnotix.mars.posts.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talnotix.mars.R;
+import com.talnotix.mars.TestApp;
+import com.talnotix.mars.api.model.FeedDetail;
+import com.talnotix.mars.api.model.PushMessage;
+import com.talnotix.mars.db.tables.MessageTable;
+import com.talnotix.mars.helper.PrefsHelper;
+import com.talnotix.mars.session.SessionManager;
+import com.talnotix.mars.ui.find.SameCitysFeeds;
+import com.talnotix.mars.ui.home.BaiMapActivity;
+import com.talnotix.mars.ui.home.HomeActivity;
+import com.talnotix.mars.ui.home.ReviewActivity;
+import com.talnotix.mars.ui.near.PostActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreFeedsTest {
+    private ApiServer server;
+    private int me, other;
+
+    @After
+    public void tearDown() {
+        settle();
+    }
+
+    @Before
+    public void setUp() {
+        server = TestApp.server();
+        other = server.addUser("13800000002", "secret2", "路人甲", 2);
+        me = TestApp.signIn("13800000001", "secret1", "小明");
+    }
+
+    /** A comment notice as the websocket service stores it. */
+    private void notice(String u, int st, int feedId) {
+        PushMessage m = new PushMessage();
+        m.u = u;
+        m.mt = 1;
+        m.s = 2;
+        m.r = me;
+        m.st = st;
+        m.t = "";
+        m.ct = (int) (System.currentTimeMillis() / 1000) - feedId; // older first
+        m.m = "{\"content\":\"回复" + u + "\",\"user\":{\"id\":" + other + ",\"nickname\":\"路人甲\"},\"feed_id\":" + feedId
+                + ",\"feed_content\":\"原帖\",\"timestamp\":" + m.ct + "}";
+        MessageTable.insertMessage(app(), m, 2000);
+    }
+
+    @Test
+    public void reviewListShowsReceivedCommentsOpensThePostAndDeletes() {
+        notice("n1", 1005, 7);
+        notice("n2", 1006, 8);
+        HomeActivity home = home();
+        View tab = nearby(home);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_item_badge).getVisibility());
+        tab.findViewById(R.id.iv_clock).performClick();
+        assertEquals(View.GONE, tab.findViewById(R.id.iv_item_badge).getVisibility());
+        ReviewActivity review = next(home, ReviewActivity.class);
+        ListView list = list(review.getWindow().getDecorView());
+        TestApp.waitFor(() -> items(list, Cursor.class).size() == 2);
+
+        list.performItemClick(null, position(list, Cursor.class, 0), 0);
+        Intent open = shadowOf(review).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(7, open.getIntExtra("feed_id", 0));
+        assertEquals(other, open.getIntExtra("at_id", 0));
+
+        int pos = position(list, Cursor.class, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, pos, 0);
+        pickDialogItem(0); // 删除
+        TestApp.waitFor(() -> items(list, Cursor.class).size() == 1);
+    }
+
+    @Test
+    public void followingsAndInvolvedFeedsAreListed() {
+        server.follow(me, other);
+        int fid = server.addFeed(other, "关注的人发的", null, false);
+        int third = server.addUser("13800000003", "secret3", "路人乙", 1);
+        int talked = server.addFeed(third, "我评论过的", null, false);
+        server.addComment(me, talked, "路过");
+
+        SameCitysFeeds followings = start(SameCitysFeeds.class, new Intent(app(), SameCitysFeeds.class).putExtra("url", "followings"));
+        assertEquals("我关注的", ((TextView) followings.findViewById(R.id.actionBar_title_txt)).getText().toString());
+        ListView list = list(followings.getWindow().getDecorView());
+        TestApp.waitFor(() -> items(list, FeedDetail.class).size() == 1);
+        assertEquals(fid, items(list, FeedDetail.class).get(0).id);
+
+        SameCitysFeeds involved = start(SameCitysFeeds.class, new Intent(app(), SameCitysFeeds.class).putExtra("url", "involved"));
+        ListView list2 = list(involved.getWindow().getDecorView());
+        TestApp.waitFor(() -> items(list2, FeedDetail.class).size() == 1);
+        assertEquals(talked, items(list2, FeedDetail.class).get(0).id);
+    }
+
+    @Test
+    public void fakeLocationIsSearchedOrTappedAndSaved() {
+        TestApp.waitFor(() -> true); // the start-up fix arrives
+        SessionManager.getInstance().getAppConfig().setLastLocation(null);
+        SharedPreferences prefs = PrefsHelper.getPrefs(app(), "app");
+        prefs.edit().remove("latitude").remove("longitude").commit();
+        BaiMapActivity map = start(BaiMapActivity.class, new Intent(app(), BaiMapActivity.class));
+        assertTrue(((TextView) map.findViewById(R.id.state)).getText().toString().contains("纬度：0.000000"));
+
+        ((EditText) map.findViewById(R.id.citynameedi)).setText("上海");
+        ((EditText) map.findViewById(R.id.cityaddress)).setText("人民路1号");
+        map.findViewById(R.id.searchbut).performClick();
+        TestApp.waitFor(() -> "289".equals(prefs.getString("city_code", "")));
+        assertEquals("当前地理位置已模拟 上海", ShadowToast.getTextOfLatestToast());
+        assertEquals(31.2, Double.parseDouble(prefs.getString("latitude", "0")), 0.1);
+
+        View mapView = map.findViewById(R.id.bmapView);
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        TestApp.waitFor(() -> ((TextView) map.findViewById(R.id.state)).getText().toString().startsWith("单击"));
+        assertEquals("289", prefs.getString("city_code", ""));
+    }
+}
