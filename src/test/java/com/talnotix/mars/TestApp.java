@@ -37,7 +37,10 @@ public class TestApp {
      * the app is put on environment 2 (http://local.example:8080).
      */
     public static synchronized ApiServer server() {
-        // A request left over from an earlier test would answer 401 into this one and log it out.
+        // A request left over from an earlier test would answer 401 into this one and log it out:
+        // let those in flight finish against the old state, then cancel the rest.
+        pause(300);
+        shadowOf(Looper.getMainLooper()).idle();
         RequestManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
