@@ -857,6 +857,8 @@ public final class ApiServer implements HttpHandler {
                 "feed_c", visible(null, f -> f.author == a.id && (f.anonymous == 0 || a == me)).size(),
                 "reputation", points(a, 0), "relationship", relationship(me, a),
                 "thread", me == null || me == a ? null : "4:" + Math.min(me.id, a.id) + ":" + Math.max(me.id, a.id)));
+        List<Post> own = sortTab(visible(null, f -> f.author == a.id && f.anonymous == 0), "new");
+        m.put("feed", own.isEmpty() ? null : feedBasic(own.get(0)));
         return m;
     }
 

@@ -103,6 +103,17 @@ public class SessionStartTest {
     }
 
     @Test
+    public void forcedUpdateAnsweredWith1002OpensTheUpdateDialog() throws Exception {
+        TestApp.signIn("13800000005", "secret5", "阿戊");
+        server.setVersion("9.9", "必须升级", 1, "apk".getBytes());
+        PrefsHelper.putInt2(PrefsHelper.getPrefs(RuntimeEnvironment.getApplication(), "app"), "loading", 2);
+        Activity launcher = AppStartTest.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertNull(shadowOf(launcher).peekNextStartedActivity()); // the launcher stays under the dialog
+    }
+
+    @Test
     public void loginWithPhoneAndPasswordStartsSessionAndHomeLoggedIn() {
         int id = server.addUser("13800000002", "secret2", "阿乙", 1);
         LoginActivity login = loginScreen();
