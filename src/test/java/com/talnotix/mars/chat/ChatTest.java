@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,6 +162,29 @@ public class ChatTest {
         pickSheetItem(0); // 重发
         TestApp.waitFor(() -> count("m=? AND sendms=0", "在吗") == 1);
         assertTrue(server.pushes.stream().anyMatch(p -> p.contains("在吗")));
+    }
+
+    @Test
+    public void aMessageInTheBackgroundNotifiesAndItsConversationCanBeDeleted() {
+        int a = server.addUser("13800000001", "secret1", "小明", 1);
+        int b = TestApp.signIn("13800000002", "secret2", "小红");
+        HomeActivity home = home(b);
+        open.get(0).pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the background is reported late
+        server.sendChat(a, b, "晚安");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestApp.waitFor(() -> shadowOf(nm).size() == 1);
+        assertEquals("晚安", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
+        open.get(0).start().resume(); // back in the foreground: the notification is cleared (J2)
+        assertEquals(0, shadowOf(nm).size());
+
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1");
+        ListView list = (ListView) tab.getView().findViewById(R.id.list_list_view);
+        row(list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // 删除
+        TestApp.waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals(0, count("m=?", "晚安"));
     }
 
     @Test
