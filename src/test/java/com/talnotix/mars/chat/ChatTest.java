@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -162,6 +163,15 @@ public class ChatTest {
         pickSheetItem(0); // 重发
         TestApp.waitFor(() -> count("m=? AND sendms=0", "在吗") == 1);
         assertTrue(server.pushes.stream().anyMatch(p -> p.contains("在吗")));
+
+        // its menu copies the text, then deletes the message (J37)
+        row(chat.listView).findViewById(R.id.chat_item_msg_container).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("在吗", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        row(chat.listView).findViewById(R.id.chat_item_msg_container).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals(0, count("m=?", "在吗"));
     }
 
     @Test
