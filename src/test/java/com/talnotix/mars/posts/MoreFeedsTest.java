@@ -28,7 +28,6 @@ import com.talnotix.mars.ui.home.HomeActivity;
 import com.talnotix.mars.ui.home.ReviewActivity;
 import com.talnotix.mars.ui.near.PostActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ import stubs.server.ApiServer;
 public class MoreFeedsTest {
     private ApiServer server;
     private int me, other;
-
-    @After
-    public void tearDown() {
-        settle();
-    }
 
     @Before
     public void setUp() {

@@ -15,7 +15,6 @@ import com.talnotix.mars.helper.PrefsHelper;
 import com.talnotix.mars.ui.find.SameCityTabActivity;
 import com.talnotix.mars.ui.home.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ import stubs.server.ApiServer;
 public class NearbyFeedTest {
     private ApiServer server;
     private int me, other;
-
-    @After
-    public void tearDown() {
-        settle();
-    }
 
     @Before
     public void setUp() {

@@ -20,7 +20,6 @@ import com.talnotix.mars.api.model.FeedDetail;
 import com.talnotix.mars.ui.home.HomeActivity;
 import com.talnotix.mars.ui.near.PostActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ import stubs.server.ApiServer;
 public class PostDetailTest {
     private ApiServer server;
     private int me, other;
-
-    @After
-    public void tearDown() {
-        settle();
-    }
 
     @Before
     public void setUp() {

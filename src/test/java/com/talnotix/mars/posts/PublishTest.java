@@ -24,7 +24,6 @@ import com.talnotix.mars.ui.home.HomeActivity;
 import com.talnotix.mars.ui.near.ChooseLocationActivity;
 import com.talnotix.mars.ui.near.PostPublishActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ import stubs.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     private ApiServer server;
-
-    @After
-    public void tearDown() {
-        settle();
-    }
 
     @Before
     public void setUp() {

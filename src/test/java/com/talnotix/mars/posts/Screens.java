@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.talnotix.mars.MarsApplication;
 import com.talnotix.mars.R;
-import com.talnotix.mars.TestApp;
 import com.talnotix.mars.ui.home.HomeActivity;
 
 import org.robolectric.Robolectric;
@@ -92,12 +91,6 @@ final class Screens {
                 return (TextView) ((ViewGroup) v).getChildAt(0);
             }
         }
-    }
-
-    /** Lets the requests a test started finish while its session still stands. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        TestApp.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     static void pickDialogItem(int index) {
