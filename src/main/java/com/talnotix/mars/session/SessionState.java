@@ -71,10 +71,6 @@ public class SessionState {
         PrefsHelper.putString2(appConfig.prefs, "user", gson.toJson(saved));
     }
 
-    public void saveUser(UserProfile profile) {
-        saveUser((User) profile);
-    }
-
     void clear() {
         user = null;
         pushConfig = null;
