@@ -38,18 +38,29 @@ public class TestApp {
      */
     public static synchronized ApiServer server() {
         // A request left over from an earlier test would answer 401 into this one and log it out:
-        // let those in flight finish against the old state, then cancel the rest.
-        pause(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        RequestManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return true;
-            }
-        });
+        // let those in flight finish against the old state (up to 5 s), then cancel the rest.
+        RequestQueue queue = RequestManager.getInstance().getRequestQueue();
+        for (long end = System.currentTimeMillis() + 5000; inFlight(queue, false) > 0
+                && System.currentTimeMillis() < end; pause(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        inFlight(queue, true);
         running().reset();
         SessionManager.getInstance().getAppConfig().setEnvironment(2);
         return server;
+    }
+
+    /** Counts the queue's unfinished requests, cancelling them when told to. */
+    private static int inFlight(RequestQueue queue, final boolean cancel) {
+        final int[] n = {0};
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                n[0]++;
+                return cancel;
+            }
+        });
+        return n[0];
     }
 
     private static synchronized ApiServer running() {
