@@ -15,6 +15,7 @@ import com.talnotix.mars.session.SessionManager;
 import org.junit.Assert;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,30 +38,29 @@ public class TestApp {
      * the app is put on environment 2 (http://local.example:8080).
      */
     public static synchronized ApiServer server() {
-        // A request left over from an earlier test would answer 401 into this one and log it out:
-        // let those in flight finish against the old state (up to 5 s), then cancel the rest.
-        RequestQueue queue = RequestManager.getInstance().getRequestQueue();
-        for (long end = System.currentTimeMillis() + 5000; inFlight(queue, false) > 0
-                && System.currentTimeMillis() < end; pause(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric drops the main looper's pending deliveries between tests, so an earlier test's
+        // requests never finish: they would hold back later ones to the same URL, or answer 401 into
+        // this test. Cancel them and give this test a queue of its own.
+        try {
+            Field instance = RequestManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            RequestManager old = (RequestManager) instance.get(null);
+            if (old != null) {
+                old.getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+                    @Override
+                    public boolean apply(Request<?> request) {
+                        return true;
+                    }
+                });
+                old.getRequestQueue().stop();
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        inFlight(queue, true);
         running().reset();
         SessionManager.getInstance().getAppConfig().setEnvironment(2);
         return server;
-    }
-
-    /** Counts the queue's unfinished requests, cancelling them when told to. */
-    private static int inFlight(RequestQueue queue, final boolean cancel) {
-        final int[] n = {0};
-        queue.cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                n[0]++;
-                return cancel;
-            }
-        });
-        return n[0];
     }
 
     private static synchronized ApiServer running() {
