@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
@@ -95,12 +96,14 @@ public class UserCenterTest {
         pick(1); // 拉黑
         assertFalse(server.isBlocking(me, other));
         confirm();
-        TestApp.waitFor(() -> server.isBlocking(me, other));
+        TestApp.waitFor(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast())); // the menu now offers unblock
+        assertTrue(server.isBlocking(me, other));
         assertFalse(server.isFollowing(other, me)); // blocking cancels their follow
 
         menu.performClick();
         pick(1); // 取消拉黑, at once
-        TestApp.waitFor(() -> !server.isBlocking(me, other));
+        TestApp.waitFor(() -> "已解除拉黑".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.isBlocking(me, other));
 
         menu.performClick();
         pick(0); // 举报
