@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.talnotix.mars.R;
 import com.talnotix.mars.TestApp;
@@ -113,6 +115,9 @@ public class SettingsTest {
         TestApp.waitFor(() -> "发现新版9.9".equals(text(a, R.id.about_update_tip_view)));
         click(a, R.id.about_update_container);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        TextView info = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_info_view);
+        assertEquals("修复问题", info.getText().toString());
+        assertTrue(Color.red(info.getCurrentTextColor()) < 0x80); // dark text on the dialog's white
         click(a, R.id.about_protocol_container);
         web(a, "http://www.app.example/tos.html", "用户协议");
     }

@@ -57,6 +57,7 @@ public class UserTabTest {
         ListView list = list(tab);
         TestApp.waitFor(() -> items(list, FeedDetail.class).size() == 2 && text(tab, R.id.name_title).equals("小明"));
         assertEquals("关注 1", text(tab, R.id.tv_guanzhu));
+        assertTrue(list.getHeight() > 0); // the title row leaves the list room
         assertEquals("粉丝 0", text(tab, R.id.tv_following));
         assertEquals(View.GONE, tab.findViewById(R.id.ll_follow).getVisibility()); // own profile: no follow, no chat
         assertEquals(View.GONE, tab.findViewById(R.id.ll_chat).getVisibility());

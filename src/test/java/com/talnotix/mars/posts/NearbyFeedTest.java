@@ -115,6 +115,7 @@ public class NearbyFeedTest {
         SameCityTabActivity city = next(home, SameCityTabActivity.class);
         ListView list = list(city.getWindow().getDecorView());
         TestApp.waitFor(() -> contents(list).contains("同城的帖子"));
+        assertTrue(list.getHeight() > 0); // the header leaves the list room
         city.findViewById(R.id.tv_new).performClick();
         TestApp.waitFor(() -> contents(list).size() == 1);
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -94,13 +96,16 @@ public class PostDetailTest {
 
     @Test
     public void postAndCommentAreLikedAndOnlyOwnCommentIsDeleted() {
-        int fid = server.addFeed(other, "点赞吧", null, false);
-        server.addComment(other, fid, "别人的评论");
+        int fid = server.addFeed(other, "点赞吧[微笑]", null, false);
+        server.addComment(other, fid, "别人的评论[微笑]");
         int mine = server.addComment(me, fid, "我的评论");
         PostActivity post = open(fid);
         ListView list = comments(post, 2);
 
-        TestApp.waitFor(() -> "点赞吧".equals(((TextView) header(list).findViewById(R.id.tv_content)).getText().toString()));
+        TestApp.waitFor(() -> "点赞吧[微笑]".equals(((TextView) header(list).findViewById(R.id.tv_content)).getText().toString()));
+        // the tags are drawn as emoji images, in the post and in its comments
+        assertEquals(1, emoji(header(list).findViewById(R.id.tv_content)));
+        assertEquals(1, emoji(row(list, Comment.class, 0).findViewById(R.id.tv_text_content)));
         header(list).findViewById(R.id.iv_good).performClick();
         TestApp.waitFor(() -> server.feed(fid).votes.contains(me));
         row(list, Comment.class, 0).findViewById(R.id.ll_good).performClick();
@@ -114,6 +119,11 @@ public class PostDetailTest {
         TestApp.waitFor(() -> items(list, Comment.class).size() == 1);
         assertTrue(server.comments.get(1).deleted);
         assertEquals(mine, server.comments.get(1).id);
+    }
+
+    private static int emoji(View text) {
+        CharSequence s = ((TextView) text).getText();
+        return ((Spanned) s).getSpans(0, s.length(), ImageSpan.class).length;
     }
 
     private static void longPress(ListView list, int n) {

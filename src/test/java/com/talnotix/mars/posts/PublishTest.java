@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,10 +87,17 @@ public class PublishTest {
         returnTo(publish, choose);
         TestApp.waitFor(() -> poi.name.equals(text(publish, R.id.tv_address_content)));
 
-        ((EditText) publish.findViewById(R.id.post_publish_edit)).setText("今天天气不错[微笑]");
+        EditText edit = (EditText) publish.findViewById(R.id.post_publish_edit);
+        edit.setText("今天天气不错");
+        edit.setSelection(6);
+        publish.findViewById(R.id.iv_face).performClick();
+        ViewGroup faces = (ViewGroup) publish.findViewById(R.id.vp_faceview);
+        TestApp.waitFor(() -> faces.getChildCount() > 0);
+        ((GridView) faces.getChildAt(0)).performItemClick(null, 0, 0);
+        assertEquals(1, edit.getText().getSpans(0, edit.length(), ImageSpan.class).length); // drawn as an image
         publish.findViewById(R.id.actionBar_menu).performClick();
         TestApp.waitFor(() -> server.feeds.size() == 1);
-        assertEquals("今天天气不错[微笑]", server.feeds.get(0).content);
+        assertEquals("今天天气不错 [爱爱3]", server.feeds.get(0).content); // the first face of the panel
         assertEquals(1, server.feeds.get(0).anonymous);
         assertEquals(poi.uid, server.feeds.get(0).poid);
         TestApp.waitFor(publish::isFinishing);
