@@ -599,7 +599,7 @@ public final class ApiServer implements HttpHandler {
         int r = s == a ? b : a;
         Account to = owner(r);
         if (isBlocking(to.id, me.id)) throw new Fail(403, "你已被对方拉黑");
-        JsonElement feed = o.get("feed");
+        JsonElement feed = o.has("feed") ? o.get("feed") : m.has("data") ? m.getAsJsonObject("data").get("feed") : null;
         if (feed != null && feed.isJsonPrimitive()) feed = new JsonParser().parse(feed.getAsString());
         if (feed == null && t[0].equals("5")) feed = gson.toJsonTree(feedBasic(post(Integer.parseInt(t[1]))));
         if (!m.has("u")) m.addProperty("u", UUID.randomUUID().toString());

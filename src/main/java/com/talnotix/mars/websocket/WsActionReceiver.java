@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.talnotix.mars.api.model.Feed;
+import com.talnotix.mars.api.model.MessageData;
 import com.talnotix.mars.api.model.PushMessage;
 
 /**
@@ -25,7 +27,12 @@ class WsActionReceiver extends BroadcastReceiver {
         } else if ("com.talnotix.mars.websocket.action.disconnect".equals(action)) {
             service.disconnect();
         } else if ("com.talnotix.mars.websocket.action.send_msg".equals(action)) {
-            service.send(new Gson().fromJson(intent.getStringExtra("send_msg"), PushMessage.class));
+            Gson gson = new Gson();
+            PushMessage message = gson.fromJson(intent.getStringExtra("send_msg"), PushMessage.class);
+            // the post the chat is about travels with the message, where the receiving side reads it
+            message.data = new MessageData();
+            message.data.feed = gson.fromJson(intent.getStringExtra("feed"), Feed.class);
+            service.send(message);
         }
     }
 }

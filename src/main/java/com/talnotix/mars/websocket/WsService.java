@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.talnotix.mars.ForegroundListener;
 import com.talnotix.mars.ForegroundTracker;
 import com.talnotix.mars.R;
@@ -26,15 +27,14 @@ import com.talnotix.mars.session.SessionManager;
 
 import java.net.URI;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Push connection: connects, closes and sends on the app's websocket broadcasts. Frames are
  * {"message": PushMessage} both ways; each frame received is stored (message, summarymsg, avatars)
  * on the main thread and broadcast as receive. The server echoes a sent message (same u) to its
- * sender, which marks the row sent; that echo is how the service knows a message is its own.
+ * sender, which marks the row sent; that echo is how the service knows a message is its own. A
+ * refused message comes back as {"meta": ..., "data": {"u": ...}} and its row is marked failed.
  */
 public class WsService extends BaseService implements Handler.Callback, ForegroundListener {
 
@@ -43,8 +43,8 @@ public class WsService extends BaseService implements Handler.Callback, Foregrou
     private WsActionReceiver receiver;
     private WsClient client;
     private boolean inBackground = false;
-    /** u of the messages sent and not yet echoed back by the server. */
-    private final Set<String> sending = new HashSet<String>();
+    /** The messages sent and not yet echoed back by the server, by u. */
+    private final Map<String, PushMessage> sending = new HashMap<String, PushMessage>();
 
     public static void start(Context context) {
         context.startService(new Intent(context, WsService.class));
@@ -95,7 +95,7 @@ public class WsService extends BaseService implements Handler.Callback, Foregrou
     void send(PushMessage message) {
         message.ct = (int) (System.currentTimeMillis() / 1000);
         MessageTable.insertMessage(this, message, 0, 1);
-        sending.add(message.u);
+        sending.put(message.u, message);
         if (message.ctt == 3 && !UrlUtils.isHttpUrl(message.m)) {
             UploadRequest request = new UploadRequest();
             request.addFile("file", message.m);
@@ -122,14 +122,20 @@ public class WsService extends BaseService implements Handler.Callback, Foregrou
 
     @Override
     public boolean handleMessage(Message msg) {
-        PushMessageWrapper wrapper = gson.fromJson((String) msg.obj, PushMessageWrapper.class);
-        PushMessage message = wrapper == null ? null : wrapper.message;
+        JsonObject frame = gson.fromJson((String) msg.obj, JsonObject.class);
+        PushMessageWrapper wrapper = gson.fromJson(frame, PushMessageWrapper.class);
+        PushMessage message = wrapper.message;
         if (message == null) {
+            PushMessage refused = gson.fromJson(frame.get("data"), PushMessage.class);
+            if (refused != null && sending.containsKey(refused.u)) {
+                markFailed(sending.remove(refused.u));
+            }
             return true;
         }
-        boolean mine = sending.remove(message.u);
-        // Unread notices (mt 1) carry status 2000 until the review list is opened.
-        MessageTable.insertMessage(this, message, message.mt == 1 ? 2000 : 0, 0);
+        boolean mine = sending.remove(message.u) != null;
+        // Unread comment notices (mt 1, st 1005) carry status 2000 until the review list is
+        // opened, which moves just those to 2001.
+        MessageTable.insertMessage(this, message, message.mt == 1 && message.st == 1005 ? 2000 : 0, 0);
         AvatarTable.insertUserAvatar(this, message.sender, mine ? 1 : 0);
         Feed feed = new Feed();
         if (message.data != null) {

@@ -31,6 +31,7 @@ import com.talnotix.mars.ui.home.HomeActivity;
 import com.talnotix.mars.ui.near.PostActivity;
 import com.talnotix.mars.websocket.WsService;
 
+import org.java_websocket.client.WebSocketClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -53,6 +55,7 @@ import stubs.server.ApiServer;
 public class ChatTest {
     private ApiServer server;
     private MarsApplication app;
+    private WsService service;
     private final List<ActivityController<?>> open = new ArrayList<>();
 
     @Before
@@ -60,14 +63,50 @@ public class ChatTest {
         server = TestApp.server();
         app = (MarsApplication) RuntimeEnvironment.getApplication();
         app.setLocating(true);
-        Robolectric.setupService(WsService.class);
+        service = Robolectric.setupService(WsService.class);
     }
 
     /** Home logged in: it fetches the push address and has the service connect (J4). */
     private HomeActivity home(int user) {
         HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("login_state", true));
-        TestApp.waitFor(() -> server.online(user));
+        // the server counts the socket open before the app has read the handshake's answer
+        TestApp.waitFor(() -> server.online(user) && appConnected());
         return home;
+    }
+
+    private boolean appConnected() {
+        try {
+            Field client = WsService.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return client.get(service) != null && ((WebSocketClient) client.get(service)).isOpen();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A chat screen on a's and b's thread of their own, opened from Home as a profile's chat does. */
+    private ChatActivity chat(HomeActivity home, int a, int b) {
+        ThreadData thread = new ThreadData();
+        thread.thread = "4:" + Math.min(a, b) + ":" + Math.max(a, b);
+        thread.sender = new User();
+        thread.sender.id = a;
+        thread.receiver = new User();
+        thread.receiver.id = b;
+        thread.receiver.nickname = "小红";
+        ChatActivity.startChat(home, "PostCellHolder", null, thread);
+        return start(ChatActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Reopens Home's first conversation from the 聊天 list: it shows its post, which opens. */
+    private void reopenShowsThePost(HomeActivity home, int feed, String content) {
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1");
+        ListView list = (ListView) tab.getView().findViewById(R.id.list_list_view);
+        list.performItemClick(row(list), list.getHeaderViewsCount(), 0);
+        ChatActivity chat = start(ChatActivity.class, shadowOf(home).getNextStartedActivity());
+        View post = chat.listView.getAdapter().getView(chat.listView.getHeaderViewsCount() - 1, null, chat.listView);
+        assertEquals(content, ((TextView) post.findViewById(R.id.chat_item_content_txt)).getText().toString());
+        post.performClick();
+        assertEquals(feed, shadowOf(chat).getNextStartedActivity().getIntExtra("feed_id", 0));
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent i) {
@@ -114,7 +153,7 @@ public class ChatTest {
         int b = TestApp.signIn("13800000002", "secret2", "小红");
         int feed = server.addFeed(b, "晚上一起跑步", null, false);
         int a = TestApp.signIn("13800000001", "secret1", "小明");
-        home(a);
+        HomeActivity homeA = home(a);
         PostActivity post = start(PostActivity.class, new Intent(app, PostActivity.class).putExtra("feed_id", feed));
         TestApp.waitFor(() -> "小红".contentEquals(((TextView) post.findViewById(R.id.tv_nickname)).getText()));
         post.findViewById(R.id.tv_nickname).performClick();
@@ -123,11 +162,13 @@ public class ChatTest {
         ChatActivity chat = start(ChatActivity.class, shadowOf(post).getNextStartedActivity());
         send(chat, "你好");
         TestApp.waitFor(() -> count("m=? AND sendms=0", "你好") == 1);
+        reopenShowsThePost(homeA, feed, "晚上一起跑步");
 
         switchTo("13800000002", "secret2", "小红");
         HomeActivity home = home(b);
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1");
         ListView list = (ListView) tab.getView().findViewById(R.id.list_list_view);
+        assertEquals("聊天", ((TextView) tab.getView().findViewById(R.id.tv_title)).getText().toString());
         View row = row(list);
         assertEquals("小明", ((TextView) row.findViewById(R.id.msg_item_name_view)).getText().toString());
         assertEquals("你好", ((TextView) row.findViewById(R.id.msg_item_content_view)).getText().toString());
@@ -136,22 +177,14 @@ public class ChatTest {
         TextView badge = (TextView) home.findViewById(R.id.home_feed_tab).findViewById(R.id.home_tab_item_unread_badge);
         TestApp.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
+        reopenShowsThePost(home, feed, "晚上一起跑步"); // the post travelled with the message
     }
 
     @Test
     public void aFailedSendIsMarkedFailedAndResendSendsIt() {
         int b = server.addUser("13800000002", "secret2", "小红", 2);
         int a = TestApp.signIn("13800000001", "secret1", "小明");
-        ThreadData thread = new ThreadData();
-        thread.thread = "4:" + Math.min(a, b) + ":" + Math.max(a, b);
-        thread.sender = new User();
-        thread.sender.id = a;
-        thread.receiver = new User();
-        thread.receiver.id = b;
-        thread.receiver.nickname = "小红";
-        HomeActivity home = home(a);
-        ChatActivity.startChat(home, "PostCellHolder", null, thread);
-        ChatActivity chat = start(ChatActivity.class, shadowOf(home).getNextStartedActivity());
+        ChatActivity chat = chat(home(a), a, b);
         app.sendBroadcast(new Intent("com.talnotix.mars.websocket.action.disconnect"));
         send(chat, "在吗");
         TestApp.waitFor(() -> count("m=? AND sendms=2", "在吗") == 1);
@@ -172,6 +205,22 @@ public class ChatTest {
         row(chat.listView).findViewById(R.id.chat_item_msg_container).performLongClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         assertEquals(0, count("m=?", "在吗"));
+    }
+
+    @Test
+    public void aRefusedSendIsMarkedFailedAndGoesOutOnResendOnceAllowed() {
+        int b = server.addUser("13800000002", "secret2", "小红", 2);
+        int a = TestApp.signIn("13800000001", "secret1", "小明");
+        server.block(b, a);
+        ChatActivity chat = chat(home(a), a, b);
+        send(chat, "在吗");
+        TestApp.waitFor(() -> row(chat.listView).findViewById(R.id.chat_item_status_failed_view).getVisibility() == View.VISIBLE);
+        assertEquals(1, count("m=? AND sendms=2", "在吗"));
+
+        server.blocks.clear();
+        row(chat.listView).findViewById(R.id.chat_item_status_failed_view).performClick();
+        pickSheetItem(0); // 重发
+        TestApp.waitFor(() -> count("m=? AND sendms=0", "在吗") == 1);
     }
 
     @Test

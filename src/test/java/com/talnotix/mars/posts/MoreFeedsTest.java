@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.talnotix.mars.R;
 import com.talnotix.mars.TestApp;
 import com.talnotix.mars.api.model.FeedDetail;
-import com.talnotix.mars.api.model.PushMessage;
 import com.talnotix.mars.db.tables.MessageTable;
 import com.talnotix.mars.helper.PrefsHelper;
 import com.talnotix.mars.session.SessionManager;
@@ -27,12 +26,17 @@ import com.talnotix.mars.ui.home.BaiMapActivity;
 import com.talnotix.mars.ui.home.HomeActivity;
 import com.talnotix.mars.ui.home.ReviewActivity;
 import com.talnotix.mars.ui.near.PostActivity;
+import com.talnotix.mars.websocket.WsService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import stubs.server.ApiServer;
 
@@ -48,38 +52,47 @@ public class MoreFeedsTest {
         me = TestApp.signIn("13800000001", "secret1", "小明");
     }
 
-    /** A comment notice as the websocket service stores it. */
-    private void notice(String u, int st, int feedId) {
-        PushMessage m = new PushMessage();
-        m.u = u;
-        m.mt = 1;
-        m.s = 2;
-        m.r = me;
-        m.st = st;
-        m.t = "";
-        m.ct = (int) (System.currentTimeMillis() / 1000) - feedId; // older first
-        m.m = "{\"content\":\"回复" + u + "\",\"user\":{\"id\":" + other + ",\"nickname\":\"路人甲\"},\"feed_id\":" + feedId
-                + ",\"feed_content\":\"原帖\",\"timestamp\":" + m.ct + "}";
-        MessageTable.insertMessage(app(), m, 2000);
+    /** The other user acts on the server, as their app would. */
+    private void byOther(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://local.example:8080/v1" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Token", server.token(other));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static int notices() {
+        Cursor c = MessageTable.query2(app(), MessageTable.getInstance().getUri(100, 0), null, "mt=1", null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     @Test
-    public void reviewListShowsReceivedCommentsOpensThePostAndDeletes() {
-        notice("n1", 1005, 7);
-        notice("n2", 1006, 8);
+    public void reviewListShowsReceivedCommentsOpensThePostAndDeletes() throws Exception {
+        Robolectric.setupService(WsService.class);
+        int fid = server.addFeed(me, "原帖", null, false);
         HomeActivity home = home();
         View tab = nearby(home);
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_item_badge).getVisibility());
+        TextView badge = (TextView) tab.findViewById(R.id.iv_item_badge);
+        server.addComment(other, fid, "沙发");
+        byOther("POST", "/feeds/" + fid + "/votes");
+        byOther("PUT", "/users/self/followings/" + me);
+        TestApp.waitFor(() -> notices() == 3 && badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString()); // the comment; a like or a follow is no review
         tab.findViewById(R.id.iv_clock).performClick();
-        assertEquals(View.GONE, tab.findViewById(R.id.iv_item_badge).getVisibility());
+        assertEquals(View.GONE, badge.getVisibility());
         ReviewActivity review = next(home, ReviewActivity.class);
         ListView list = list(review.getWindow().getDecorView());
-        TestApp.waitFor(() -> items(list, Cursor.class).size() == 2);
+        TestApp.waitFor(() -> items(list, Cursor.class).size() == 1);
+
+        server.addComment(other, fid, "板凳"); // after the list was opened: one new
+        TestApp.waitFor(() -> badge.getVisibility() == View.VISIBLE && items(list, Cursor.class).size() == 2);
+        assertEquals("1", badge.getText().toString());
 
         list.performItemClick(null, position(list, Cursor.class, 0), 0);
         Intent open = shadowOf(review).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(7, open.getIntExtra("feed_id", 0));
+        assertEquals(fid, open.getIntExtra("feed_id", 0));
         assertEquals(other, open.getIntExtra("at_id", 0));
 
         int pos = position(list, Cursor.class, 0);
