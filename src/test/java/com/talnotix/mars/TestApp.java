@@ -11,8 +11,13 @@ import com.google.gson.JsonObject;
 import com.talnotix.mars.api.model.UserProfileData;
 import com.talnotix.mars.net.RequestManager;
 import com.talnotix.mars.session.SessionManager;
+import com.talnotix.mars.websocket.WsService;
+
+import org.java_websocket.client.WebSocketClient;
 
 import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -21,6 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ApiServer;
@@ -32,15 +39,48 @@ import stubs.server.ApiServer;
 public class TestApp {
     private static final String KEY = "mars.test.server.stop";
     private static ApiServer server;
+    private static final List<ServiceController<WsService>> services = new ArrayList<>();
 
     /**
      * The server on 127.0.0.1:8080 (websocket 8081), started once per JVM and reset on every call;
      * the app is put on environment 2 (http://local.example:8080).
      */
     public static synchronized ApiServer server() {
-        // Robolectric drops the main looper's pending deliveries between tests, so an earlier test's
-        // requests never finish: they would hold back later ones to the same URL, or answer 401 into
-        // this test. Cancel them and give this test a queue of its own.
+        running().reset();
+        SessionManager.getInstance().getAppConfig().setEnvironment(2);
+        return server;
+    }
+
+    /** The app's push service, created as the system would; it is destroyed when the test ends. */
+    public static WsService service() {
+        ServiceController<WsService> controller = Robolectric.buildService(WsService.class).create();
+        services.add(controller);
+        return controller.get();
+    }
+
+    /** The service's socket, or null while it has none. */
+    public static WebSocketClient socket(WsService service) {
+        try {
+            Field client = WsService.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return (WebSocketClient) client.get(service);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Ends each test (TestMarsApplication.afterTest), before Robolectric resets the main looper: the
+     * push services' sockets are closed and the app's requests cancelled, so that an answer still on
+     * its way is dropped instead of being delivered into the next test, which gets a queue of its own.
+     */
+    static void finish() throws InterruptedException {
+        for (ServiceController<WsService> controller : services) {
+            WebSocketClient socket = socket(controller.get());
+            if (socket != null) socket.closeBlocking();
+            controller.destroy();
+        }
+        services.clear();
         try {
             Field instance = RequestManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -58,9 +98,6 @@ public class TestApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        running().reset();
-        SessionManager.getInstance().getAppConfig().setEnvironment(2);
-        return server;
     }
 
     private static synchronized ApiServer running() {

@@ -31,7 +31,6 @@ import com.talnotix.mars.ui.home.HomeActivity;
 import com.talnotix.mars.ui.near.PostActivity;
 import com.talnotix.mars.websocket.WsService;
 
-import org.java_websocket.client.WebSocketClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -63,7 +61,7 @@ public class ChatTest {
         server = TestApp.server();
         app = (MarsApplication) RuntimeEnvironment.getApplication();
         app.setLocating(true);
-        service = Robolectric.setupService(WsService.class);
+        service = TestApp.service();
     }
 
     /** Home logged in: it fetches the push address and has the service connect (J4). */
@@ -75,13 +73,7 @@ public class ChatTest {
     }
 
     private boolean appConnected() {
-        try {
-            Field client = WsService.class.getDeclaredField("client");
-            client.setAccessible(true);
-            return client.get(service) != null && ((WebSocketClient) client.get(service)).isOpen();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return TestApp.socket(service) != null && TestApp.socket(service).isOpen();
     }
 
     /** A chat screen on a's and b's thread of their own, opened from Home as a profile's chat does. */

@@ -26,12 +26,10 @@ import com.talnotix.mars.ui.home.BaiMapActivity;
 import com.talnotix.mars.ui.home.HomeActivity;
 import com.talnotix.mars.ui.home.ReviewActivity;
 import com.talnotix.mars.ui.near.PostActivity;
-import com.talnotix.mars.websocket.WsService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +67,7 @@ public class MoreFeedsTest {
 
     @Test
     public void reviewListShowsReceivedCommentsOpensThePostAndDeletes() throws Exception {
-        Robolectric.setupService(WsService.class);
+        TestApp.service();
         int fid = server.addFeed(me, "原帖", null, false);
         HomeActivity home = home();
         View tab = nearby(home);

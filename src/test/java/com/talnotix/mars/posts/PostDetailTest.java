@@ -89,9 +89,8 @@ public class PostDetailTest {
         list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
         assertEquals("回复 路人甲", ((EditText) post.findViewById(R.id.input_bar_input_view)).getHint().toString());
         send(post, "回你");
-        TestApp.waitFor(() -> server.comments.size() == 3);
-        assertEquals(other, server.comments.get(2).at);
         comments(post, 3);
+        assertEquals(other, server.comments.get(2).at);
     }
 
     @Test

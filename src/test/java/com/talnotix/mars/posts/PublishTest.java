@@ -96,11 +96,10 @@ public class PublishTest {
         ((GridView) faces.getChildAt(0)).performItemClick(null, 0, 0);
         assertEquals(1, edit.getText().getSpans(0, edit.length(), ImageSpan.class).length); // drawn as an image
         publish.findViewById(R.id.actionBar_menu).performClick();
-        TestApp.waitFor(() -> server.feeds.size() == 1);
+        TestApp.waitFor(publish::isFinishing);
         assertEquals("今天天气不错 [爱爱3]", server.feeds.get(0).content); // the first face of the panel
         assertEquals(1, server.feeds.get(0).anonymous);
         assertEquals(poi.uid, server.feeds.get(0).poid);
-        TestApp.waitFor(publish::isFinishing);
         ListView list = list(tab);
         TestApp.waitFor(() -> items(list, FeedDetail.class).size() == 1);
     }
@@ -116,7 +115,8 @@ public class PublishTest {
         assertEquals(View.VISIBLE, publish.findViewById(R.id.iv_publish).getVisibility());
         ((EditText) publish.findViewById(R.id.post_publish_edit)).setText("晒图");
         publish.findViewById(R.id.actionBar_menu).performClick();
-        TestApp.waitFor(() -> server.feeds.size() == 1);
+        TestApp.waitFor(publish::isFinishing);
+        assertEquals(1, server.feeds.size());
         assertTrue(server.feeds.get(0).photo.startsWith("http://"));
     }
 
@@ -157,7 +157,8 @@ public class PublishTest {
 
         edit.setText(new String(new char[160]).replace('\0', '字'));
         publish.findViewById(R.id.actionBar_menu).performClick();
-        TestApp.waitFor(() -> server.feeds.size() == 1);
+        TestApp.waitFor(publish::isFinishing);
+        assertEquals(1, server.feeds.size());
         assertEquals(0, server.feeds.get(0).anonymous);
     }
 }
