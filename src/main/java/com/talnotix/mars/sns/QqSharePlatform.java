@@ -44,6 +44,11 @@ public class QqSharePlatform extends SharePlatform {
         if (fos != null) {
             ret = true;
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try {
+                fos.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         return ret;
     }

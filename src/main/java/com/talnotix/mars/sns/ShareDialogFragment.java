@@ -146,12 +146,14 @@ public class ShareDialogFragment extends Fragment implements View.OnClickListene
 
     /**
      * Only takes effect while dismissed. The content must be stored before the fragment is added,
-     * because the share handlers read it. The transaction goes on the back stack.
+     * because the share handlers read it; the fragment is retained, so content and state outlive a
+     * rotation. The transaction goes on the back stack.
      */
     public void show(FragmentManager fragmentManager, String tag, ShareContent shareContent) {
         if (dismissed) {
             dismissed = false;
             this.shareContent = shareContent;
+            setRetainInstance(true);
             FragmentTransaction trans = fragmentManager.beginTransaction();
             trans.add(this, tag);
             trans.addToBackStack(null);

@@ -19,10 +19,10 @@ public class ShareUtils {
 
     /**
      * message and message.user must be non-null. The link carries "userId:messageId" in URL-safe
-     * Base64; for example, user 7 and message 42 encode "7:42".
+     * Base64 without padding; for example, user 7 and message 42 encode "7:42".
      */
     public static ShareContent createShareContentFromMessage(final FeedDetail message, Bitmap thumbnail, Bitmap image) {
-        String shareRef = Base64.encodeToString((message.user.id + ":" + message.id).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+        String shareRef = Base64.encodeToString((message.user.id + ":" + message.id).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
 
         ShareContent shareContent = new ShareContent();
         shareContent.setTitle(message.content);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -51,6 +52,7 @@ public class ShareTest {
     private ApiServer server;
     private int author;
     private View header;
+    private ActivityController<PostActivity> post;
 
     @Before
     public void setUp() {
@@ -66,18 +68,18 @@ public class ShareTest {
     /** The post detail screen once it shows the post; its header row holds the post cell. */
     private PostActivity open(int feedId, String content) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("feed_id", feedId);
-        PostActivity post = Robolectric.buildActivity(PostActivity.class, i).setup().get();
-        ListView list = (ListView) post.findViewById(R.id.list_list_view);
+        post = Robolectric.buildActivity(PostActivity.class, i).setup();
+        ListView list = (ListView) post.get().findViewById(R.id.list_list_view);
         for (int row = 0; header == null || header.findViewById(R.id.comments_header_container) == null; row++) {
             header = list.getAdapter().getView(row, null, list);
         }
         TestApp.waitFor(() -> content.equals(((TextView) header.findViewById(R.id.tv_content)).getText().toString()));
-        return post;
+        return post.get();
     }
 
     private String link(int feedId) {
         return "http://local.example:8080/v1/miscs/shares/feeds/"
-                + Base64.getUrlEncoder().encodeToString((author + ":" + feedId).getBytes());
+                + Base64.getUrlEncoder().withoutPadding().encodeToString((author + ":" + feedId).getBytes());
     }
 
     private static <T> T last(List<T> l) {
@@ -125,6 +127,22 @@ public class ShareTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             assertNull(decor.findViewById(R.id.sns_dialog_container));
         }
+    }
+
+    @Test
+    public void shareMenuStillSharesAfterTheScreenTurns() {
+        int feedId = server.addFeed(author, "今天天气真好", null, false);
+        View decor = open(feedId, "今天天气真好").getWindow().getDecorView();
+        header.findViewById(R.id.iv_more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestApp.waitFor(() -> decor.findViewById(R.id.sns_wx_item_view) != null);
+        View turned = post.recreate().get().getWindow().getDecorView();
+        // the old screen's panel leaves 300 ms later; the new screen keeps its own
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        turned.findViewById(R.id.sns_wx_item_view).performClick();
+        assertShareRecorded(2, feedId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNull(turned.findViewById(R.id.sns_dialog_container));
     }
 
     @Test

@@ -66,9 +66,8 @@ class ChatHeaderItem extends WidgetBase implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // String.valueOf of an int is never empty, so only the view id decides. feedId stays 0
-        // when no feed was passed.
-        if (view.getId() == R.id.chat_item_Anonymous_view && !TextUtils.isEmpty(String.valueOf(activity.feedId))) {
+        // feedId stays 0 when no feed was passed; then the row opens nothing.
+        if (view.getId() == R.id.chat_item_Anonymous_view && activity.feedId != 0) {
             PostActivity.launch(activity.self(), activity.feedId);
         }
     }

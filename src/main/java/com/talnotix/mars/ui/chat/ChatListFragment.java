@@ -161,8 +161,9 @@ public class ChatListFragment extends BaseListFragment implements LoaderManager.
 					sender.nickname = c.getString(c.getColumnIndex("nickname"));
 					sender.avatar = c.getString(c.getColumnIndex("avatar"));
 					sender.id = Integer.parseInt(c.getString(c.getColumnIndex("uid")).substring(2));
-					c.close();
 					}
+				if (c != null)
+					c.close();
 				
 			}
 			

@@ -17,7 +17,9 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         if ((this.activity.headerHeight - this.activity.listView.getHeight()) > 200
                 || (this.activity.listView.getHeight() - this
                 .activity.headerHeight) > 200) {
-            // The 400 ms delay lets the resize finish before scrolling.
+            // The 400 ms delay lets the resize finish before scrolling. The new height is the
+            // baseline for the next change.
+            this.activity.headerHeight = this.activity.listView.getHeight();
             activity.handler.postDelayed(new ScrollToBottomTask(this), 400);
         }
     }

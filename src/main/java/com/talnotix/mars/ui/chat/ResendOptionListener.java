@@ -37,7 +37,8 @@ class ResendOptionListener implements ActionListener {
                 k = 1;
                 s1 = null;
             }
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
             adapter.chatActivity.broadcastMessage(2, s1, s, k);
         }
     }
