@@ -97,4 +97,19 @@ public class FindTest {
         tapRow(a.listView, UserProfile.class, 0);
         assertEquals(other, next(a, UserCenterActivity.class).getIntExtra("user_id", 0));
     }
+
+    @Test
+    public void eachSearchKeepsOneStripAboveTheResults() {
+        server.addUser("13800000003", "secret3", "路人乙", 1);
+        UserSearchActivity a = start(UserSearchActivity.class, null);
+        EditText q = (EditText) a.findViewById(R.id.et_search);
+        q.setText("路人");
+        q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.waitFor(() -> names(a.listView).size() == 2);
+        int headers = a.listView.getHeaderViewsCount();
+        q.setText("路人甲");
+        q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.waitFor(() -> names(a.listView).size() == 1);
+        assertEquals(headers, a.listView.getHeaderViewsCount());
+    }
 }

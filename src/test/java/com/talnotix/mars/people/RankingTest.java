@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talnotix.mars.R;
 import com.talnotix.mars.TestApp;
@@ -57,5 +60,30 @@ public class RankingTest {
 
         a.findViewById(R.id.tatal_txt).performClick();
         assertEquals("您的排名：1", text(root, R.id.ranking_mynum_text));
+    }
+
+    /** The list's "查看更多" footer. */
+    private static TextView loadMore(ListView list) {
+        ListAdapter ad = list.getAdapter();
+        for (int i = ad.getCount() - 1; ; i--) {
+            View v = ad.getView(i, null, list);
+            if (v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof TextView) return (TextView) ((ViewGroup) v).getChildAt(0);
+        }
+    }
+
+    @Test
+    public void loadMoreAfterTheRestLeftTheCityKeepsTheList() {
+        ApiServer server = TestApp.server();
+        int[] others = new int[20];
+        for (int i = 0; i < others.length; i++) others[i] = server.addUser("139000000" + (10 + i), "secret", "路人" + i, 1);
+        TestApp.signIn("13800000001", "secret1", "小明");
+        RankingActivity a = start(RankingActivity.class, null);
+        ListView total = page(a, 0);
+        TestApp.waitFor(() -> items(total, UserProfile.class).size() == 20);
+        for (int id : others) server.setLocation(id, 31.23, 121.47, "289"); // they moved away
+        TextView more = loadMore(total);
+        more.performClick();
+        TestApp.waitFor(() -> more.getVisibility() == View.GONE);
+        assertEquals(20, items(total, UserProfile.class).size());
     }
 }

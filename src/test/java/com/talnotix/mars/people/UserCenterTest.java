@@ -3,6 +3,7 @@ package com.talnotix.mars.people;
 import static com.talnotix.mars.people.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -115,5 +116,30 @@ public class UserCenterTest {
         a.listView.findViewById(R.id.ll_chat).performClick();
         String thread = next(a, ChatActivity.class).getStringExtra("apithreads");
         assertTrue(thread, thread.contains("\"thread\":\"4:" + other + ":" + me + "\""));
+    }
+
+    @Test
+    public void theMenuWaitsForTheProfile() {
+        UserCenterActivity a;
+        synchronized (server) { // the server answers nothing yet
+            a = start(UserCenterActivity.class,
+                    new Intent().setClassName("com.talnotix.mars", UserCenterActivity.class.getName()).putExtra("user_id", other));
+            a.findViewById(R.id.actionBar_menu).performClick();
+        }
+        assertNull(dialog());
+        TestApp.waitFor(() -> text(a.getWindow().getDecorView(), R.id.actionBar_title_txt).equals("路人甲"));
+        a.findViewById(R.id.actionBar_menu).performClick();
+        assertEquals("拉黑", shadowItems()[1]);
+    }
+
+    @Test
+    public void theirFirstPostHidesTheNoPostsNote() {
+        UserCenterActivity a = open();
+        TestApp.waitFor(() -> a.listView.findViewById(R.id.ll_no_data) != null
+                && a.listView.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        server.addFeed(other, "她的帖子", null, false);
+        a.onRefresh(); // pull to refresh
+        TestApp.waitFor(() -> items(a.listView, FeedDetail.class).size() == 1);
+        assertEquals(View.GONE, a.listView.findViewById(R.id.ll_no_data).getVisibility());
     }
 }

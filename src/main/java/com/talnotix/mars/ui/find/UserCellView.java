@@ -57,10 +57,13 @@ public class UserCellView extends WidgetBase implements  View.OnClickListener {
 
             nicknameView.setText(obj.nickname);
 
-            // City and distance are only written when an address is present.
+            // City and distance are cleared when no address is present.
             if (obj.address != null){
                 cityView.setText(obj.address.label);
                 distanceView.setText(obj.address.distance);
+            }else {
+                cityView.setText("");
+                distanceView.setText("");
             }
             if (obj.gender == 1){
                 manIcon.setVisibility(View.VISIBLE);
@@ -68,6 +71,9 @@ public class UserCellView extends WidgetBase implements  View.OnClickListener {
             }else if(obj.gender == 2){
                 womanIcon.setVisibility(View.VISIBLE);
                 manIcon.setVisibility(View.GONE);
+            }else {
+                manIcon.setVisibility(View.GONE);
+                womanIcon.setVisibility(View.GONE);
             }
             // Only verified 1 shows the badge. Every other value hides it.
             if (obj.verified == 1){
@@ -94,6 +100,9 @@ public class UserCellView extends WidgetBase implements  View.OnClickListener {
                     }else {
                         feedContentView.setText(obj.feed.content);
                     }
+                }else {
+                    feedImageView.setVisibility(View.GONE);
+                    feedContentView.setVisibility(View.GONE);
                 }
             }else {
                 // A null feed hides both preview views, so onClick cannot reach user.feed for that

@@ -42,7 +42,7 @@ public class UserSearchActivity extends BaseListActivity implements View.OnClick
     @Override
     protected void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
-        headerView = View.inflate(this,R.layout.search_edit,null);
+        View headerView = View.inflate(this,R.layout.search_edit,null);
         mEditText = (EditText)headerView.findViewById(R.id.et_search);
         mEditText.setOnEditorActionListener(this);
         mTextView = (TextView)headerView.findViewById(R.id.tv_back);

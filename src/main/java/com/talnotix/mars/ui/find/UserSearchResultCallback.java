@@ -27,13 +27,15 @@ class UserSearchResultCallback implements SuccessCallback {
         if (refresh) {
             activity.searchAdapter.clearItems();
         }
-        // A non-empty page adds a 20-pixel header strip above the list. A null or empty page only
-        // shows a toast.
+        // The first non-empty page adds a 20-pixel header strip above the list. A null or empty
+        // page only shows a toast.
         if (rankResponse.data.users.items != null && rankResponse.data.users.items.size() > 0) {
-            activity.headerView = new View(activity);
-            activity.headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 20));
-            activity.headerView.setBackgroundColor(activity.getResources().getColor(R.color.background));
-            activity.listView.addHeaderView(activity.headerView);
+            if (activity.headerView == null) {
+                activity.headerView = new View(activity);
+                activity.headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 20));
+                activity.headerView.setBackgroundColor(activity.getResources().getColor(R.color.background));
+                activity.listView.addHeaderView(activity.headerView);
+            }
         }
         else {
             AppUtils.showToast(activity, "没有找到您要的数据");

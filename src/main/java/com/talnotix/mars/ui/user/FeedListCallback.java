@@ -23,7 +23,7 @@ class FeedListCallback implements SuccessCallback {
         }
         if (listResponse.data.feeds.items != null && listResponse.data.feeds.items.size() > 0) {
             fragment.noFeedLayout.setVisibility(View.GONE);
-        }else{
+        }else if (fragment.feedAdapter.getCount() == 0){
         	fragment.noFeedLayout.setVisibility(View.VISIBLE);
         }
         fragment.feedAdapter.addItems(listResponse.data.feeds.items);

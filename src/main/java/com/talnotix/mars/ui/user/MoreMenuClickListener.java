@@ -15,7 +15,7 @@ class MoreMenuClickListener implements DialogInterface.OnClickListener {
         // and 1 blocks or unblocks.
         switch (which) {
             case 0:
-                activity.loadFeeds(1,activity.userId);
+                activity.showReport(1,activity.userId);
                 break;
             case 1:
                 activity.onBlockClicked();

@@ -97,8 +97,8 @@ public class RankingFragment extends BaseListFragment implements AdapterView.OnI
 		Object obj = adapter.getItem(position);
 		if (obj instanceof UserProfile) {
 			UserProfile profile = (UserProfile) obj;
-			// Rows whose id equals the session config id open nothing.
-			if (profile.id != SessionManager.getInstance().getSessionState().getAppConfig().id) {
+			// The viewer's own row opens nothing, as in the daily list.
+			if (!SessionManager.getInstance().getSessionState().isCurrentUser(profile.id)) {
 				UserCenterActivity.start(getBaseActivity(), profile.id);
 			}
 		}

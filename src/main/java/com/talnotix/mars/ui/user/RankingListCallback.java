@@ -18,7 +18,9 @@ class RankingListCallback implements SuccessCallback {
     	RankResponse rankResponse = (RankResponse) response;
 		fragment.setSelfRank(rankResponse.data.self_rank);
 		fragment.setSelfReputation(rankResponse.data.self_reputation);
-		fragment.setCityName(rankResponse.data.users.items.get(0).address.label);
+		if (rankResponse.data.users.items.size() > 0) {
+			fragment.setCityName(rankResponse.data.users.items.get(0).address.label);
+		}
 		((RankingActivity)fragment.getActivity()).setMyRank(fragment.selfRank);
 		((RankingActivity)fragment.getActivity()).setIntegration(fragment.selfReputation);
 		if (refresh) {

@@ -127,7 +127,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
      * Opens the report dialog for the given report type and id. The menu passes type 1 with this
      * page's user id.
      */
-    void loadFeeds(int report_type, int report_id) {
+    void showReport(int report_type, int report_id) {
 
         new ReportDialog(this, report_type, report_id).showReportDialog(getSupportFragmentManager());
 
@@ -327,6 +327,8 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        // The menu, follow and chat need the profile; until it has arrived they do nothing.
+        if (user == null && v.getId() != R.id.actionBar_back) return;
         switch (v.getId()) {
 
 

@@ -29,7 +29,8 @@ class UserFeedsCallback implements SuccessCallback {
 
         if (list.data.feeds.items != null && list.data.feeds.items.size() > 0) {
             activity.noFeedLayout.setVisibility(View.GONE);
-        } else {
+            activity.noDataLayout.setVisibility(View.GONE);
+        } else if (activity.feedAdapter.getCount() == 0) {
             activity.noFeedLayout.setVisibility(View.GONE);
             activity.noDataLayout.setVisibility(View.VISIBLE);
         }
