@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.talnotix.mars.R;
 import com.talnotix.mars.TestApp;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.ApiServer;
 
@@ -47,6 +49,23 @@ public class PasswordTest {
         assertEquals("newpass1", server.accounts.get(id).password);
         assertEquals(id, SessionManager.getInstance().getSessionState().getUserId());
         assertEquals("newpass1", a.getAppPrefs().getString("login_password", ""));
+    }
+
+    @Test
+    public void resetCodeAnswersArrivingAfterTheScreenIsLeftLeaveItReady() {
+        ActivityController<ResetPaswdActivity> c = build(ResetPaswdActivity.class, null).setup();
+        ResetPaswdActivity a = c.get();
+        type(a, R.id.resepaswd_phone, PHONE);
+        click(a, R.id.resepaswd_get_code);
+        c.pause().stop(); // the user leaves before the answer comes
+        TestApp.waitFor(() -> a.loadingView.getView().getVisibility() == View.GONE);
+        c.restart().resume();
+        type(a, R.id.resepaswd_phone, "1390000");
+        click(a, R.id.resepaswd_get_code);
+        c.pause().stop();
+        TestApp.waitFor(() -> "手机号格式不正确".equals(toast()));
+        assertEquals("获取验证码", text(a, R.id.resepaswd_get_code));
+        assertTrue(a.findViewById(R.id.resepaswd_get_code).isEnabled());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talnotix.mars.account;
 
 import static com.talnotix.mars.account.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListAdapter;
@@ -19,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +65,20 @@ public class ProfileTest {
         assertEquals("大明", saved.nickname);
         assertEquals("很忙", saved.mood);
         assertTrue(saved.avatar.contains("/files/"));
+    }
+
+    @Test
+    public void profileWithoutAvatarIsSavedAndDoneBeforeItArrivesIsIgnored() {
+        ActivityController<UserInfoChange> c = build(UserInfoChange.class, null).create();
+        UserInfoChange a = c.get();
+        click(a, R.id.actionBar_menu); // Done as the screen opens, before the profile arrives
+        c.start().postCreate(null).resume().visible();
+        TestApp.waitFor(() -> "小明".equals(text(a, R.id.et_nickname)));
+        type(a, R.id.et_nickname, "大明");
+        click(a, R.id.actionBar_menu);
+        TestApp.waitFor(() -> ShadowToast.showedToast("修改成功"));
+        assertEquals("大明", server.accounts.get(me).nickname);
+        assertNull(server.accounts.get(me).avatar);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.talnotix.mars.ui.widget.crop.CropImageUI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,9 +34,14 @@ import java.util.Scanner;
 /** Driving the account screens as a user would. */
 final class Ui {
     static <T extends Activity> T start(Class<T> cls, Intent i) {
+        return build(cls, i).setup().get();
+    }
+
+    /** The screen's controller, not yet created, to drive its lifecycle step by step. */
+    static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent i) {
         MarsApplication app = (MarsApplication) RuntimeEnvironment.getApplication();
         app.setLocating(true); // as LauncherActivity leaves it
-        return Robolectric.buildActivity(cls, i == null ? new Intent(app, cls) : i).setup().get();
+        return Robolectric.buildActivity(cls, i == null ? new Intent(app, cls) : i);
     }
 
     /** The intent the activity started last, checked to open cls. */

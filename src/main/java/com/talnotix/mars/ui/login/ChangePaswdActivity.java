@@ -94,11 +94,12 @@ public class ChangePaswdActivity extends LoginBaseActivity implements View.OnCli
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only the new-password field reacts. actionId 2 is EditorInfo.IME_ACTION_GO and key code
-        // 66 is KEYCODE_ENTER. Returning true consumes the event.
+        // 66 is KEYCODE_ENTER, whose key-down and key-up both come here: only the key-down submits.
+        // Returning true consumes the event.
         if (v != this.newPasswordEdit || (actionId != 2 && (event == null || event.getKeyCode() != 66))) {
             return false;
         }
-        initWindow();
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) initWindow();
         return true;
     }
 }

@@ -128,11 +128,12 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only the password field reacts. actionId 2 is EditorInfo.IME_ACTION_GO and key code 66
-        // is KEYCODE_ENTER. Returning true consumes the event.
+        // is KEYCODE_ENTER, whose key-down and key-up both come here: only the key-down submits.
+        // Returning true consumes the event.
         if (v != this.passwordEdit || (actionId != 2 && (event == null || event.getKeyCode() != 66))) {
             return false;
         }
-        initWindow();
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) initWindow();
         return true;
     }
 }

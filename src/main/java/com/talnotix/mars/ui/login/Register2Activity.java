@@ -218,7 +218,7 @@ public class Register2Activity extends LoginBaseActivity implements OnClickListe
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (v == passwordEdit
 				&& (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-			initWindow();
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) initWindow();
 			return true;
 		}
 		return false;

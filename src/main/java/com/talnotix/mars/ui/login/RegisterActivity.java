@@ -50,6 +50,7 @@ public class RegisterActivity extends LoginBaseActivity implements OnClickListen
 		String phone = phoneEdit.getText().toString().trim();
 		if (checkPhone(phone)) {
 			if (codeRequested) {
+				codeRequested = false;
 				countDownTimer = new CodeCountDownTimer(this, 75000, 1000, getCodeButton);
 				PhoneCodeRequest request = new PhoneCodeRequest();
 				request.setNo(phone);

@@ -16,7 +16,7 @@ class RegisterCountdownFinishCallback implements ErrorCallback {
      */
     @Override
     public void onError(ResponseMeta meta) {
-        activity.countDownTimer.cancel();
+        if (activity.countDownTimer != null) activity.countDownTimer.cancel();
         activity.getCodeButton.setText("获取验证码");
         activity.codeRequested = true;
     }

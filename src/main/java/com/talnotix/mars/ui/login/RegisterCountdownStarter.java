@@ -11,10 +11,12 @@ class RegisterCountdownStarter implements SuccessCallback {
     }
 
     /**
-     * The resend countdown starts only after the code request succeeds.
+     * The resend countdown starts only after the code request succeeds, unless onStop dropped it
+     * meanwhile. The countdown now keeps the button disabled, so codeRequested is set again.
      */
     @Override
     public void onSuccess(BaseResponse2 response2) {
-        activity.countDownTimer.start();
+        if (activity.countDownTimer != null) activity.countDownTimer.start();
+        activity.codeRequested = true;
     }
 }

@@ -41,6 +41,7 @@ public class ResetPaswdActivity extends LoginBaseActivity implements OnClickList
 		String phone = phoneEdit.getText().toString().trim();
 		if(checkPhone(phone)){
 			if (codeRequested) {
+				codeRequested = false;
 				countDownTimer = new CodeCountDownTimer(this, 75000, 1000, getCodeButton);
 				PhoneCodeRequest request = new PhoneCodeRequest();
 				request.setNo(phone);
@@ -132,7 +133,7 @@ public class ResetPaswdActivity extends LoginBaseActivity implements OnClickList
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (v == passwordEdit
 				&& (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-			checkLogin();
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) checkLogin();
 			return true;
 		}
 		return false;

@@ -27,9 +27,9 @@ class BlockLoadCallback implements SuccessCallback {
             activity.adapter.clearItems();
         }
 
-        // The empty text follows this page alone, so it reappears when a later page comes back
-        // empty.
-        if (response1.data.users.items!=null && response1.data.users.items.size()>0){
+        // The empty text shows only while the list stays empty: no earlier items and none on this
+        // page.
+        if (activity.adapter.getCount()>0 || response1.data.users.items!=null && response1.data.users.items.size()>0){
             activity.emptyView.setVisibility(View.GONE);
         }
         else{

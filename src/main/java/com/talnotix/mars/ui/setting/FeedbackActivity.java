@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,12 +30,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         context.startActivity(intent);
     }
     private EditText contentEdit;
-    private MenuItem submitItem;
+    private View submitItem;
     private int circleId = 0;
 
-    /**
-     * Has no effect while submitItem is null.
-     */
     final void setSubmitEnabled(boolean enabled) {
         if (submitItem!=null){
             submitItem.setEnabled(enabled);
@@ -74,7 +70,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.actionBar_back).setOnClickListener(this);
         ((TextView)findViewById(R.id.actionBar_title_txt)).setText("问题反馈");
         ((TextView)findViewById(R.id.actionBar_menu_txt)).setText("提交");
-        findViewById(R.id.actionBar_menu).setOnClickListener(this);
+        submitItem = findViewById(R.id.actionBar_menu);
+        submitItem.setOnClickListener(this);
 
         Intent i = getIntent();
         if (i!=null){

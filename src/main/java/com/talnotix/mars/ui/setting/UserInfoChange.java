@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -146,8 +147,10 @@ public class UserInfoChange extends BaseActivity implements View.OnClickListener
 
     public void checkLogin(){
         // A changed avatar is uploaded first and AvatarUploadCallback then submits. Otherwise the
-        // profile is submitted only when the trimmed nickname is non-empty.
-        if(!avatarUrl.equals(user.avatar)){             //不一样才上传
+        // profile is submitted only when the trimmed nickname is non-empty. Before the profile
+        // arrives there is nothing to submit.
+        if(user == null) return;
+        if(!TextUtils.equals(avatarUrl, user.avatar)){             //不一样才上传
             UploadRequest request = new UploadRequest();
             request.addFile("file", avatarUrl);
             request.post(this, new AvatarUploadCallback(this), null, getPageName());
