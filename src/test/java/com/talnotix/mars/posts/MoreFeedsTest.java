@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.talnotix.mars.R;
 import com.talnotix.mars.TestApp;
+import com.talnotix.mars.api.model.PushMessage;
 import com.talnotix.mars.api.model.FeedDetail;
 import com.talnotix.mars.db.tables.MessageTable;
 import com.talnotix.mars.helper.PrefsHelper;
@@ -30,7 +31,9 @@ import com.talnotix.mars.ui.near.PostActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -141,5 +144,51 @@ public class MoreFeedsTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 0, 0, 0));
         TestApp.waitFor(() -> ((TextView) map.findViewById(R.id.state)).getText().toString().startsWith("单击"));
         assertEquals("289", prefs.getString("city_code", ""));
+    }
+
+    /** A comment notice as the push service stores it; ct orders the list, newest first. */
+    private static void notice(String u, int ct, String m) {
+        PushMessage n = new PushMessage();
+        n.u = u;
+        n.mt = 1;
+        n.st = 1005;
+        n.t = "";
+        n.s = 2;
+        n.ct = ct;
+        n.m = m;
+        MessageTable.insertMessage(app(), n, 2001, 0);
+    }
+
+    @Test
+    public void reviewRowsRebindWithoutPhotoAndOneWithoutUserIsDeleted() {
+        String user = "\"user\":{\"id\":" + other + ",\"nickname\":\"路人甲\"}";
+        notice("a", 3, "{\"content\":\"有图\",\"photos\":\"" + server.addFile("p.png", new byte[]{1}) + "\"," + user + "}");
+        notice("b", 2, "{\"content\":\"无图\",\"feed_content\":\"原帖\"," + user + "}");
+        notice("c", 1, ""); // an empty message
+        ReviewActivity review = start(ReviewActivity.class, new Intent(app(), ReviewActivity.class));
+        ListView list = list(review.getWindow().getDecorView());
+        TestApp.waitFor(() -> items(list, Cursor.class).size() == 3);
+        View row = list.getAdapter().getView(position(list, Cursor.class, 0), null, list);
+        list.getAdapter().getView(position(list, Cursor.class, 1), row, list); // the row reused
+        assertEquals(View.GONE, row.findViewById(R.id.item_photo_view).getVisibility());
+        list.getAdapter().getView(position(list, Cursor.class, 2), row, list);
+        assertEquals(0, ShadowToast.shownToastCount()); // binding rows shows no toast
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position(list, Cursor.class, 2), 0);
+        pickDialogItem(0); // 删除
+        TestApp.waitFor(() -> items(list, Cursor.class).size() == 2);
+    }
+
+    @Test
+    public void locateReachesTheMapOpenedAfterAnEarlierOneClosed() {
+        Intent i = new Intent(app(), BaiMapActivity.class);
+        ActivityController<BaiMapActivity> first = Robolectric.buildActivity(BaiMapActivity.class, i).setup();
+        first.get().findViewById(R.id.location).performClick();
+        TestApp.waitFor(() -> ((TextView) first.get().findViewById(R.id.state)).getText().toString().startsWith("定位"));
+        first.pause().stop().destroy();
+
+        BaiMapActivity map = start(BaiMapActivity.class, i);
+        map.findViewById(R.id.location).performClick();
+        TestApp.waitFor(() -> ((TextView) map.findViewById(R.id.state)).getText().toString().startsWith("定位"));
     }
 }

@@ -147,4 +147,20 @@ public class PostDetailTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
     }
+
+    @Test
+    public void likeOnALikedPostOrCommentIsWithdrawn() {
+        int fid = server.addFeed(other, "赞过了", null, false);
+        server.addComment(other, fid, "也赞过了");
+        server.feed(fid).votes.add(me);
+        server.comments.get(0).votes.add(me);
+        PostActivity post = open(fid);
+        ListView list = comments(post, 1);
+        TestApp.waitFor(() -> "赞过了".equals(((TextView) header(list).findViewById(R.id.tv_content)).getText().toString()));
+
+        row(list, Comment.class, 0).findViewById(R.id.ll_good).performClick();
+        TestApp.waitFor(() -> !server.comments.get(0).votes.contains(me));
+        header(list).findViewById(R.id.iv_good).performClick();
+        TestApp.waitFor(() -> !server.feed(fid).votes.contains(me));
+    }
 }

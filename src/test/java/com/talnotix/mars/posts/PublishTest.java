@@ -23,6 +23,7 @@ import com.talnotix.mars.R;
 import com.talnotix.mars.TestApp;
 import com.talnotix.mars.api.model.FeedDetail;
 import com.talnotix.mars.helper.PrefsHelper;
+import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.ui.home.HomeActivity;
 import com.talnotix.mars.ui.near.ChooseLocationActivity;
 import com.talnotix.mars.ui.near.PostPublishActivity;
@@ -160,5 +161,30 @@ public class PublishTest {
         TestApp.waitFor(publish::isFinishing);
         assertEquals(1, server.feeds.size());
         assertEquals(0, server.feeds.get(0).anonymous);
+    }
+
+    @Test
+    public void placesAreListedBeforeAnyFixAndEachShowsItsAddress() {
+        TestApp.waitFor(() -> true); // the start-up fix arrives
+        SessionManager.getInstance().getAppConfig().setLastLocation(null);
+        PrefsHelper.getPrefs(app(), "app").edit().remove("latitude").remove("longitude").commit(); // as on a new install
+        ChooseLocationActivity choose = start(ChooseLocationActivity.class, new Intent(app(), ChooseLocationActivity.class));
+        ListView places = list(choose.getWindow().getDecorView());
+        TestApp.waitFor(() -> items(places, PoiInfo.class).size() == 9);
+
+        items(places, PoiInfo.class).get(0).address = null; // a place the search gives no address
+        View cell = places.getAdapter().getView(position(places, PoiInfo.class, 0), null, places);
+        places.getAdapter().getView(position(places, PoiInfo.class, 1), cell, places); // the row reused
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.tv_address).getVisibility());
+    }
+
+    @Test
+    public void faceDeleteKeyRemovesALoneClosingBracket() {
+        PostPublishActivity publish = start(PostPublishActivity.class, new Intent(app(), PostPublishActivity.class));
+        EditText edit = (EditText) publish.findViewById(R.id.post_publish_edit);
+        edit.setText("好]");
+        edit.setSelection(2);
+        publish.findViewById(R.id.face_del).performClick();
+        assertEquals("好", edit.getText().toString());
     }
 }

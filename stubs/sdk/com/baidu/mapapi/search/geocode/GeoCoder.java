@@ -30,6 +30,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Releases the coder: answers still on their way no longer reach the listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean geocode(GeoCodeOption option) {
         final GeoCodeResult result = new GeoCodeResult();
         int city = option.city == null ? -1 : indexOf(option.city.replaceAll("市$", ""));

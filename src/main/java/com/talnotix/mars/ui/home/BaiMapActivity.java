@@ -46,10 +46,9 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
         BDLocationListener, OnGetGeoCoderResultListener {
 
     /**
-     * Static, so the client built on the first locate tap outlives this activity and is reused by
-     * later ones.
+     * Built on this screen's first locate tap and released in onDestroy.
      */
-    private static LocationClient locationClient = null;
+    private LocationClient locationClient = null;
     private MapView mapView;
     private BaiduMap baiduMap;
     private TextView stateText;
@@ -205,6 +204,11 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.stop();
+        }
+        geoCoder.destroy();
         mapView.onDestroy();
         super.onDestroy();
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.talnotix.mars.api.model.MessageItem;
+import com.talnotix.mars.api.model.User;
 import com.talnotix.mars.helper.AppUtils;
 
 class CommentAdapter extends android.support.v4.widget.CursorAdapter {
@@ -34,6 +35,9 @@ class CommentAdapter extends android.support.v4.widget.CursorAdapter {
             activity.feedCache.put(oid, item);
         }
         AppUtils.noOp(activity.getPageName(),""+cursor.getCount());
+        // An empty message or one with no user binds as a blank row.
+        if (item == null) item = new MessageItem();
+        if (item.user == null) item.user = new User();
         CommentItemView view1 = (CommentItemView)view.getTag();
         view1.setComment(item);
         view1.setAvatar(item.user.avatar);

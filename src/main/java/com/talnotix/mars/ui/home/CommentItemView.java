@@ -94,6 +94,7 @@ class CommentItemView extends WidgetBase implements View.OnClickListener {
      */
     public void setFeedText(String content)
     {
+        photoView.setVisibility(View.GONE);
         feedContentView.setVisibility(View.VISIBLE);
         feedContentView.setText(content);
         feedContentView.setBackgroundResource(R.drawable.review_txt_txt);

@@ -173,7 +173,7 @@ public class ReviewActivity extends BaseListActivity implements LoaderManager.Lo
         Dialog dialog = new AlertDialog.Builder(self())
                 .setCancelable(true)
                 .setItems(items, new DeleteCommentListener(this, oid))
-                .setTitle(item.user.nickname)
+                .setTitle(item == null || item.user == null ? null : item.user.nickname)
                 .create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

@@ -86,11 +86,11 @@ public class ChooseLocationActivity extends BaseListActivity implements View.OnC
 
 
         location = SessionManager.getInstance().getAppConfig().getLocation();
-        // Without a session location, the coordinates saved as strings in preferences are used;
-        // both must be present and numeric.
+        // Without a session location, the coordinates saved as strings in preferences are used (0
+        // when none was saved yet).
         if(location == null){
-            String latitude = getAppPrefs().getString("latitude","");
-            String longitude = getAppPrefs().getString("longitude","");
+            String latitude = getAppPrefs().getString("latitude","0");
+            String longitude = getAppPrefs().getString("longitude","0");
             latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
         }else{
             latLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -172,6 +172,7 @@ public class ChooseLocationActivity extends BaseListActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        geoCoder.destroy();
         super.onDestroy();
     }
 

@@ -21,7 +21,7 @@ class GeoSearchListener implements OnGetGeoCoderResultListener {
 		
 		boolean hasAdd = false;
 		// 逐次附加新增项至适配器
-		for (int i = 0; i < activity.poiList.size(); i++) {
+		for (int i = 0; activity.poiList != null && i < activity.poiList.size(); i++) {
 			hasAdd = true;
 			
 			PoiInfo addItem = activity.poiList.get(i);

@@ -29,7 +29,7 @@ public class LocationCellView extends WidgetBase {
 	
 	/**
 	 * A null poi leaves the cell unchanged. A null address hides the address line; a non-null one
-	 * only sets its text.
+	 * shows it with its text.
 	 */
 	public void setPoi(PoiInfo poi) {
 		if (poi != null) {
@@ -39,6 +39,7 @@ public class LocationCellView extends WidgetBase {
 				addressView.setVisibility(View.GONE);
 			} else {
 				addressView.setText(poi.address);
+				addressView.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -354,6 +354,9 @@ public class PostCell extends WidgetBase implements View.OnClickListener {
             } else if (post.user.gender == 2) {
                 femaleIcon.setVisibility(View.VISIBLE);
                 maleIcon.setVisibility(View.GONE);
+            } else {
+                femaleIcon.setVisibility(View.GONE);
+                maleIcon.setVisibility(View.GONE);
             }
 
             // Must run after the gender block, because anonymous posts hide both gender icons
@@ -519,9 +522,9 @@ public class PostCell extends WidgetBase implements View.OnClickListener {
                     }
                     break;
                 case R.id.iv_good:
-                    // Both branches send 1. The new icon and count come from the server's reply.
+                    // A liked post is unliked. The new icon and count come from the server's reply.
                     if (post.vote == 1) {
-                        vote(1);
+                        vote(0);
                     } else {
                         vote(1);
                     }

@@ -149,8 +149,7 @@ public class PostCommentHolder extends WidgetBase implements View.OnClickListene
         this.voteCountText.setText("" + comment.vote_c);
         SpannableString ss = EmojiManager.getInstance().buildSpannable(getContext(), comment.content, EmojiManager.smallIconNames);
         this.contentText.setText(ss);
-        // A vote other than 0 or 1 leaves the icon as it was on the recycled row. The same holds
-        // for a gender other than 1 or 2.
+        // A vote other than 0 or 1 leaves the icon as it was on the recycled row.
         if (comment.vote == 1) {
             this.likeIcon.setImageResource(R.drawable.icon_feedbook_up_highlight);
         } else if (comment.vote == 0) {
@@ -163,6 +162,9 @@ public class PostCommentHolder extends WidgetBase implements View.OnClickListene
         } else if (comment.user.gender == 2) {
             womanIcon.setVisibility(View.VISIBLE);
             manIcon.setVisibility(View.GONE);
+        } else {
+            manIcon.setVisibility(View.GONE);
+            womanIcon.setVisibility(View.GONE);
         }
         if (comment.user.anonymous == 0) {
             anonymousIcon.setVisibility(View.GONE);
@@ -216,7 +218,7 @@ public class PostCommentHolder extends WidgetBase implements View.OnClickListene
                     break;
                 case R.id.ll_good:
                     if (comment.vote == 1) {
-                        vote(1);
+                        vote(0);
                     } else {
                         vote(1);
                     }

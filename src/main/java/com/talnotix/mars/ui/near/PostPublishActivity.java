@@ -167,6 +167,8 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
         int count = contentEdit.getText().length();
         if (count <= 160) {
             counter.setTextColor(getResources().getColor(R.color.gray9));
+        } else {
+            counter.setTextColor(getResources().getColor(android.R.color.holo_red_light));
         }
         // Shows e.g. "37/160".
         counter.setText(count + "" + "/" + "160");
@@ -271,7 +273,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
                 if ("]".equals(tempStr)) {
                     int nPos = content.substring(0, selectionStart)
                             .lastIndexOf("[");
-                    contentEdit.getText().delete(nPos, selectionStart);
+                    contentEdit.getText().delete(nPos < 0 ? selectionStart - 1 : nPos, selectionStart);
                 } else {
                     contentEdit.getText().delete(selectionStart - 1,
                             selectionStart);
