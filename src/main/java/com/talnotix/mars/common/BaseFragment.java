@@ -113,8 +113,9 @@ public class BaseFragment extends Fragment implements PhotoPickCallback {
 		if (DEBUG_LIFECYCLE) {
 			AppUtils.noOp("Fragment Life", getFragmentName() + " onActivityCreated()");
 		}
-		// The loading view is added after the content so it sits above it.
-		if (contentView != null) {
+		// The loading view is added after the content so it sits above it, once, since contentView
+		// is kept when the view is recreated.
+		if (contentView != null && hud == null) {
 			hud = new LoadingView(getActivity());
 			contentView.addView(hud.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		}

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talnotix.mars.R;
+import com.talnotix.mars.helper.AppUtils;
 import com.talnotix.mars.helper.UrlUtils;
 import com.talnotix.mars.helper.VibrationHelper;
 import com.talnotix.mars.ui.widget.ImageReadyListener;
@@ -75,7 +76,9 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 		contentView.findViewById(R.id.image_back).setOnClickListener(this);
 		contentView.findViewById(R.id.image_delete).setOnClickListener(this);
 		pageIndicator = (TextView) contentView.findViewById(R.id.tv_showpage);
-		editPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		pageIndicator.setText(currentIndex + 1 + "/" + photoPaths.size());
+		// The bar is 48dp high, as its layout says; inflated without a parent it would fill the screen.
+		editPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dipToPx(this, 48));
 		editPopup.setFocusable(true);
 
 		editPopup.setOutsideTouchable(true);

@@ -17,6 +17,11 @@ public class QueryBuilder {
 	private StringBuilder selection = new StringBuilder();
 	private ArrayList<String> selectionArgs = new ArrayList<String>();
 	
+	public QueryBuilder table(String table) {
+		this.table = table;
+		return this;
+	}
+	
 	private void checkTable(){
 		if(null == table){
 			// Operations fail fast rather than running against a null table name.

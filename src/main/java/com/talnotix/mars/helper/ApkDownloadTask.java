@@ -41,9 +41,17 @@ class ApkDownloadTask implements Runnable {
             connection.addRequestProperty("Range", "bytes=" + length + "-");
             connection.connect();
             InputStream inputStream = connection.getInputStream();
+            // A server that ignores the range sends the whole file: start the temp file over.
+            if (((HttpURLConnection) connection).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                length = 0L;
+            }
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(this.dialog.apkFile, true));
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(this.dialog.apkFile, length > 0));
             long contentLength = connection.getContentLength();
+            if (contentLength > 0) {
+                // A resumed reply holds only the rest, so the whole is that plus what is on disk.
+                contentLength += length;
+            }
             byte[] buffer = new byte[2048];
             int progress = contentLength > 0 ? (int) ((100 * length) / contentLength) : -1;
             this.dialog.handler.obtainMessage(1, progress, 0).sendToTarget();
@@ -61,6 +69,8 @@ class ApkDownloadTask implements Runnable {
             }
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
+            bufferedInputStream.close();
+            ((HttpURLConnection) connection).disconnect();
             if (!this.dialog.cancelled) {
                 String downloadedMd5 = this.dialog.md5OfFile(this.dialog.apkFile);
                 if (!TextUtils.isEmpty(this.dialog.fileMd5) && !this.dialog.fileMd5.equals(downloadedMd5)) {

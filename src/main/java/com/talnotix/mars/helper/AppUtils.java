@@ -23,6 +23,7 @@ import com.talnotix.mars.MarsApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -90,7 +91,8 @@ public class AppUtils {
 		calendar.set(Calendar.MILLISECOND, 0);
 		long time2 = calendar.getTimeInMillis();
 
-		long between_days = (time1 - time2) / (1000 * 3600 * 24);
+		// Rounded, as a day across a daylight-saving change is an hour short or long.
+		long between_days = Math.round((time1 - time2) / (1000d * 3600 * 24));
 
 		return (int) between_days;
 	}
@@ -125,7 +127,11 @@ public class AppUtils {
         
 		if (out != null) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
             success = true;
 		}

@@ -15,6 +15,7 @@ import com.talnotix.mars.ui.widget.crop.CropImageUI;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,13 +199,15 @@ public class PhotoPicker {
 			}
 			
 			localBitmap = ImageUtils.decodeFileSized(srcPath, imageSize.width, imageSize.height);
-			// If decoding fails, the source path is passed on unchanged; otherwise the path of the
-			// re-encoded copy is used.
+			// If decoding or saving fails, the source path is passed on unchanged; otherwise the path
+			// of the re-encoded copy is used.
 			destPath = srcPath;
 			
 			if (localBitmap != null) {
-				destPath = newOutputPath();
-				saveBitmap(localBitmap, destPath);
+				String savedPath = newOutputPath();
+				if (saveBitmap(localBitmap, savedPath)) {
+					destPath = savedPath;
+				}
 				localBitmap.recycle();
 				localBitmap = null;
 			}
@@ -260,7 +263,11 @@ public class PhotoPicker {
 		if (out != null) {
             // JPEG quality 70. Returns false only if the file cannot be opened.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-            
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             success = true;
 		}
 		

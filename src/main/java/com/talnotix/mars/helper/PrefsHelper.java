@@ -2,7 +2,6 @@ package com.talnotix.mars.helper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import com.talnotix.mars.session.SessionManager;
 
@@ -19,7 +18,7 @@ public class PrefsHelper {
 		if(name.equals("user")) {
 			
 			int user = SessionManager.getInstance().getSessionState().getUserId();
-			if (TextUtils.isEmpty(String.valueOf(user))) {
+			if (user == 0) {
 				user = SessionManager.getInstance().getAppConfig().getDefaultUserId();
 			}
 			

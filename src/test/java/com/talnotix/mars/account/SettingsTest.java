@@ -1,6 +1,7 @@
 package com.talnotix.mars.account;
 
 import static com.talnotix.mars.account.Ui.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +22,7 @@ import com.talnotix.mars.TestApp;
 import com.talnotix.mars.common.DiskCacheManager;
 import com.talnotix.mars.common.WebActivity;
 import com.talnotix.mars.db.DBProvider;
+import com.talnotix.mars.helper.StoragePaths;
 import com.talnotix.mars.helper.UpdateDialog;
 import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.ui.home.HomeActivity;
@@ -37,6 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import stubs.server.ApiServer;
 
@@ -120,6 +128,23 @@ public class SettingsTest {
         assertTrue(Color.red(info.getCurrentTextColor()) < 0x80); // dark text on the dialog's white
         click(a, R.id.about_protocol_container);
         web(a, "http://www.app.example/tos.html", "用户协议");
+    }
+
+    @Test
+    public void updateDownloadedOverALeftoverPartIsWholeAndInstalled() throws Exception {
+        byte[] apk = "mars 9.9 package".getBytes();
+        server.setVersion("9.9", "修复问题", 0, apk);
+        String url = server.addFile("mars-9.9.apk", apk); // the URL the version answer gives
+        String name = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(url.getBytes())));
+        File part = new File(StoragePaths.getCacheRoot(RuntimeEnvironment.getApplication()), name + ".tmp");
+        Files.write(part.toPath(), Arrays.copyOf(apk, 4)); // an earlier download cut short
+        AboutActivity a = start(AboutActivity.class, null);
+        TestApp.waitFor(() -> "发现新版9.9".equals(text(a, R.id.about_update_tip_view)));
+        click(a, R.id.about_update_container);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_download_btn).performClick();
+        TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        File saved = new File(shadowOf(a).getNextStartedActivity().getData().getPath());
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath())); // the server sent it whole, ignoring the range
     }
 
     @Test

@@ -16,12 +16,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.talnotix.mars.R;
 import com.talnotix.mars.TestApp;
 import com.talnotix.mars.api.model.FeedDetail;
+import com.talnotix.mars.common.PhotoBrowserActivity;
 import com.talnotix.mars.helper.PrefsHelper;
 import com.talnotix.mars.ui.home.HomeActivity;
 import com.talnotix.mars.ui.near.ChooseLocationActivity;
@@ -60,7 +62,7 @@ public class PublishTest {
         return choose;
     }
 
-    private static void returnTo(PostPublishActivity publish, ChooseLocationActivity choose) {
+    private static void returnTo(PostPublishActivity publish, Activity choose) {
         Intent request = shadowOf(publish).getNextStartedActivityForResult().intent;
         shadowOf(publish).receiveResult(request, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
     }
@@ -104,20 +106,42 @@ public class PublishTest {
         TestApp.waitFor(() -> items(list, FeedDetail.class).size() == 1);
     }
 
-    @Test
-    public void photoIsUploadedBeforeThePostIsPublished() throws Exception {
+    /** The publish screen holding a picked photo. */
+    private static PostPublishActivity withPhoto() throws Exception {
         File photo = new File(app().getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        PostPublishActivity publish = start(PostPublishActivity.class,
-                new Intent(app(), PostPublishActivity.class).putExtra("photo", photo.getPath()));
+        return start(PostPublishActivity.class, new Intent(app(), PostPublishActivity.class).putExtra("photo", photo.getPath()));
+    }
+
+    @Test
+    public void photoIsUploadedBeforeThePostIsPublished() throws Exception {
+        PostPublishActivity publish = withPhoto();
         assertEquals(View.VISIBLE, publish.findViewById(R.id.iv_publish).getVisibility());
         ((EditText) publish.findViewById(R.id.post_publish_edit)).setText("晒图");
         publish.findViewById(R.id.actionBar_menu).performClick();
         TestApp.waitFor(publish::isFinishing);
         assertEquals(1, server.feeds.size());
         assertTrue(server.feeds.get(0).photo.startsWith("http://"));
+    }
+
+    @Test
+    public void photoOpensUnderTheBrowsersBarAndIsRemovedFromThere() throws Exception {
+        PostPublishActivity publish = withPhoto();
+        publish.findViewById(R.id.iv_publish).performClick();
+        PhotoBrowserActivity browser = next(publish, PhotoBrowserActivity.class);
+        TestApp.waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null);
+        PopupWindow bar = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(bar.isShowing());
+        assertEquals("1/1", ((TextView) bar.getContentView().findViewById(R.id.tv_showpage)).getText().toString());
+        // a bar at the top: the photo shows under it
+        assertTrue(bar.getContentView().getRootView().getHeight() < browser.getWindow().getDecorView().getHeight() / 4);
+        bar.getContentView().findViewById(R.id.image_delete).performClick();
+        assertTrue(browser.isFinishing());
+        returnTo(publish, browser);
+        assertEquals(View.GONE, publish.findViewById(R.id.iv_publish).getVisibility());
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.iv_add).getVisibility());
     }
 
     @Test

@@ -33,7 +33,7 @@ class FacePagerAdapter extends PagerAdapter {
 
   @Override
   public void destroyItem(ViewGroup container, int position, Object object) {
-    ((ViewPager) container).removeView(inputBar.faceGridViews.get(position));
+    ((ViewPager) container).removeView((View) object);
   }
 
   @Override
