@@ -3,6 +3,7 @@ package com.talnotix.mars.posts;
 import static com.talnotix.mars.posts.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -136,6 +138,7 @@ public class PublishTest {
         PopupWindow bar = shadowOf(app()).getLatestPopupWindow();
         assertTrue(bar.isShowing());
         assertEquals("1/1", ((TextView) bar.getContentView().findViewById(R.id.tv_showpage)).getText().toString());
+        assertNotNull(((ImageView) browser.findViewById(R.id.mphotoview)).getDrawable()); // the picked photo shows
         // a bar at the top: the photo shows under it
         assertTrue(bar.getContentView().getRootView().getHeight() < browser.getWindow().getDecorView().getHeight() / 4);
         bar.getContentView().findViewById(R.id.image_delete).performClick();

@@ -1,15 +1,19 @@
 package com.talnotix.mars.ui.widget.photoviewutil;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.talnotix.mars.helper.ImageUtils;
+import com.talnotix.mars.helper.UrlUtils;
 import com.talnotix.mars.ui.widget.ImageReadyListener;
 import com.talnotix.mars.ui.widget.NetworkImageViewExt;
 
 /**
- * Full-screen photo loaded by URL; reports taps with their place and when the image is ready.
+ * Full-screen photo loaded by URL, or decoded from a local file (a photo not yet uploaded); reports
+ * taps with their place and when the image is ready.
  */
 public class PhotoView extends NetworkImageViewExt {
     private float touchX;
@@ -21,6 +25,19 @@ public class PhotoView extends NetworkImageViewExt {
 
     public void setImageListener(ImageReadyListener listener) {
         imageReadyListener = listener;
+    }
+
+    @Override
+    public void setImageUrl(String url) {
+        if (TextUtils.isEmpty(url) || UrlUtils.isHttpUrl(url)) {
+            super.setImageUrl(url);
+            return;
+        }
+        setImageBitmap(ImageUtils.decodeSampledFile(url, getResources().getDisplayMetrics().widthPixels,
+                getResources().getDisplayMetrics().heightPixels));
+        if (imageReadyListener != null) {
+            imageReadyListener.onImageReady(this);
+        }
     }
 
     public void setOnPhotoTapListener(final OnPhotoTapListener listener) {
