@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 
 import com.talnotix.mars.R;
 import com.talnotix.mars.TestApp;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.ApiServer;
 
@@ -53,19 +51,7 @@ public class PasswordTest {
 
     @Test
     public void resetCodeAnswersArrivingAfterTheScreenIsLeftLeaveItReady() {
-        ActivityController<ResetPaswdActivity> c = build(ResetPaswdActivity.class, null).setup();
-        ResetPaswdActivity a = c.get();
-        type(a, R.id.resepaswd_phone, PHONE);
-        click(a, R.id.resepaswd_get_code);
-        c.pause().stop(); // the user leaves before the answer comes
-        TestApp.waitFor(() -> a.loadingView.getView().getVisibility() == View.GONE);
-        c.restart().resume();
-        type(a, R.id.resepaswd_phone, "1390000");
-        click(a, R.id.resepaswd_get_code);
-        c.pause().stop();
-        TestApp.waitFor(() -> "手机号格式不正确".equals(toast()));
-        assertEquals("获取验证码", text(a, R.id.resepaswd_get_code));
-        assertTrue(a.findViewById(R.id.resepaswd_get_code).isEnabled());
+        codeAnswersAfterLeaving(ResetPaswdActivity.class, PHONE, R.id.resepaswd_phone, R.id.resepaswd_get_code);
     }
 
     @Test

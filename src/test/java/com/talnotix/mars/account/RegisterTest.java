@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 
 import com.talnotix.mars.R;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -75,19 +73,7 @@ public class RegisterTest {
 
     @Test
     public void codeAnswersArrivingAfterTheScreenIsLeftLeaveItReady() {
-        ActivityController<RegisterActivity> c = build(RegisterActivity.class, null).setup();
-        RegisterActivity a = c.get();
-        type(a, R.id.et_phone, PHONE);
-        click(a, R.id.btn_get_code);
-        c.pause().stop(); // the user leaves before the answer comes
-        TestApp.waitFor(() -> a.loadingView.getView().getVisibility() == View.GONE);
-        c.restart().resume();
-        type(a, R.id.et_phone, "1390000");
-        click(a, R.id.btn_get_code);
-        c.pause().stop();
-        TestApp.waitFor(() -> "手机号格式不正确".equals(toast()));
-        assertEquals("获取验证码", text(a, R.id.btn_get_code));
-        assertTrue(a.findViewById(R.id.btn_get_code).isEnabled());
+        codeAnswersAfterLeaving(RegisterActivity.class, PHONE, R.id.et_phone, R.id.btn_get_code);
     }
 
     @Test

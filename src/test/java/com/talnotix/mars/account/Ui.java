@@ -1,6 +1,7 @@
 package com.talnotix.mars.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.talnotix.mars.MarsApplication;
 import com.talnotix.mars.TestApp;
+import com.talnotix.mars.common.BaseActivity;
 import com.talnotix.mars.ui.widget.crop.CropImageUI;
 
 import org.robolectric.Robolectric;
@@ -45,6 +47,26 @@ final class Ui {
     }
 
     /** The intent the activity started last, checked to open cls. */
+    /**
+     * Asks for a code and leaves the screen before the answer comes, comes back, asks for one with a
+     * malformed number and leaves again before the refusal comes: the code button is left ready.
+     */
+    static void codeAnswersAfterLeaving(Class<? extends BaseActivity> cls, String phone, int phoneEdit, int getCode) {
+        ActivityController<? extends BaseActivity> c = build(cls, null).setup();
+        BaseActivity a = c.get();
+        type(a, phoneEdit, phone);
+        click(a, getCode);
+        c.pause().stop();
+        TestApp.waitFor(() -> a.loadingView.getView().getVisibility() == View.GONE);
+        c.restart().resume();
+        type(a, phoneEdit, "1390000");
+        click(a, getCode);
+        c.pause().stop();
+        TestApp.waitFor(() -> "手机号格式不正确".equals(toast()));
+        assertEquals("获取验证码", text(a, getCode));
+        assertTrue(a.findViewById(getCode).isEnabled());
+    }
+
     static Intent next(Activity from, Class<?> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
