@@ -116,7 +116,7 @@ public class ChatTest {
     }
 
     private static int count(String where, String... args) {
-        Cursor c = MessageTable.query2(RuntimeEnvironment.getApplication(), MessageTable.getInstance().getUri(100, 0), null, where, args, null);
+        Cursor c = MessageTable.query(RuntimeEnvironment.getApplication(), MessageTable.getInstance().getUri(100, 0), null, where, args, null);
         int n = c.getCount();
         c.close();
         return n;

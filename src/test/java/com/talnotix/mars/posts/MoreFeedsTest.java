@@ -62,7 +62,7 @@ public class MoreFeedsTest {
     }
 
     private static int notices() {
-        Cursor c = MessageTable.query2(app(), MessageTable.getInstance().getUri(100, 0), null, "mt=1", null, null);
+        Cursor c = MessageTable.query(app(), MessageTable.getInstance().getUri(100, 0), null, "mt=1", null, null);
         int n = c.getCount();
         c.close();
         return n;

@@ -106,7 +106,7 @@ public class AvatarTable extends BaseTable {
 
     @Override
     public void onChanged(Context context, Uri uri, int pattern) {
-        notifyChange2(context, uri, false);
+        notifyChange(context, uri, false);
     }
 
     public static String getTableName() {

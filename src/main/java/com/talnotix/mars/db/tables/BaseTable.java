@@ -30,7 +30,7 @@ public abstract class BaseTable {
 
     public abstract Uri getUri(int pattern, int id);
 
-    public QueryBuilder resolveTarget(Uri url, int matcher) {
+    public QueryBuilder resolveTarget(Uri uri, int pattern) {
         return null;
     }
 
@@ -41,7 +41,7 @@ public abstract class BaseTable {
     /**
      * With a null observer, every observer registered on uri is notified.
      */
-    protected void notifyChange2(Context context, Uri uri, boolean sync) {
+    protected void notifyChange(Context context, Uri uri, boolean sync) {
         context.getContentResolver().notifyChange(uri, null, sync);
     }
 

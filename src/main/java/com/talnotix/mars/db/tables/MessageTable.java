@@ -25,7 +25,7 @@ public class MessageTable extends BaseTable {
      * This passes straight through to the content resolver, so the cursor may be null and the
      * caller must close it.
      */
-    public static Cursor query2(Context context, Uri url, String[] columns, String selection, String[] selectionArgs, String sortOrder) {
+    public static Cursor query(Context context, Uri url, String[] columns, String selection, String[] selectionArgs, String sortOrder) {
         return context.getContentResolver().query(url, columns, selection, selectionArgs, sortOrder);
     }
 
@@ -79,16 +79,16 @@ public class MessageTable extends BaseTable {
     /**
      * Deletes every row whose t equals thread.
      */
-    public static void deleteThread2(Context context, String thread) {
+    public static void deleteThread(Context context, String thread) {
         AppUtils.noOp("DBMessage", "deleteThread() " + thread);
-        String selction = MessageColumns.t + "=?";
-        context.getContentResolver().delete(getInstance().getUri(100, 0), selction, new String[]{thread});
+        String selection = MessageColumns.t + "=?";
+        context.getContentResolver().delete(getInstance().getUri(100, 0), selection, new String[]{thread});
     }
 
-    public static void updateStatus2(Context context, String selction, int status) {
+    public static void updateSendStatus(Context context, String selection, int status) {
         ContentValues values = new ContentValues();
         values.put(MessageColumns.sendms, status);
-        context.getContentResolver().update(getInstance().getUri(100, 0), values, selction, null);
+        context.getContentResolver().update(getInstance().getUri(100, 0), values, selection, null);
         AppUtils.noOp("DBMessage", "updateStatus() " + values);
     }
 
@@ -167,9 +167,9 @@ public class MessageTable extends BaseTable {
      */
     public static void deleteThreadBefore(Context context, String thread, Long timestamp) {
         AppUtils.noOp("DBMessage", "delete() " + thread);
-        String selction = MessageColumns.t + "=?  and " + MessageColumns.ct
+        String selection = MessageColumns.t + "=?  and " + MessageColumns.ct
                 + "< ?";
-        context.getContentResolver().delete(getInstance().getUri(100, 0), selction, new String[]{thread,
+        context.getContentResolver().delete(getInstance().getUri(100, 0), selection, new String[]{thread,
                 String.valueOf(timestamp * 1000l)});
     }
 
@@ -223,9 +223,9 @@ public class MessageTable extends BaseTable {
      */
     public static void deleteByUid(Context context, String u) {
         AppUtils.noOp("DBMessage", "delete() " + u);
-        String selction = MessageColumns.u + "=?";
+        String selection = MessageColumns.u + "=?";
         context.getContentResolver().delete(getInstance().getUri(100, 0),
-                selction,
+                selection,
                 new String[]{u});
     }
 
@@ -306,8 +306,8 @@ public class MessageTable extends BaseTable {
 
     @Override
     public void onChanged(Context context, Uri uri, int pattern) {
-        notifyChange2(context, getUri(100, 0), false);
-        notifyChange2(context, getUri(102, 0), false);
+        notifyChange(context, getUri(100, 0), false);
+        notifyChange(context, getUri(102, 0), false);
     }
 
 

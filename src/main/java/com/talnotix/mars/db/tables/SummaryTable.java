@@ -27,12 +27,10 @@ public class SummaryTable extends BaseTable {
      * no cursor or no row.
      */
     public static int getUnreadCount(Context context) {
-        String selection = null;
-        String[] args = null;
         String[] columns = {"sum(" + SummarymsgColumns.unread + ")"};
         Cursor c = context.getContentResolver().query(getInstance().getUri(1, 0),
-                columns, selection,
-                args, null);
+                columns, null,
+                null, null);
 
         int count = 0;
         if (c != null && c.moveToNext()) {
@@ -86,10 +84,9 @@ public class SummaryTable extends BaseTable {
     }
 
     public static void deleteSummary(Context context, String thread) {
-        String selction = null;
-        selction = SummarymsgColumns.thread + "=?";
+        String selection = SummarymsgColumns.thread + "=?";
         context.getContentResolver().delete(getInstance().getUri(1, 0),
-                selction, new String[]{thread});
+                selection, new String[]{thread});
     }
 
     /**
@@ -159,11 +156,11 @@ public class SummaryTable extends BaseTable {
      * The argument is a thread value, not a WHERE clause. Returns 0 unless exactly one row
      * matches.
      */
-    public static int getUnread(Context context, String selection) {
+    public static int getUnread(Context context, String thread) {
         int mc = 0;
         Cursor cursor = context.getContentResolver().query(getInstance().getUri(1, 0),
                 new String[]{SummarymsgColumns.unread},
-                SummarymsgColumns.thread + "=?", new String[]{selection},
+                SummarymsgColumns.thread + "=?", new String[]{thread},
                 null);
         if (cursor != null && cursor.getCount() == 1 && cursor.moveToNext()) {
             mc = cursor.getInt(cursor.getColumnIndex(SummarymsgColumns.unread));
@@ -255,8 +252,8 @@ public class SummaryTable extends BaseTable {
 
     @Override
     public void onChanged(Context context, Uri uri, int pattern) {
-        notifyChange2(context, getUri(1, 0), false);
-        notifyChange2(context, getUri(3, 0), false);
+        notifyChange(context, getUri(1, 0), false);
+        notifyChange(context, getUri(3, 0), false);
     }
 
     public static class SummarymsgColumns extends Columns {

@@ -46,7 +46,7 @@ public class ChatListFragment extends BaseListFragment implements LoaderManager.
 	 * indicator with resend.
 	 */
 	private void syncUnsentMessages() {
-		MessageTable.updateStatus2(getActivity(), "sendms=1",
+		MessageTable.updateSendStatus(getActivity(), "sendms=1",
 				2);
 	}
 

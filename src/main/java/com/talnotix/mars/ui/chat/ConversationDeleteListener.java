@@ -37,7 +37,7 @@ class ConversationDeleteListener implements
 			}
 			SummaryTable.deleteSummary(owner.getActivity(),
 					threadId);
-			MessageTable.deleteThread2(
+			MessageTable.deleteThread(
 					owner.getActivity(), threadId);
 			break;
 		}

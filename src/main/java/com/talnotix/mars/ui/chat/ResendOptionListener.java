@@ -22,7 +22,7 @@ class ResendOptionListener implements ActionListener {
         String s = null;
         if (i == 0) {
             // Re-reads the message by its "u" value to rebuild what gets broadcast.
-            Cursor cursor = MessageTable.query2(adapter.chatActivity.self(), MessageTable.getInstance().getUri(100, 0), null, "u = ?  ", new String[] {
+            Cursor cursor = MessageTable.query(adapter.chatActivity.self(), MessageTable.getInstance().getUri(100, 0), null, "u = ?  ", new String[] {
                 userId
             }, null);
             String s1;

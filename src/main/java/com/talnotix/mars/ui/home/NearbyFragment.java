@@ -176,7 +176,7 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 		String where = "s = " + "? " + " and status " + "=?";
 		String [] whereArgs = { String.valueOf("u_2"),String.valueOf(2000) };
 
-		Cursor cursor = MessageTable.query2(getActivity(), uri, new String[]{"u"}, where, whereArgs, null);
+		Cursor cursor = MessageTable.query(getActivity(), uri, new String[]{"u"}, where, whereArgs, null);
 		if(cursor != null) {
 			unreadCount = cursor.getCount();
 			cursor.close();
