@@ -4,7 +4,7 @@ import com.talnotix.mars.net.BaseApi;
 
 public class ChangePasswordRequest extends BaseApi {
 
-    public void ApiUserResePassword (){
+    public void forPasswordReset() {
         putRspCls = ProfileResponse.class;
     }
 

@@ -3,15 +3,15 @@ package com.talnotix.mars.api.model;
 import com.talnotix.mars.net.QueryRequest;
 
 public class ThreadRequest extends QueryRequest {
-    private int Feed_ID;
+    private int feedId;
     private int toid;
 
     public ThreadRequest() {
         getRspCls = ThreadResponse.class;
     }
 
-    public void setFeed_ID(int feeds_ID) {
-        this.Feed_ID = feeds_ID;
+    public void setFeedId(int feedId) {
+        this.feedId = feedId;
     }
 
     public void setToid(int toid) {
@@ -22,6 +22,6 @@ public class ThreadRequest extends QueryRequest {
     @Override
     public String url() {
         // toid goes into the params, which BaseApi puts in the query string of the GET.
-        return "/feeds/" + Feed_ID + "/threads";
+        return "/feeds/" + feedId + "/threads";
     }
 }

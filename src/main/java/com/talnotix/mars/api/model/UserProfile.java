@@ -18,13 +18,13 @@ public class UserProfile extends User {
      * Only 1 and 2 map to the male and female labels. Any other value, including 0, gets the
      * undisclosed label.
      */
-    public static String getGenderString(int i) {
+    public static String getGenderString(int gender) {
         String gs;
-        switch (i) {
-            case 1:
+        switch (gender) {
+            case Constants.GENDER_MALE:
                 gs = "男";
                 break;
-            case 2:
+            case Constants.GENDER_FEMALE:
                 gs = "女";
                 break;
             default:
@@ -42,7 +42,7 @@ public class UserProfile extends User {
      * True only for relationship 2 or 4; every other value counts as not following.
      */
     public boolean isFollowing() {
-        return relationship == 2
-                || relationship == 4;
+        return relationship == Constants.RELATIONSHIP_FOLLOWING
+                || relationship == Constants.RELATIONSHIP_FRIEND;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.talnotix.mars.MarsApplication;
 import com.talnotix.mars.R;
-import com.talnotix.mars.api.model.UserInfoRequest2;
+import com.talnotix.mars.api.model.UserRequest;
 import com.talnotix.mars.helper.PrefsHelper;
 import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.ui.home.HomeActivity;
@@ -81,7 +81,7 @@ public class LauncherActivity extends LoginBaseActivity {
     }
 
     private void fetchUserInfo() {
-        UserInfoRequest2 request = new UserInfoRequest2();
+        UserRequest request = new UserRequest();
         // Silent request: no waiting dialog or error message appears during launch.
         request.showWaiting = false;
         request.showErrMsg = false;

@@ -61,7 +61,7 @@ public class ResetPaswdActivity extends LoginBaseActivity implements OnClickList
 				String password = passwordEdit.getText().toString().trim();
 				if (checkPassword(password)) {
 					ChangePasswordRequest request = new ChangePasswordRequest();
-					request.ApiUserResePassword();
+					request.forPasswordReset();
 					request.setCellphone(phone);
 					request.setCode(code);
 					request.setPassword(password);

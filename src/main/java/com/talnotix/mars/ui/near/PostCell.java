@@ -443,7 +443,7 @@ public class PostCell extends WidgetBase implements View.OnClickListener {
      */
     public void fetchDetail() {
         final ThreadRequest req = new ThreadRequest();
-        req.setFeed_ID(post.id);
+        req.setFeedId(post.id);
         req.setToid(post.user.id);
         req.get(getContext(), new ChatStartCallback(this), null, getTagName());
     }

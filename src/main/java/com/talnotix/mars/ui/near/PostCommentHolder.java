@@ -203,7 +203,7 @@ public class PostCommentHolder extends WidgetBase implements View.OnClickListene
 
     public void openChat() {
         ThreadRequest request = new ThreadRequest();
-        request.setFeed_ID(feedId);
+        request.setFeedId(feedId);
         request.setToid(comment.user.id);
         request.get(getContext(), new ChatOpenListener(this), null, null);
     }

@@ -7,9 +7,9 @@ import com.talnotix.mars.net.BaseApi;
 /**
  * 获取用户资料:/users/{id}，未设置id时使用self
  */
-public class UserInfoRequest2 extends BaseApi {
+public class UserRequest extends BaseApi {
 
-    public UserInfoRequest2() {
+    public UserRequest() {
         getRspCls = UserResponse.class;
     }
 
