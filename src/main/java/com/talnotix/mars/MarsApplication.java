@@ -23,7 +23,7 @@ public class MarsApplication extends Application implements BDLocationListener, 
 
     public static final String TAG = MarsApplication.class.getSimpleName();
     private static MarsApplication instance;
-    private BaseActivity settings;
+    private BaseActivity currentActivity;
 
     private boolean locating = false;
 
@@ -47,8 +47,8 @@ public class MarsApplication extends Application implements BDLocationListener, 
         inForeground = true;
     }
 
-    public void setSettings(BaseActivity settings) {
-        this.settings = settings;
+    public void setCurrentActivity(BaseActivity currentActivity) {
+        this.currentActivity = currentActivity;
     }
 
     public void setLocating(boolean locating) {
@@ -60,8 +60,8 @@ public class MarsApplication extends Application implements BDLocationListener, 
         inForeground = false;
     }
 
-    public BaseActivity getSettings() {
-        return settings;
+    public BaseActivity getCurrentActivity() {
+        return currentActivity;
     }
 
     public void startLocation() {
@@ -92,8 +92,7 @@ public class MarsApplication extends Application implements BDLocationListener, 
         WsService.start(this);
 
         ForegroundTracker.init(this);
-        ForegroundTracker foregroundTracker = ForegroundTracker.getInstance();
-        foregroundTracker.addListener(this);
+        ForegroundTracker.getInstance().addListener(this);
 
         ImageLoaderHelper.initImageLoader(getApplicationContext());
 

@@ -81,7 +81,7 @@ public class SameCityTabActivity extends BaseListActivity implements CommentClic
     @Override
     protected void onStart() {
         super.onStart();
-        ((MarsApplication)getApplication()).setSettings(self());
+        ((MarsApplication)getApplication()).setCurrentActivity(self());
     }
 
 

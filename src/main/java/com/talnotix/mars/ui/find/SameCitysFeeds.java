@@ -105,6 +105,6 @@ public class SameCitysFeeds extends BaseListActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
-        ((MarsApplication)getApplication()).setSettings(self());
+        ((MarsApplication)getApplication()).setCurrentActivity(self());
     }
 }

@@ -145,7 +145,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // Registered here and unregistered in onDestroy, so events arrive for the whole life of
         // the activity.
         EventBus.getDefault().register(this);
-        ((MarsApplication) getApplication()).setSettings(self());
+        ((MarsApplication) getApplication()).setCurrentActivity(self());
 
         Intent intent = getIntent();
         int dest = 0;
@@ -279,7 +279,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        ((MarsApplication) getApplication()).setSettings(self());
+        ((MarsApplication) getApplication()).setCurrentActivity(self());
     }
 
     /**

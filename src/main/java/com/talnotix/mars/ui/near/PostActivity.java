@@ -356,6 +356,6 @@ public class PostActivity extends BaseListActivity implements
         MarsApplication marsApplication = (MarsApplication)getApplication();
         // Registers this activity with the application on every start, including returns from
         // other screens.
-        marsApplication.setSettings(self());
+        marsApplication.setCurrentActivity(self());
     }
 }

@@ -214,7 +214,7 @@ public class PostCommentHolder extends WidgetBase implements View.OnClickListene
             switch (view.getId()) {
                 case R.id.tv_nickname:
                 case R.id.tv_louceng:
-                    showActionMenu(((MarsApplication) getContext().getApplicationContext()).getSettings());
+                    showActionMenu(((MarsApplication) getContext().getApplicationContext()).getCurrentActivity());
                     break;
                 case R.id.ll_good:
                     if (comment.vote == 1) {
@@ -231,7 +231,7 @@ public class PostCommentHolder extends WidgetBase implements View.OnClickListene
                             UserCenterActivity.start(getContext(), comment.user.id);
                         }
                     } else {
-                        showActionMenu(((MarsApplication) getContext().getApplicationContext()).getSettings());
+                        showActionMenu(((MarsApplication) getContext().getApplicationContext()).getCurrentActivity());
                     }
                     break;
             }

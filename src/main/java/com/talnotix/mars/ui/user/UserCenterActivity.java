@@ -359,7 +359,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
     protected void onStart() {
         super.onStart();
         MarsApplication a = (MarsApplication) getApplication();
-        a.setSettings(self());
+        a.setCurrentActivity(self());
     }
 
 
