@@ -134,7 +134,7 @@ public abstract class BaseApi {
     public static String getBaseUrl() {
         String baseUrl = null;
         // 0, 1 and 2 pick the three hosts; any other value returns null.
-        switch (SessionManager.getInstance().getAppConfig().getNetPrivate()) {
+        switch (SessionManager.getInstance().getAppConfig().getEnvironment()) {
             case 0:
                 baseUrl = BASE_URL;
                 break;

@@ -38,10 +38,6 @@ public class AppConfig {
         PrefsHelper.putInt2(prefs, "environment", environment);
     }
 
-    public int getNetPrivate() {
-        return getEnvironment();
-    }
-
     public int getTestMode() {
         return getEnvironment();
     }
@@ -62,10 +58,6 @@ public class AppConfig {
         }
     }
 
-    public String getVersion() {
-        return getVersionName();
-    }
-
     public String getUserAgent() {
         return "Mars/" + getVersionName() + " (Android " + Build.VERSION.RELEASE + ")";
     }
@@ -81,10 +73,6 @@ public class AppConfig {
     }
 
     public BDLocation getLastLocation() {
-        return lastLocation;
-    }
-
-    public BDLocation getLocation() {
         return lastLocation;
     }
 

@@ -33,13 +33,6 @@ public class SessionState {
         return user;
     }
 
-    /**
-     * The current user's public view (id, nickname, avatar).
-     */
-    public User getAppConfig() {
-        return user;
-    }
-
     public int getUserId() {
         return user == null ? 0 : user.id;
     }
@@ -79,7 +72,7 @@ public class SessionState {
         PrefsHelper.putString2(appConfig.prefs, "user", "");
     }
 
-    public void setData(PushConfig config) {
+    public void setPushConfig(PushConfig config) {
         pushConfig = config;
     }
 

@@ -148,9 +148,9 @@ public class ChatListFragment extends BaseListFragment implements LoaderManager.
 			// user's own identity in this thread, taken from the avatars table. If no row matches,
 			// the sender keeps default fields.
 			if (k == 0){
-				sender.avatar = SessionManager.getInstance().getSessionState().getAppConfig().avatar;
-				sender.nickname = SessionManager.getInstance().getSessionState().getAppConfig().nickname;
-				sender.id = SessionManager.getInstance().getSessionState().getAppConfig().id;
+				sender.avatar = SessionManager.getInstance().getSessionState().getCurrentUser().avatar;
+				sender.nickname = SessionManager.getInstance().getSessionState().getCurrentUser().nickname;
+				sender.id = SessionManager.getInstance().getSessionState().getCurrentUser().id;
 			}else if (k == 1){
 				// look up the anonymous identity used by the current user in this thread
 				String sql = new StringBuilder()

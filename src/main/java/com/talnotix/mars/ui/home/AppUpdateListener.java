@@ -28,7 +28,7 @@ class AppUpdateListener implements com.talnotix.mars.net.SuccessCallback {
             AndroidVersion androidVersion = versionResponse.data.version.android;
             if(androidVersion == null) return;
 
-            String appVersion = SessionManager.getInstance().getAppConfig().getVersion();
+            String appVersion = SessionManager.getInstance().getAppConfig().getVersionName();
 
             if(AppUtils.compareVersions(androidVersion.version, appVersion) > 0)
             {

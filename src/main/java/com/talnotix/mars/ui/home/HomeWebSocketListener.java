@@ -22,7 +22,7 @@ class HomeWebSocketListener implements com.talnotix.mars.net.SuccessCallback {
     public void onSuccess(BaseResponse2 response2)
     {
         PushConfigResponse pushConfigResponse = (PushConfigResponse) response2;
-        SessionManager.getInstance().getSessionState().setData(pushConfigResponse.data);
+        SessionManager.getInstance().getSessionState().setPushConfig(pushConfigResponse.data);
 
         //推送消息
         Intent serviceIntent = new Intent("com.talnotix.mars.websocket.action.connect");

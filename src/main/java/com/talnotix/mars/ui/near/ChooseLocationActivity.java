@@ -85,7 +85,7 @@ public class ChooseLocationActivity extends BaseListActivity implements View.OnC
         }
 
 
-        location = SessionManager.getInstance().getAppConfig().getLocation();
+        location = SessionManager.getInstance().getAppConfig().getLastLocation();
         // Without a session location, the coordinates saved as strings in preferences are used (0
         // when none was saved yet).
         if(location == null){
