@@ -15,9 +15,9 @@ class ApiErrorListener implements ErrorListener {
     final BaseApi request;
     final ErrorCallback errorListener;
 
-    ApiErrorListener(BaseApi req, ErrorCallback cb) {
-        this.request = req;
-        this.errorListener = cb;
+    ApiErrorListener(BaseApi request, ErrorCallback errorListener) {
+        this.request = request;
+        this.errorListener = errorListener;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.talnotix.mars.net;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.volley.Request.Method;
 import com.android.volley.Response.Listener;
 import com.talnotix.mars.R;
 import com.talnotix.mars.helper.AppUtils;
@@ -37,19 +37,19 @@ class ApiResponseListener implements Listener<String> {
     @Override
     public void onResponse(String response) {
         // Method 0 logs only the URL; other methods also log every param and file entry.
-        if (method == 0) {
+        if (method == Method.GET) {
             AppUtils.noOp(BaseApi.TAG, request.getUrl(method));
         } else {
             String log = request.getUrl(method) + " " + BaseApi.getMethodStr(method);
             for (Map.Entry param : request.params.entrySet()) {
-                log += " " + (String) param.getKey() + ":" + param.getValue().toString();
+                log += " " + param.getKey() + ":" + param.getValue().toString();
             }
             for (Map.Entry param : request.files.entrySet()) {
-                log += " (file)" + (String) param.getKey() + ":" + param.getValue().toString();
+                log += " (file)" + param.getKey() + ":" + param.getValue().toString();
             }
             AppUtils.noOp(BaseApi.TAG, log);
         }
-        AppUtils.noOp(BaseApi.TAG, response.toString());
+        AppUtils.noOp(BaseApi.TAG, response);
         // With no context nothing below runs: no progress hide, no toast, and neither callback is
         // called.
         if (this.request.getContext() == null) return;
@@ -58,16 +58,16 @@ class ApiResponseListener implements Listener<String> {
         try {
             // A method outside 0 to 3 leaves ro null, which leads to the data-error branch below.
             switch (method) {
-                case 0:
+                case Method.GET:
                     ro = (BaseResponse2) request.gson.fromJson(response, request.getRspCls);
                     break;
-                case 1:
+                case Method.POST:
                     ro = (BaseResponse2) request.gson.fromJson(response, request.postRspCls);
                     break;
-                case 2:
+                case Method.PUT:
                     ro = (BaseResponse2) request.gson.fromJson(response, request.putRspCls);
                     break;
-                case 3:
+                case Method.DELETE:
                     ro = (BaseResponse2) request.gson.fromJson(response, request.deleteRspCls);
                     break;
             }
@@ -80,17 +80,17 @@ class ApiResponseListener implements Listener<String> {
             if (ro.meta == null) {
                 ro.meta = new ResponseMeta();
             }
-            if (ro.meta.code == 200) {
+            if (ro.meta.code == BaseApi.HTTP_OK) {
                 if (successListener != null) successListener.onSuccess(ro);
             } else {
                 // Code 1002 gets no toast because it leads to the update prompt instead. The error
                 // callback still runs before the 401 or 1002 handling.
-                if (request.showErrMsg && ro.meta.code != 1002)
-                    AppUtils.showToast((Context) request.getContext(), (CharSequence) ro.meta.message);
+                if (request.showErrMsg && ro.meta.code != BaseApi.ERROR_DEPRECATED)
+                    AppUtils.showToast(request.getContext(), ro.meta.message);
                 if (errorListener != null) errorListener.onError(ro.meta);
-                if (ro.meta.code == 401) {
+                if (ro.meta.code == BaseApi.ERROR_UNAUTHORIZED) {
                     request.logout();
-                } else if (ro.meta.code == 1002) {
+                } else if (ro.meta.code == BaseApi.ERROR_DEPRECATED) {
                     // 1002 carries the latest version info; the update prompt is shown only once
                     SharedPreferences prefs = PrefsHelper.getPrefs(request.getContext(), "app");
                     // Defaults to true, so the first 1002 shows the dialog. The flag is then

@@ -3,6 +3,7 @@ package com.talnotix.mars.net;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request.Method;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.talnotix.mars.api.model.BaseResponse2;
@@ -50,7 +51,7 @@ public abstract class BaseApi {
     /**
      * When true, "/v1" goes between the base URL and url().
      */
-    protected boolean isRemoveV=true;
+    protected boolean useUrlVer=true;
     /**
      * Values must be String or List<String>; any other type is skipped when building the query,
      * form or multipart body.
@@ -153,8 +154,7 @@ public abstract class BaseApi {
     }
 
     public static boolean isSystemError(int code) {
-        // Same codes as ERROR_UNAUTHORIZED and ERROR_DEPRECATED.
-        return code == 401 || code == 1002;
+        return code == ERROR_UNAUTHORIZED || code == ERROR_DEPRECATED;
     }
 
     /**
@@ -178,13 +178,13 @@ public abstract class BaseApi {
     // method codes: 0 = GET, 1 = POST, 2 = PUT, 3 = DELETE
     static String getMethodStr(int method) {
         switch (method) {
-            case 0:
+            case Method.GET:
                 return "GET";
-            case 1:
+            case Method.POST:
                 return "POST";
-            case 2:
+            case Method.PUT:
                 return "PUT";
-            case 3:
+            case Method.DELETE:
                 return "DELETE";
             default:
                 // Unknown codes give "-->" instead of throwing.
@@ -290,7 +290,7 @@ public abstract class BaseApi {
             mContext = new WeakReference<Context>(context);
             mActivity = null;
             mFragment = null;
-            request(3, cb, err,tag);
+            request(Method.DELETE, cb, err,tag);
         }
     }
 
@@ -305,7 +305,7 @@ public abstract class BaseApi {
             mActivity = new WeakReference<BaseActivity>(activity);
             mFragment = null;
             mContext = null;
-            request(3, cb, err,tag);
+            request(Method.DELETE, cb, err,tag);
         }
     }
 
@@ -320,7 +320,7 @@ public abstract class BaseApi {
             mFragment = new WeakReference<BaseFragment>(fragment);
             mActivity = null;
             mContext = null;
-            request(3, cb, err,tag);
+            request(Method.DELETE, cb, err,tag);
         }
     }
 
@@ -335,7 +335,7 @@ public abstract class BaseApi {
             mContext = new WeakReference<Context>(context);
             mActivity = null;
             mFragment = null;
-            request(0, cb, err,tag);
+            request(Method.GET, cb, err,tag);
         }
     }
 
@@ -350,7 +350,7 @@ public abstract class BaseApi {
             mActivity = new WeakReference<BaseActivity>(activity);
             mFragment = null;
             mContext = null;
-            request(0, cb, err,tag);
+            request(Method.GET, cb, err,tag);
         }
     }
 
@@ -365,20 +365,20 @@ public abstract class BaseApi {
             mFragment = new WeakReference<BaseFragment>(fragment);
             mActivity = null;
             mContext = null;
-            request(0, cb, err,tag);
+            request(Method.GET, cb, err,tag);
         }
     }
 
     public String getUrl(int method) {
         String url;
-        if(isRemoveV) {
+        if(useUrlVer) {
             url = getBaseUrl() + getUrlVer() + url();
         } else {
             url = getBaseUrl() + url();
         }
         int idx = 0;
         // Only GET gets a query string, and only String params go into it; lists are left out.
-        if (method == 0) {
+        if (method == Method.GET) {
             for (Entry<String, Object> entry : params.entrySet()) {
 
                 String key = entry.getKey();
@@ -408,7 +408,7 @@ public abstract class BaseApi {
             mContext = new WeakReference<Context>(context);
             mActivity = null;
             mFragment = null;
-            request(1, cb, err,tag);
+            request(Method.POST, cb, err,tag);
         }
     }
 
@@ -423,7 +423,7 @@ public abstract class BaseApi {
             mActivity = new WeakReference<BaseActivity>(activity);
             mFragment = null;
             mContext = null;
-            request(1, cb, err,tag);
+            request(Method.POST, cb, err,tag);
         }
     }
 
@@ -439,7 +439,7 @@ public abstract class BaseApi {
             mFragment = new WeakReference<BaseFragment>(fragment);
             mActivity = null;
             mContext = null;
-            request(1, cb, err,tag);
+            request(Method.POST, cb, err,tag);
         }
     }
 
@@ -454,7 +454,7 @@ public abstract class BaseApi {
             mContext = new WeakReference<Context>(context);
             mActivity = null;
             mFragment = null;
-            request(2, cb, err,tag);
+            request(Method.PUT, cb, err,tag);
         }
     }
 
@@ -469,7 +469,7 @@ public abstract class BaseApi {
             mActivity = new WeakReference<BaseActivity>(activity);
             mFragment = null;
             mContext = null;
-            request(2, cb, err,tag);
+            request(Method.PUT, cb, err,tag);
         }
     }
 
@@ -485,7 +485,7 @@ public abstract class BaseApi {
             mFragment = new WeakReference<BaseFragment>(fragment);
             mActivity = null;
             mContext = null;
-            request(2, cb, err,tag);
+            request(Method.PUT, cb, err,tag);
         }
     }
 

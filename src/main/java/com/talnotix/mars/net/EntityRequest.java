@@ -21,11 +21,11 @@ class EntityRequest extends StringRequest {
     final BaseApi request;
     final HttpEntity entity;
 
-    EntityRequest(BaseApi req, int method, String url, Listener listener,
-                  ErrorListener errorListener, HttpEntity ce) {
+    EntityRequest(BaseApi request, int method, String url, Listener listener,
+                  ErrorListener errorListener, HttpEntity entity) {
         super(method, url, listener, errorListener);
-        this.request = req;
-        this.entity = ce;
+        this.request = request;
+        this.entity = entity;
     }
 
     @Override

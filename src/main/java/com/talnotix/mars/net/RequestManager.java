@@ -38,7 +38,7 @@ public class RequestManager {
      * Returns null when the SSL context cannot be built, and the queue is then created with a null
      * stack.
      */
-    private static HttpStack createSslSocketFactory() {
+    private static HttpStack createHttpStack() {
         SSLSocketFactory sf = null;
         try {
             SSLContext tls = SSLContext.getInstance("SSL");
@@ -60,7 +60,7 @@ public class RequestManager {
     public RequestQueue getRequestQueue() {
         if (this.requestQueue == null) {
             // Uses the application instance, so the queue is not tied to any activity.
-            this.requestQueue = Volley.newRequestQueue(MarsApplication.getInstance(), createSslSocketFactory());
+            this.requestQueue = Volley.newRequestQueue(MarsApplication.getInstance(), createHttpStack());
         }
         return this.requestQueue;
     }

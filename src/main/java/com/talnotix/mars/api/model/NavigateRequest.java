@@ -8,8 +8,8 @@ public class NavigateRequest extends BaseApi {
 
     public NavigateRequest() {
         getRspCls = PushConfigResponse.class;
-        // Unlike the other requests here, this one sets isRemoveV to false.
-        isRemoveV = false;
+        // Unlike the other requests here, this one sets useUrlVer to false.
+        useUrlVer = false;
     }
 
 
