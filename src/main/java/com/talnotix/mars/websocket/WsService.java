@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.talnotix.mars.ForegroundListener;
 import com.talnotix.mars.ForegroundTracker;
 import com.talnotix.mars.R;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.Feed;
 import com.talnotix.mars.api.model.PushMessage;
 import com.talnotix.mars.api.model.PushMessageWrapper;
@@ -96,7 +97,7 @@ public class WsService extends BaseService implements Handler.Callback, Foregrou
         message.ct = (int) (System.currentTimeMillis() / 1000);
         MessageTable.insertMessage(this, message, 0, 1);
         sending.put(message.u, message);
-        if (message.ctt == 3 && !UrlUtils.isHttpUrl(message.m)) {
+        if (message.ctt == Constants.MESSAGE_CONTENTTYPE_IMG && !UrlUtils.isHttpUrl(message.m)) {
             UploadRequest request = new UploadRequest();
             request.addFile("file", message.m);
             PhotoUploadCallback callback = new PhotoUploadCallback(this, message);
@@ -135,7 +136,8 @@ public class WsService extends BaseService implements Handler.Callback, Foregrou
         boolean mine = sending.remove(message.u) != null;
         // Unread comment notices (mt 1, st 1005) carry status 2000 until the review list is
         // opened, which moves just those to 2001.
-        MessageTable.insertMessage(this, message, message.mt == 1 && message.st == 1005 ? 2000 : 0, 0);
+        MessageTable.insertMessage(this, message, message.mt == Constants.MESSAGE_TYPE_SYS
+                && message.st == Constants.MESSAGE_SUBTYPE_FEEDS_COMMENT ? Constants.MESSAGE_REVIWE_NOT_BROWSE : 0, 0);
         AvatarTable.insertUserAvatar(this, message.sender, mine ? 1 : 0);
         Feed feed = new Feed();
         if (message.data != null) {
@@ -155,7 +157,7 @@ public class WsService extends BaseService implements Handler.Callback, Foregrou
         if (inBackground && !mine) {
             String alert = message.alert != null ? message.alert : message.txt;
             NotificationHelper.getInstance().showNotification(this, getString(R.string.app_name), alert, alert,
-                    message.mt == 1 ? 2 : 1);
+                    message.mt == Constants.MESSAGE_TYPE_SYS ? 2 : 1);
         }
         return true;
     }

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.PushMessage;
 import com.talnotix.mars.db.UriPattern;
 import com.talnotix.mars.helper.AppUtils;
@@ -53,7 +54,7 @@ public class MessageTable extends BaseTable {
         if (pushMessage == null || TextUtils.isEmpty(pushMessage.u)) {
             return;
         }
-        if (pushMessage.mt == 5) {
+        if (pushMessage.mt == Constants.MESSAGE_TYPE_FA_FEED) {
             insertMessageRow(
                     context, pushMessage.u,
                     pushMessage.mt, pushMessage.t,
@@ -130,7 +131,7 @@ public class MessageTable extends BaseTable {
         if (pushMessage == null || TextUtils.isEmpty(pushMessage.u)) {
             return;
         }
-        if (pushMessage.mt == 5) {
+        if (pushMessage.mt == Constants.MESSAGE_TYPE_FA_FEED) {
             updateMessageFields(context, selection,
                     pushMessage.u,
                     pushMessage.mt,
@@ -239,7 +240,7 @@ public class MessageTable extends BaseTable {
         context.getContentResolver().update(
                 getInstance().getUri(100, 0),
                 values, selection,
-                new String[]{String.valueOf("u_2"), String.valueOf(1005)});
+                new String[]{"u_2", String.valueOf(Constants.MESSAGE_SUBTYPE_FEEDS_COMMENT)});
         AppUtils.noOp("DBMessage", "updateStatus() " + values);
     }
 

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.Feed;
 import com.talnotix.mars.api.model.PushMessage;
 import com.talnotix.mars.db.UriPattern;
@@ -54,13 +55,13 @@ public class SummaryTable extends BaseTable {
      */
     public static void insertSummary(Context context, PushMessage pushMessage, Feed feed, boolean plus) {
 
-        if (pushMessage.mt == 1) {
+        if (pushMessage.mt == Constants.MESSAGE_TYPE_SYS) {
             insertSummaryRow(context, pushMessage.t, pushMessage.mt, "u_" + pushMessage.s,
                     pushMessage.txt, pushMessage.m, feed.content, feed.photo, feed.id, plus);
-        } else if (pushMessage.mt == 4) {
+        } else if (pushMessage.mt == Constants.MESSAGE_TYPE_PRIVATE) {
             insertSummaryRow(context, pushMessage.t, pushMessage.mt, "u_" + pushMessage.s,
                     pushMessage.txt, pushMessage.m, feed.content, feed.photo, feed.id, plus);
-        } else if (pushMessage.mt == 5) {
+        } else if (pushMessage.mt == Constants.MESSAGE_TYPE_FA_FEED) {
             insertSummaryRow(context, pushMessage.t, pushMessage.mt, "a_" + pushMessage.sender.id,
                     pushMessage.txt, pushMessage.m, feed.content, feed.photo, feed.id, plus);
         }
@@ -71,13 +72,13 @@ public class SummaryTable extends BaseTable {
      * Same rules as above, but without a feed: content and photo are null and feed_id is 0.
      */
     public static void insertSummary(Context context, PushMessage pushMessage, boolean plus) {
-        if (pushMessage.mt == 1) {
+        if (pushMessage.mt == Constants.MESSAGE_TYPE_SYS) {
             insertSummaryRow(context, pushMessage.t, pushMessage.mt, "u_" + pushMessage.s, pushMessage.txt, pushMessage.m,
                     null, null, 0, plus);
-        } else if (pushMessage.mt == 4) {
+        } else if (pushMessage.mt == Constants.MESSAGE_TYPE_PRIVATE) {
             insertSummaryRow(context, pushMessage.t, pushMessage.mt, "u_" + pushMessage.s, pushMessage.txt, pushMessage.m,
                     null, null, 0, plus);
-        } else if (pushMessage.mt == 5) {
+        } else if (pushMessage.mt == Constants.MESSAGE_TYPE_FA_FEED) {
             insertSummaryRow(context, pushMessage.t, pushMessage.mt, "a_" + pushMessage.sender.id, pushMessage.txt, pushMessage.m,
                     null, null, 0, plus);
         }
@@ -195,20 +196,20 @@ public class SummaryTable extends BaseTable {
      * types write nothing.
      */
     public static void insertReceiverSummary(Context context, PushMessage pushMessage, Feed feed, boolean plus) {
-        if (pushMessage.mt == 4) {
+        if (pushMessage.mt == Constants.MESSAGE_TYPE_PRIVATE) {
             insertSummaryRow(context, pushMessage.t, pushMessage.mt, "u_" + pushMessage.r,
                     pushMessage.txt, pushMessage.m, feed.content, feed.photo, feed.id, plus);
-        } else if (pushMessage.mt == 5) {
+        } else if (pushMessage.mt == Constants.MESSAGE_TYPE_FA_FEED) {
             insertSummaryRow(context, pushMessage.t, pushMessage.mt, "a_" + pushMessage.r,
                     pushMessage.txt, pushMessage.m, feed.content, feed.photo, feed.id, plus);
         }
     }
 
     public static void insertReceiverSummary(Context context, PushMessage pushMessage, boolean plus) {
-        if (pushMessage.mt == 4) {
+        if (pushMessage.mt == Constants.MESSAGE_TYPE_PRIVATE) {
             insertSummaryRow(context, pushMessage.t, pushMessage.mt, "u_" + pushMessage.r, pushMessage.txt, pushMessage.m,
                     null, null, 0, plus);
-        } else if (pushMessage.mt == 5) {
+        } else if (pushMessage.mt == Constants.MESSAGE_TYPE_FA_FEED) {
             insertSummaryRow(context, pushMessage.t, pushMessage.mt, "a_" + pushMessage.r, pushMessage.txt, pushMessage.m,
                     null, null, 0, plus);
         }
