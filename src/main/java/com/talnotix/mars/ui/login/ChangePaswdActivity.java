@@ -29,7 +29,7 @@ public class ChangePaswdActivity extends LoginBaseActivity implements View.OnCli
      * Submits the change. Both fields are trimmed and checked with isValidPassword, the old one
      * first, so each attempt shows at most one error toast.
      */
-    private void initWindow() {
+    private void changePassword() {
         // Hides the keyboard before any toast or request.
         AppUtils.hideSoftInput(this, getCurrentFocus());
         String password = this.oldPasswordEdit.getText().toString().trim();
@@ -81,7 +81,7 @@ public class ChangePaswdActivity extends LoginBaseActivity implements View.OnCli
                 finish();
                 return;
             case R.id.actionBar_menu_txt:
-                initWindow();
+                changePassword();
                 return;
             case R.id.new_paswd_show_Img:
                 togglePasswordVisibility(this.newPasswordEdit);
@@ -99,7 +99,7 @@ public class ChangePaswdActivity extends LoginBaseActivity implements View.OnCli
         if (v != this.newPasswordEdit || (actionId != 2 && (event == null || event.getKeyCode() != 66))) {
             return false;
         }
-        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) initWindow();
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) changePassword();
         return true;
     }
 }

@@ -42,7 +42,7 @@ public class LauncherActivity extends LoginBaseActivity {
         new Handler().postDelayed(new LaunchRunnable(this), (long) delay);
     }
 
-    private void initWindow() {
+    private void initDots() {
         this.pager = (JazzyViewPager) findViewById(R.id.jazzy_pager);
         this.dotGroup = (LinearLayout) findViewById(R.id.viewGroup);
         this.enterImg = (ImageView) findViewById(R.id.enterImg);
@@ -132,7 +132,7 @@ public class LauncherActivity extends LoginBaseActivity {
             case 1:
                 this.loadingImg.setVisibility(8);
                 this.pagerLayout.setVisibility(0);
-                initWindow();
+                initDots();
                 this.pager.setAdapter(new GuidePagerAdapter(this));
                 this.pager.setPageMargin(4);
                 this.pager.setOnPageChangeListener(new GuidePagerAdapter(this));

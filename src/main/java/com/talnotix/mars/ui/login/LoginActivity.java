@@ -36,7 +36,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
      * Submits the login only if both trimmed fields are non-empty. Otherwise nothing happens and
      * no message is shown.
      */
-    private void initWindow() {
+    private void login() {
         String phone = this.phoneEdit.getText().toString().trim();
         String password = this.passwordEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
@@ -48,7 +48,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         }
     }
 
-	private void checkLogin() {
+	private void addTestButtons() {
 		if (!"release".equals("release")) {
 			LinearLayout linear = (LinearLayout) findViewById(R.id.login_linear);
 			LinearLayout layout = new LinearLayout(this);
@@ -89,7 +89,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             this.phoneClearImg.setVisibility(0);
         }
         this.showPasswordImg.setImageDrawable(AppUtils.createStateDrawable(this, R.drawable.reg_icon_eye, R.drawable.reg_icon_eye_highlight));
-        checkLogin();
+        addTestButtons();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
                 this.phoneEdit.requestFocus();
                 return;
             case R.id.login_submint_but:
-                initWindow();
+                login();
                 return;
             default:
                 return;
@@ -133,7 +133,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         if (v != this.passwordEdit || (actionId != 2 && (event == null || event.getKeyCode() != 66))) {
             return false;
         }
-        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) initWindow();
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) login();
         return true;
     }
 }

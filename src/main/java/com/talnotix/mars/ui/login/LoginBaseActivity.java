@@ -20,7 +20,7 @@ import com.talnotix.mars.ui.home.HomeActivity;
 public class LoginBaseActivity extends BaseActivity {
 	private boolean passwordVisible = false;
 
-	private void initWindow() {
+	private void openHomeLoggedIn() {
 		Intent intent = new Intent(this, HomeActivity.class);
 		// 登录
 		intent.putExtra("login_state", true);
@@ -46,12 +46,12 @@ public class LoginBaseActivity extends BaseActivity {
 
 	protected void saveUser(User user) {
 		SessionManager.getInstance().enterRoom(user);
-		initWindow();
+		openHomeLoggedIn();
 	}
 
 	protected void saveUser(UserProfileData user) {
 		SessionManager.getInstance().onLogin(user);
-		initWindow();
+		openHomeLoggedIn();
 	}
 
 	protected void savePhoneAndPassword(String phone, String password) {

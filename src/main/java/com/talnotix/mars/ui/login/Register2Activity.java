@@ -57,7 +57,7 @@ public class Register2Activity extends LoginBaseActivity implements OnClickListe
 		c.startActivity(intent);
 	}
 
-	private void initWindow() {
+	private void register() {
 		AppUtils.hideSoftInput(this, getCurrentFocus());
 		String nickname = nicknameEdit.getText().toString().trim();
 		String password = null;
@@ -82,7 +82,7 @@ public class Register2Activity extends LoginBaseActivity implements OnClickListe
 
 	}
 
-	private void checkLogin() {
+	private void showProtocol() {
 		Intent intent = new Intent(this, WebActivity.class);
 		intent.putExtra("title", getResources().getString(R.string.user_protocol));
 		intent.putExtra("url", "http://www.app.example/tos.html");
@@ -173,11 +173,11 @@ public class Register2Activity extends LoginBaseActivity implements OnClickListe
 				break;
 			case R.id.actionBar_menu:
 				if (passwordEdit.getText().length() < 6) { return; }
-				initWindow();
+				register();
 				break;
 			case R.id.register_next:
 				if (passwordEdit.getText().length() < 6) { return; }
-				initWindow();
+				register();
 				break;
 			case R.id.register2_portrait_view:
 				getPermissionHelper().setCropEnabled(true);
@@ -204,7 +204,7 @@ public class Register2Activity extends LoginBaseActivity implements OnClickListe
 				gender = 2;
 				break;
 			case R.id.register_protocol:
-				checkLogin();
+				showProtocol();
 				break;
 			case R.id.register_paswd_show_Img:
 				togglePasswordVisibility(passwordEdit);
@@ -218,7 +218,7 @@ public class Register2Activity extends LoginBaseActivity implements OnClickListe
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (v == passwordEdit
 				&& (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) initWindow();
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) register();
 			return true;
 		}
 		return false;

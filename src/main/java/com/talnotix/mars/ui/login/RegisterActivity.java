@@ -32,7 +32,7 @@ public class RegisterActivity extends LoginBaseActivity implements OnClickListen
 		c.startActivity(intent);
 	}
 
-	private void initWindow() {
+	private void submitCode() {
 		AppUtils.hideSoftInput(this, getCurrentFocus());
 		final String phone = phoneEdit.getText().toString().trim();
 		String code = codeEdit.getText().toString().trim();
@@ -45,7 +45,7 @@ public class RegisterActivity extends LoginBaseActivity implements OnClickListen
 		}
 	}
 
-	private void checkLogin() {
+	private void requestCode() {
 		AppUtils.hideSoftInput(this, getCurrentFocus());
 		String phone = phoneEdit.getText().toString().trim();
 		if (checkPhone(phone)) {
@@ -97,13 +97,13 @@ public class RegisterActivity extends LoginBaseActivity implements OnClickListen
 				finish();
 				break;
 			case R.id.btn_get_code:
-				checkLogin();
+				requestCode();
 				break;
 			case R.id.btn_next:
 				if (codeEdit.getText().length() < 6) {
 					return;
 				} else {
-					initWindow();
+					submitCode();
 				}
 				break;
 			case R.id.register_phone_clear_Img:

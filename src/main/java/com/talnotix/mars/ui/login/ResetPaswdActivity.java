@@ -36,7 +36,7 @@ public class ResetPaswdActivity extends LoginBaseActivity implements OnClickList
 		c.startActivity(intent);
 	}
 
-	private void initWindow() {
+	private void requestCode() {
 		AppUtils.hideSoftInput(this, getCurrentFocus());
 		String phone = phoneEdit.getText().toString().trim();
 		if(checkPhone(phone)){
@@ -52,7 +52,7 @@ public class ResetPaswdActivity extends LoginBaseActivity implements OnClickList
 		}
 	}
 
-	private void checkLogin() {
+	private void resetPassword() {
 		AppUtils.hideSoftInput(this, getCurrentFocus());
 		String phone = phoneEdit.getText().toString().trim();
 		if (checkPhone(phone)) {
@@ -116,13 +116,13 @@ public class ResetPaswdActivity extends LoginBaseActivity implements OnClickList
 				phoneEdit.requestFocus();
 				break;
 			case R.id.resepaswd_get_code:
-                initWindow();
+                requestCode();
 				break;
 			case R.id.resepaswd_paswd_show_Img:
 				togglePasswordVisibility(passwordEdit);
 				break;
 			case R.id.resepaswd_submint_but:
-				checkLogin();
+				resetPassword();
 				break;
 			default:
 				break;
@@ -133,7 +133,7 @@ public class ResetPaswdActivity extends LoginBaseActivity implements OnClickList
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (v == passwordEdit
 				&& (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) checkLogin();
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) resetPassword();
 			return true;
 		}
 		return false;
