@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      * nothing while it is null.
      */
     AndroidVersion latestVersion = null;
-    private void initWindow(){
+    private void checkVersion(){
     //检查更新
         VersionRequest request = new VersionRequest();
         // The answer arrives in AboutVersionCallback, which sets updateTipView and latestVersion.
@@ -53,7 +53,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         versionView.setText(version);
 
         // Runs after the views are bound, because the callback writes to updateTipView.
-        initWindow();
+        checkVersion();
     }
 
     @Override

@@ -39,10 +39,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void initWindow(){
+    private void submit(){
         // The keyboard is hidden first, even when the text then fails the check.
         AppUtils.hideSoftInput(this, getCurrentFocus());
-        if (checkLogin()){
+        if (checkContent()){
             // Disabled while the post is in flight. FeedbackSuccessCallback and
             // FeedbackErrorCallback turn it back on.
             setSubmitEnabled(false);
@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     /**
      * Rejects only empty text, with a toast. Whitespace-only text passes.
      */
-    private boolean checkLogin(){
+    private boolean checkContent(){
         boolean valid = true;
         if (TextUtils.isEmpty(contentEdit.getText().toString())){
             AppUtils.showToast(this, "请输入您的意见");
@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.actionBar_menu:
-                initWindow();
+                submit();
                 break;
             case R.id.container:
                 AppUtils.hideSoftInput(this, getCurrentFocus());

@@ -48,13 +48,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     final void setVibrateNotify(boolean on){
         PrefsHelper.putBoolean2(getPrefs(this), "notify_vibrate", on);
     }
-    private void initWindow() {
+    private void openAbout() {
         AboutActivity.start(this);
     }
     /**
      * Opens feedback with no circle id.
      */
-    private void checkLogin(){
+    private void openFeedback(){
         FeedbackActivity.start(this);
     }
     private void openChangePassword(){
@@ -120,10 +120,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.rl_guanyuwomen:
-                initWindow();
+                openAbout();
                 break;
             case R.id.rl_wentifankui:
-                checkLogin();
+                openFeedback();
                 break;
             case R.id.rl_changjianwenti:
                 // The FAQ page opens in WebActivity with a fixed title.

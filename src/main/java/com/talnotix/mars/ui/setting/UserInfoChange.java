@@ -43,7 +43,7 @@ public class UserInfoChange extends BaseActivity implements View.OnClickListener
     private UserProfile user;
     /**
      * Holds the profile's avatar URL at first, then a local file path after picking, then the
-     * uploaded URL. checkLogin compares it with user.avatar to decide on uploading.
+     * uploaded URL. saveProfile compares it with user.avatar to decide on uploading.
      */
     String avatarUrl;
     /**
@@ -109,7 +109,7 @@ public class UserInfoChange extends BaseActivity implements View.OnClickListener
         ((TextView) findViewById(R.id.actionBar_title_txt)).setText("修改资料");
         ((TextView)findViewById(R.id.actionBar_menu_txt)).setText("完成");
         findViewById(R.id.actionBar_menu).setOnClickListener(this);
-        initWindow();
+        loadUserInfo();
     }
 
 
@@ -125,7 +125,7 @@ public class UserInfoChange extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.actionBar_menu:
-                checkLogin();
+                saveProfile();
                 break;
             case R.id.user_info_change_photo:
                 // Crops to a 101dp square and collects bitmaps, so onPhotosPicked can preview
@@ -138,14 +138,14 @@ public class UserInfoChange extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public void initWindow(){
+    public void loadUserInfo(){
         UserInfoRequest request = new UserInfoRequest();
         request.setUserId(0);
         request.get(this, new UserInfoCallback(this), null, getPageName());
     }
 
 
-    public void checkLogin(){
+    public void saveProfile(){
         // A changed avatar is uploaded first and AvatarUploadCallback then submits. Otherwise the
         // profile is submitted only when the trimmed nickname is non-empty. Before the profile
         // arrives there is nothing to submit.
