@@ -6,20 +6,20 @@ import com.talnotix.mars.api.model.ProfileResponse;
 
 class Register2ResultCallback implements SuccessCallback {
     final Register2Activity activity;
-    final String phone;
+    final String password;
 
-    Register2ResultCallback(Register2Activity activity, String phone) {
+    Register2ResultCallback(Register2Activity activity, String password) {
         this.activity = activity;
-        this.phone = phone;
+        this.password = password;
     }
 
     @Override
     public void onSuccess(BaseResponse2 result) {
         // The request must answer with a ProfileResponse, or this cast fails.
         ProfileResponse response = (ProfileResponse)result;
-        // Saves the activity's phone together with the string given at construction, before the
+        // Saves the activity's phone together with the password given at construction, before the
         // user.
-        activity.savePhoneAndPassword(activity.phone, phone);
+        activity.savePhoneAndPassword(activity.phone, password);
         activity.saveUser(response.data);
     }
 }
