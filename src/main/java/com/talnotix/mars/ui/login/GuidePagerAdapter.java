@@ -18,12 +18,12 @@ class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int curpos) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ImageView iv = new ImageView(activity);
-        iv.setBackgroundResource(activity.loadingImages[curpos]);
+        iv.setBackgroundResource(activity.loadingImages[position]);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         container.addView(iv, -1, -1);
-        activity.pager.setObjectForPosition(iv, curpos);
+        activity.pager.setObjectForPosition(iv, position);
         return iv;
     }
 
@@ -50,19 +50,19 @@ class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int pos, Object view) {
-        container.removeView(activity.pager.findViewForPosition(pos));
+    public void destroyItem(ViewGroup container, int position, Object view) {
+        container.removeView(activity.pager.findViewForPosition(position));
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
 
         boolean b = false;
-        if (arg0 instanceof PageContainer) {
-            View contentView = ((PageContainer) arg0).getChildAt(0);
-            b = (contentView == arg1);
+        if (view instanceof PageContainer) {
+            View contentView = ((PageContainer) view).getChildAt(0);
+            b = (contentView == object);
         } else {
-            b = (arg0 == arg1);
+            b = (view == object);
         }
         return b;
     }

@@ -19,21 +19,21 @@ class AboutVersionCallback implements SuccessCallback {
 
     @Override
     public void onSuccess(BaseResponse2 response) {
-        VersionResponse response1 = (VersionResponse)response;
+        VersionResponse versionResponse = (VersionResponse)response;
         //检查版本更新
-        if(response1.data.version == null || response1.data.version.android == null){
+        if(versionResponse.data.version == null || versionResponse.data.version.android == null){
             activity.updateTipView.setText("已经是最新版");
             activity.latestVersion = null;
             return;
         }
 
         String curVersion = SessionManager.getInstance().getAppConfig().getVersionName();
-        int value = AppUtils.compareVersions(response1.data.version.android.version, curVersion);
+        int value = AppUtils.compareVersions(versionResponse.data.version.android.version, curVersion);
         // Only a strictly newer server version offers an update. An equal or older one shows up to
         // date.
         if (value > 0){
-            activity.updateTipView.setText("发现新版"+response1.data.version.android.version);
-            activity.latestVersion = response1.data.version.android;
+            activity.updateTipView.setText("发现新版"+versionResponse.data.version.android.version);
+            activity.latestVersion = versionResponse.data.version.android;
         }
         else{
             activity.updateTipView.setText("已经是最新版");

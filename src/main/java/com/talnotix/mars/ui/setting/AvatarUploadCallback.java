@@ -14,10 +14,10 @@ class AvatarUploadCallback implements SuccessCallback {
 
     @Override
     public void onSuccess(BaseResponse2 response) {
-        FileListResponse response1 = (FileListResponse)response;
+        FileListResponse uploadResponse = (FileListResponse)response;
         // Only the first returned file is used. Its URL replaces the local path before the profile
         // is saved.
-        activity.avatarUrl = response1.data.files.get(0).url;
+        activity.avatarUrl = uploadResponse.data.files.get(0).url;
         activity.submitProfile();
     }
 }

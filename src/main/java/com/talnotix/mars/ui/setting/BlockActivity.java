@@ -41,9 +41,9 @@ public class BlockActivity extends BaseListActivity implements View.OnClickListe
 
         // The no-data text is added as a header rather than set as the list's empty view, so
         // BlockLoadCallback shows and hides it itself.
-        View emptyView_ = View.inflate(this, R.layout.text_no_data, null);
-        emptyView = (TextView) emptyView_.findViewById(R.id.tv_no_block);
-        addHeaderView(emptyView_);
+        View noDataView = View.inflate(this, R.layout.text_no_data, null);
+        emptyView = (TextView) noDataView.findViewById(R.id.tv_no_block);
+        addHeaderView(noDataView);
         listView.setSelector(android.R.color.transparent);
         // Added as not selectable.
         listView.addFooterView(createHeaderSpacer(), null, false);

@@ -21,7 +21,7 @@ class BlockLoadCallback implements SuccessCallback {
 
     @Override
     public void onSuccess(BaseResponse2 response) {
-        RankResponse response1 = (RankResponse)response;
+        RankResponse blockResponse = (RankResponse)response;
         // Clearing before adding makes a refresh replace the list, while later pages append.
         if (refresh){
             activity.adapter.clearItems();
@@ -29,16 +29,16 @@ class BlockLoadCallback implements SuccessCallback {
 
         // The empty text shows only while the list stays empty: no earlier items and none on this
         // page.
-        if (activity.adapter.getCount()>0 || response1.data.users.items!=null && response1.data.users.items.size()>0){
+        if (activity.adapter.getCount()>0 || blockResponse.data.users.items!=null && blockResponse.data.users.items.size()>0){
             activity.emptyView.setVisibility(View.GONE);
         }
         else{
             activity.emptyView.setVisibility(View.VISIBLE);
         }
-        activity.adapter.addItems(response1.data.users.items);
+        activity.adapter.addItems(blockResponse.data.users.items);
         // The server's offset is stored for the next page request.
-        activity.blockRequest.setOffset(response1.data.users.offset);
-        activity.updatePullLoad(response1.data.users);
+        activity.blockRequest.setOffset(blockResponse.data.users.offset);
+        activity.updatePullLoad(blockResponse.data.users);
         activity.onDataComplete();
     }
 }

@@ -12,10 +12,10 @@ class UserInfoCallback implements SuccessCallback {
     }
     @Override
     public void onSuccess(BaseResponse2 response) {
-        ProfileResponse response1 = (ProfileResponse)response;
+        ProfileResponse profileResponse = (ProfileResponse)response;
         // Binds the views first, then saves the fetched profile to the session state.
-        activity.bindUser(response1.data.user);
+        activity.bindUser(profileResponse.data.user);
         //更新本地缓存
-        SessionManager.getInstance().getSessionState().saveUser(response1.data.user);
+        SessionManager.getInstance().getSessionState().saveUser(profileResponse.data.user);
     }
 }
