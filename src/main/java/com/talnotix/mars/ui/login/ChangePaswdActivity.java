@@ -34,7 +34,7 @@ public class ChangePaswdActivity extends LoginBaseActivity implements View.OnCli
         AppUtils.hideSoftInput(this, getCurrentFocus());
         String password = this.oldPasswordEdit.getText().toString().trim();
         if (!AppUtils.isValidPassword(password)) {
-            AppUtils.showToast((Context) this, (CharSequence) getResources().getString(R.string.err_old_password_bad));
+            AppUtils.showToast(this, getResources().getString(R.string.err_old_password_bad));
             return;
         }
         String newPass = this.newPasswordEdit.getText().toString().trim();
@@ -47,7 +47,7 @@ public class ChangePaswdActivity extends LoginBaseActivity implements View.OnCli
             cpr.post(this, new ChangePasswordCallback(this, newPass), null, getPageName());
             return;
         }
-        AppUtils.showToast((Context) this, (CharSequence) getResources().getString(R.string.err_new_password_bad));
+        AppUtils.showToast(this, getResources().getString(R.string.err_new_password_bad));
     }
 
     @Override

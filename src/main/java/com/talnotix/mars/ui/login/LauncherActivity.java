@@ -32,14 +32,14 @@ public class LauncherActivity extends LoginBaseActivity {
      * The value is read from and saved to the "app" prefs.
      */
     int loadingState = 1;
-    Integer[] loadingImages = {Integer.valueOf(R.drawable.loading_a), Integer.valueOf(R.drawable.loading_b), Integer.valueOf(R.drawable.loading_c), Integer.valueOf(R.drawable.loading_d)};
+    Integer[] loadingImages = {R.drawable.loading_a, R.drawable.loading_b, R.drawable.loading_c, R.drawable.loading_d};
     private ImageView loadingImg;
 
     /**
      * The delay is in milliseconds. The Handler posts to the looper of the calling thread.
      */
     void startAfterDelay(int delay) {
-        new Handler().postDelayed(new LaunchRunnable(this), (long) delay);
+        new Handler().postDelayed(new LaunchRunnable(this), delay);
     }
 
     private void initDots() {

@@ -1,6 +1,5 @@
 package com.talnotix.mars.ui.setting;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.talnotix.mars.common.DiskCacheManager;
@@ -33,6 +32,6 @@ class ClearCacheTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void cleared) {
         activity.hideLoading();
-        AppUtils.showToast((Context) activity.self(), "清理成功！");
+        AppUtils.showToast(activity.self(), "清理成功！");
     }
 }

@@ -1,7 +1,5 @@
 package com.talnotix.mars.ui.setting;
 
-import android.content.Context;
-
 import com.talnotix.mars.net.SuccessCallback;
 import com.talnotix.mars.api.model.BaseResponse2;
 import com.talnotix.mars.helper.AppUtils;
@@ -21,8 +19,7 @@ class ProfileSaveCallback implements SuccessCallback {
     public void onSuccess(BaseResponse2 response) {
         // The screen stays open after saving. A new FlagHolder is posted on the default EventBus
         // for subscribers to react to.
-        AppUtils.showToast((Context) activity, "修改成功");
-        FlagHolder flagHolder = new FlagHolder();
-        EventBus.getDefault().post(flagHolder);
+        AppUtils.showToast(activity, "修改成功");
+        EventBus.getDefault().post(new FlagHolder());
     }
 }
