@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -93,10 +94,9 @@ public class ChangePaswdActivity extends LoginBaseActivity implements View.OnCli
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only the new-password field reacts. actionId 2 is EditorInfo.IME_ACTION_GO and key code
-        // 66 is KEYCODE_ENTER, whose key-down and key-up both come here: only the key-down submits.
-        // Returning true consumes the event.
-        if (v != this.newPasswordEdit || (actionId != 2 && (event == null || event.getKeyCode() != 66))) {
+        // Only the new-password field reacts. Enter's key-down and key-up both come here: only the
+        // key-down submits. Returning true consumes the event.
+        if (v != this.newPasswordEdit || (actionId != EditorInfo.IME_ACTION_GO && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER))) {
             return false;
         }
         if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) changePassword();

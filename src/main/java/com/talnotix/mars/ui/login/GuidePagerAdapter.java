@@ -22,7 +22,7 @@ class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeLi
         ImageView iv = new ImageView(activity);
         iv.setBackgroundResource(activity.loadingImages[position]);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
-        container.addView(iv, -1, -1);
+        container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         activity.pager.setObjectForPosition(iv, position);
         return iv;
     }

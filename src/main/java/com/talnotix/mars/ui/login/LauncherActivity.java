@@ -3,6 +3,7 @@ package com.talnotix.mars.ui.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ public class LauncherActivity extends LoginBaseActivity {
             }
             // The params passed to addView replace the 10x10 set above, so each dot wraps its
             // drawable with 10px margins on both sides.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             params.leftMargin = 10;
             params.rightMargin = 10;
             this.dotGroup.addView(imageView, params);
@@ -130,16 +131,16 @@ public class LauncherActivity extends LoginBaseActivity {
         // Any other stored value leaves both views as the layout defines them.
         switch (this.loadingState) {
             case 1:
-                this.loadingImg.setVisibility(8);
-                this.pagerLayout.setVisibility(0);
+                this.loadingImg.setVisibility(View.GONE);
+                this.pagerLayout.setVisibility(View.VISIBLE);
                 initDots();
                 this.pager.setAdapter(new GuidePagerAdapter(this));
                 this.pager.setPageMargin(4);
                 this.pager.setOnPageChangeListener(new GuidePagerAdapter(this));
                 return;
             case 2:
-                this.loadingImg.setVisibility(0);
-                this.pagerLayout.setVisibility(8);
+                this.loadingImg.setVisibility(View.VISIBLE);
+                this.pagerLayout.setVisibility(View.GONE);
                 startAfterDelay(3000);
                 this.loadingState = 2;
                 return;

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,16 +54,16 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
 		if (!"release".equals("release")) {
 			LinearLayout linear = (LinearLayout) findViewById(R.id.login_linear);
 			LinearLayout layout = new LinearLayout(this);
-			layout.setOrientation(0);
-			linear.addView(layout, new RelativeLayout.LayoutParams(-1, -2));
+			layout.setOrientation(LinearLayout.HORIZONTAL);
+			linear.addView(layout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			Button envChooseBtn = new Button(this);
 			envChooseBtn.setText("选择环境");
 			envChooseBtn.setOnClickListener(new EnvironmentClickListener(this, envChooseBtn));
-			layout.addView(envChooseBtn, new LinearLayout.LayoutParams(-2, -2));
+			layout.addView(envChooseBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			Button mapOpenTestBtn = new Button(this);
 			mapOpenTestBtn.setText("模拟地理位置");
 			mapOpenTestBtn.setOnClickListener(new MapOpenClickListener(this));
-			layout.addView(mapOpenTestBtn, new LinearLayout.LayoutParams(-2, -2));
+			layout.addView(mapOpenTestBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 	}
 
@@ -83,10 +85,9 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         // text already present at start.
         this.phoneEdit.addTextChangedListener(new ClearButtonWatcher(this, this.phoneClearImg));
         if (this.phoneEdit.getText().length() > 0) {
-            // For a prefilled phone number, the cursor moves to the end and the clear icon shows
-            // (0 is View.VISIBLE).
+            // For a prefilled phone number, the cursor moves to the end and the clear icon shows.
             moveCursorToEnd(this.phoneEdit);
-            this.phoneClearImg.setVisibility(0);
+            this.phoneClearImg.setVisibility(View.VISIBLE);
         }
         this.showPasswordImg.setImageDrawable(AppUtils.createStateDrawable(this, R.drawable.reg_icon_eye, R.drawable.reg_icon_eye_highlight));
         addTestButtons();
@@ -127,10 +128,9 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only the password field reacts. actionId 2 is EditorInfo.IME_ACTION_GO and key code 66
-        // is KEYCODE_ENTER, whose key-down and key-up both come here: only the key-down submits.
-        // Returning true consumes the event.
-        if (v != this.passwordEdit || (actionId != 2 && (event == null || event.getKeyCode() != 66))) {
+        // Only the password field reacts. Enter's key-down and key-up both come here: only the
+        // key-down submits. Returning true consumes the event.
+        if (v != this.passwordEdit || (actionId != EditorInfo.IME_ACTION_GO && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER))) {
             return false;
         }
         if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) login();
