@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,12 +30,12 @@ public class ChangePaswdActivity extends LoginBaseActivity implements View.OnCli
      * Submits the change. Both fields are trimmed and checked with isValidPassword, the old one
      * first, so each attempt shows at most one error toast.
      */
-    private void initWindow() {
+    private void changePassword() {
         // Hides the keyboard before any toast or request.
         AppUtils.hideSoftInput(this, getCurrentFocus());
         String password = this.oldPasswordEdit.getText().toString().trim();
         if (!AppUtils.isValidPassword(password)) {
-            AppUtils.showToast((Context) this, (CharSequence) getResources().getString(R.string.err_old_password_bad));
+            AppUtils.showToast(this, getResources().getString(R.string.err_old_password_bad));
             return;
         }
         String newPass = this.newPasswordEdit.getText().toString().trim();
@@ -47,7 +48,7 @@ public class ChangePaswdActivity extends LoginBaseActivity implements View.OnCli
             cpr.post(this, new ChangePasswordCallback(this, newPass), null, getPageName());
             return;
         }
-        AppUtils.showToast((Context) this, (CharSequence) getResources().getString(R.string.err_new_password_bad));
+        AppUtils.showToast(this, getResources().getString(R.string.err_new_password_bad));
     }
 
     @Override
@@ -81,7 +82,7 @@ public class ChangePaswdActivity extends LoginBaseActivity implements View.OnCli
                 finish();
                 return;
             case R.id.actionBar_menu_txt:
-                initWindow();
+                changePassword();
                 return;
             case R.id.new_paswd_show_Img:
                 togglePasswordVisibility(this.newPasswordEdit);
@@ -93,13 +94,12 @@ public class ChangePaswdActivity extends LoginBaseActivity implements View.OnCli
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only the new-password field reacts. actionId 2 is EditorInfo.IME_ACTION_GO and key code
-        // 66 is KEYCODE_ENTER, whose key-down and key-up both come here: only the key-down submits.
-        // Returning true consumes the event.
-        if (v != this.newPasswordEdit || (actionId != 2 && (event == null || event.getKeyCode() != 66))) {
+        // Only the new-password field reacts. Enter's key-down and key-up both come here: only the
+        // key-down submits. Returning true consumes the event.
+        if (v != this.newPasswordEdit || (actionId != EditorInfo.IME_ACTION_GO && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER))) {
             return false;
         }
-        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) initWindow();
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) changePassword();
         return true;
     }
 }
