@@ -71,8 +71,8 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
         avatarView.setVisibility(View.VISIBLE);
     }
 
-    private void sendRequest(int noticeType, int currentUserId) {
-        new ReportDialog(self(), noticeType, currentUserId).showReportDialog(self().getSupportFragmentManager());
+    private void showReport(int resType, int resId) {
+        new ReportDialog(self(), resType, resId).showReportDialog(self().getSupportFragmentManager());
     }
 
     /**
@@ -80,10 +80,10 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
      * text before the first ':', is not numeric. When threadInfo.feeds is null, an empty Feed is
      * sent.
      */
-    void broadcastMessage(int sentType, String username, String msg, int contentType) {
+    void broadcastMessage(int sendType, String messageId, String msg, int contentType) {
         Intent intent = new Intent("com.talnotix.mars.websocket.action.send_msg");
         PushMessage pushMsg = new PushMessage();
-        pushMsg.u = username;
+        pushMsg.u = messageId;
         pushMsg.mt = Integer.parseInt(threadInfo.mt);
         pushMsg.t = threadInfo.thread;
         pushMsg.s = threadInfo.sender.id;
@@ -97,11 +97,11 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
             feeds.photo = threadInfo.feeds.photo;
             feeds.id = threadInfo.feeds.id;
         }
-        String apimsg = new Gson().toJson(pushMsg);
-        String apifeeds = new Gson().toJson(feeds);
-        intent.putExtra("send_msg", apimsg);
-        intent.putExtra("feed", apifeeds);
-        intent.putExtra("send_type", sentType);
+        String msgJson = new Gson().toJson(pushMsg);
+        String feedJson = new Gson().toJson(feeds);
+        intent.putExtra("send_msg", msgJson);
+        intent.putExtra("feed", feedJson);
+        intent.putExtra("send_type", sendType);
         this.sendBroadcast(intent);
     }
 
@@ -109,12 +109,12 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
      * Feed and thread travel as JSON strings. onInit parses them back with Gson under the same
      * extra keys.
      */
-    public static void startChat(Context mContext, String minuteFlag, FeedDetail feedDetail, ThreadData threadInfo) {
-        Intent intent = new Intent(mContext, ChatActivity.class);
-        intent.putExtra("Flags", minuteFlag);
+    public static void startChat(Context context, String flags, FeedDetail feedDetail, ThreadData threadInfo) {
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("Flags", flags);
         intent.putExtra("apifeed", new Gson().toJson(feedDetail));
         intent.putExtra("apithreads", new Gson().toJson(threadInfo));
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -130,8 +130,7 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
     public void swapMessages(Loader<Cursor> loader, Cursor data) {
         messageAdapter.swapCursor(data);
         // Every load resets this thread's unread count, then jumps the list to its end.
-        boolean b = TextUtils.isEmpty(threadInfo.thread);
-        if (!b)
+        if (!TextUtils.isEmpty(threadInfo.thread))
             SummaryTable.updateUnread(this, threadInfo.thread, 0);
         listView.setSelection(messageAdapter.getCount());
     }
@@ -159,11 +158,11 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
 
     @Override
     public void onSendClick(InputBarView inputBarComponent) {
-        String str = inputBarComponent.getInputView().getText().toString();
+        String text = inputBarComponent.getInputView().getText().toString();
         // Empty input sends nothing. Text goes out as content type 1, with a fresh random UUID as
-        // the username argument.
-        if (!TextUtils.isEmpty(str)) {
-            broadcastMessage(1, UUID.randomUUID().toString(), str, 1);
+        // the message id argument.
+        if (!TextUtils.isEmpty(text)) {
+            broadcastMessage(1, UUID.randomUUID().toString(), text, 1);
             inputBar.getInputView().setText("");
         }
     }
@@ -180,10 +179,10 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
         // Otherwise substring or the field reads throw.
         if (intent != null) {
             String flags = intent.getStringExtra("Flags");
-            String apiversionnfo = intent.getStringExtra("apifeed");
-            this.feed = new Gson().fromJson(apiversionnfo, FeedDetail.class);
-            String apiversionnfos = intent.getStringExtra("apithreads");
-            threadInfo = new Gson().fromJson(apiversionnfos, ThreadData.class);
+            String feedJson = intent.getStringExtra("apifeed");
+            this.feed = new Gson().fromJson(feedJson, FeedDetail.class);
+            String threadJson = intent.getStringExtra("apithreads");
+            threadInfo = new Gson().fromJson(threadJson, ThreadData.class);
             // mt is the part of the thread before the first ':'. For example, "5:abc" gives "5".
             threadInfo.mt = threadInfo.thread.substring(0, threadInfo.thread.indexOf(":"));
             if (feed != null) {
@@ -296,7 +295,7 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
                 if (this.anonymousFlag == 0)
                     UserCenterActivity.start(self(), this.receiverId);
                 else if (anonymousFlag == 1) {
-                    this.sendRequest(4, this.receiverId);
+                    this.showReport(4, this.receiverId);
                 }
                 break;
         }
@@ -311,8 +310,8 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
         // 1,000,000 seconds the cutoff is 1,000,000 − 604,800 = 395,200.
         if (anonymousFlag == 1) {
             // keep only the last seven days of anonymous messages
-            long week = System.currentTimeMillis() / 1000 - 7 * 24 * 3600;
-            MessageTable.deleteThreadBefore(self(), this.threadInfo.thread, week);
+            long cutoff = System.currentTimeMillis() / 1000 - 7 * 24 * 3600;
+            MessageTable.deleteThreadBefore(self(), this.threadInfo.thread, cutoff);
             // This compares column s with column uid, not with a bound value. Only the thread is
             // passed as an argument.
             sel = "t=?" + " and " + "s" + "=" + "uid";
