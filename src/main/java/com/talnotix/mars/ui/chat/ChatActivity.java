@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.talnotix.mars.R;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.Feed;
 import com.talnotix.mars.api.model.FeedDetail;
 import com.talnotix.mars.api.model.PushMessage;
@@ -152,7 +153,7 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
     public void onPhotosPicked(PhotoPicker photoPicker, List<String> originalPaths, List<Bitmap> bitmaps, int photoCount) {
         super.onPhotosPicked(photoPicker, originalPaths, bitmaps, photoCount);
         if (originalPaths != null && originalPaths.size() > 0) {
-            broadcastMessage(1, UUID.randomUUID().toString(), originalPaths.get(0), 3);
+            broadcastMessage(1, UUID.randomUUID().toString(), originalPaths.get(0), Constants.MESSAGE_CONTENTTYPE_IMG);
         }
     }
 
@@ -162,7 +163,7 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
         // Empty input sends nothing. Text goes out as content type 1, with a fresh random UUID as
         // the message id argument.
         if (!TextUtils.isEmpty(text)) {
-            broadcastMessage(1, UUID.randomUUID().toString(), text, 1);
+            broadcastMessage(1, UUID.randomUUID().toString(), text, Constants.MESSAGE_CONTENTTYPE_TEXT);
             inputBar.getInputView().setText("");
         }
     }
@@ -219,10 +220,10 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
 
         // Replying is allowed when not anonymous and the receiver id is above 100000, or when
         // anonymous with mt equal to "5".
-        if (this.anonymousFlag == 0 && this.threadInfo.receiver.id > 100000) {
+        if (this.anonymousFlag == 0 && this.threadInfo.receiver.id > Constants.USER_ID_OFFICIAL) {
             this.setupInputBar();
         }
-        if (this.anonymousFlag == 1 && this.threadInfo.mt.equals(String.valueOf(5))) {
+        if (this.anonymousFlag == 1 && this.threadInfo.mt.equals(String.valueOf(Constants.MESSAGE_TYPE_FA_FEED))) {
             this.setupInputBar();
         }
         // Started last, because onCreateLoader reads anonymousFlag and threadInfo.
@@ -295,7 +296,7 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
                 if (this.anonymousFlag == 0)
                     UserCenterActivity.start(self(), this.receiverId);
                 else if (anonymousFlag == 1) {
-                    this.showReport(4, this.receiverId);
+                    this.showReport(Constants.ABUSES_RES_TYPE_ANONYMOUS_USER, this.receiverId);
                 }
                 break;
         }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.talnotix.mars.R;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.Feed;
 import com.talnotix.mars.api.model.FeedDetail;
 import com.talnotix.mars.api.model.ThreadData;
@@ -79,7 +80,7 @@ public class ChatListFragment extends BaseListFragment implements LoaderManager.
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
 		ChatListHeaderView chatlistheaderview = new ChatListHeaderView(this,getActivity());
-		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		addHeaderViewWithParams(chatlistheaderview.getRootView(), layoutparams);
 		chatAdapter = new ConversationListAdapter(
 				this, getActivity());
@@ -121,7 +122,7 @@ public class ChatListFragment extends BaseListFragment implements LoaderManager.
 	}
 	
 	public void onEventMainThread(DialogHolder dialogholder) {
-		if (dialogholder != null && dialogholder.dialog != null && dialogholder.dialog.mt == 1) {
+		if (dialogholder != null && dialogholder.dialog != null && dialogholder.dialog.mt == Constants.MESSAGE_TYPE_SYS) {
 		}
 	}
 

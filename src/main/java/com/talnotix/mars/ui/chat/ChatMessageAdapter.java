@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 
 import com.talnotix.mars.R;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.session.SessionManager;
 import com.talnotix.mars.ui.widget.ActionSheetBuilder;
 
@@ -72,10 +73,10 @@ class ChatMessageAdapter extends CursorAdapter implements ResendListener
 		}
 		// ctt 1 is text and 3 is photo. Any other type leaves the reused view's previous body in
 		// place.
-		if(i == 1)
+		if(i == Constants.MESSAGE_CONTENTTYPE_TEXT)
 			chatitemview.setTextMessage(str);
 		else
-		if(i == 3)
+		if(i == Constants.MESSAGE_CONTENTTYPE_IMG)
 			chatitemview.setPhotoMessage(str);
 		// hide the time when the previous message was sent less than a minute earlier
 		if(cursor.moveToPrevious())

@@ -12,6 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
 
 import com.talnotix.mars.R;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.common.BaseListActivity;
 import com.talnotix.mars.db.tables.MessageTable;
 import com.talnotix.mars.helper.AppUtils;
@@ -93,8 +94,8 @@ public class MsgNoticeActivity extends BaseListActivity implements LoaderManager
 	public void onEventMainThread(DialogHolder event) {
 		if (event != null
 				&& (event.dialog != null)
-				&& (event.dialog.mt == 1)
-				&& (event.dialog.st == 0 || event.dialog.st == 1001 || event.dialog.st == 1002)) {
+				&& (event.dialog.mt == Constants.MESSAGE_TYPE_SYS)
+				&& (event.dialog.st == Constants.MESSAGE_SUBTYPE_NORMAL || event.dialog.st == Constants.MESSAGE_SUBTYPE_USERS_FOLLOW || event.dialog.st == Constants.MESSAGE_SUBTYPE_USERS_FOLLOW_RECOMMEND)) {
 			setResult(Activity.RESULT_OK);
 		}
 	}

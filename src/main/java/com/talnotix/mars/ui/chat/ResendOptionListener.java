@@ -2,6 +2,7 @@ package com.talnotix.mars.ui.chat;
 
 import android.database.Cursor;
 
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.db.tables.MessageTable;
 import com.talnotix.mars.ui.widget.ActionListener;
 import com.talnotix.mars.ui.widget.ActionSheetBuilder;
@@ -34,7 +35,7 @@ class ResendOptionListener implements ActionListener {
             } else {
                 // When no row matches, the broadcast still goes out, with a null id, null text and
                 // type 1.
-                k = 1;
+                k = Constants.MESSAGE_CONTENTTYPE_TEXT;
                 s1 = null;
             }
             if (cursor != null)
