@@ -47,10 +47,10 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
 
     int feedId;
     ThreadData threadInfo;
-    int headerHeight = 0;
+    int listHeight = 0;
     Handler handler = new Handler();
     int anonymousFlag = 0;
-    int pageIndex = 1;
+    int side = 1;
     private FeedDetail feed;
     private ChatMessageAdapter messageAdapter;
     private InputBarView inputBar;

@@ -28,68 +28,68 @@ class ChatMessageAdapter extends CursorAdapter implements ResendListener
 	final ChatActivity chatActivity;
 
 	@Override
-	public void onResendRequested(String str)
+	public void onResendRequested(String messageId)
 	{
 		ActionSheetBuilder.createBuilder(chatActivity.self()
 			, chatActivity.self().getSupportFragmentManager()).setCancelButtonTitle(chatActivity.getString(R.string.cancel))
 			.setOtherButtonTitles(new String[] {chatActivity.getString(R.string.retransmission)})
-			.setCancelableOnTouchOutside(true).setListener(new ResendOptionListener(this, str)).show();
+			.setCancelableOnTouchOutside(true).setListener(new ResendOptionListener(this, messageId)).show();
 	}
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor)
 	{
 		ChatItemView chatitemview = (ChatItemView)view.getTag();
-		String str3 = cursor.getString(cursor.getColumnIndex("u"));
-		int i = cursor.getInt(cursor.getColumnIndex("ctt"));
-		String str = cursor.getString(cursor.getColumnIndex("m"));
-		long j = cursor.getLong(cursor.getColumnIndex("ct"));
-		int i1 = cursor.getInt(cursor.getColumnIndex("sendms"));
-		String str4 = cursor.getString(cursor.getColumnIndex("avatar"));
-		String str5 = cursor.getString(cursor.getColumnIndex("nickname"));
-		String str6 = cursor.getString(cursor.getColumnIndex("s"));
-		// pageIndex picks the side: 1 for the current user's own messages, 0 otherwise. Flag 0
+		String messageId = cursor.getString(cursor.getColumnIndex("u"));
+		int contentType = cursor.getInt(cursor.getColumnIndex("ctt"));
+		String content = cursor.getString(cursor.getColumnIndex("m"));
+		long time = cursor.getLong(cursor.getColumnIndex("ct"));
+		int sendStatus = cursor.getInt(cursor.getColumnIndex("sendms"));
+		String avatar = cursor.getString(cursor.getColumnIndex("avatar"));
+		String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
+		String senderUid = cursor.getString(cursor.getColumnIndex("s"));
+		// side is 1 for the current user's own messages, 0 otherwise. Flag 0
 		// decides by the numeric id after the first two characters of "s", flag 1 by the row's
 		// isSelf column. Any other flag keeps the previous row's value.
 		if(chatActivity.anonymousFlag == 0){
-			chatActivity.pageIndex = SessionManager.getInstance().getSessionState().isCurrentUser(Integer.parseInt(str6.substring(2))) ? 1 : 0;
+			chatActivity.side = SessionManager.getInstance().getSessionState().isCurrentUser(Integer.parseInt(senderUid.substring(2))) ? 1 : 0;
 		}else if(chatActivity.anonymousFlag == 1) {
 			int isSelf = cursor.getInt(cursor.getColumnIndex("isSelf"));
-			chatActivity.pageIndex = isSelf == 1 ? 1 : 0;
+			chatActivity.side = isSelf == 1 ? 1 : 0;
 		}
-		chatitemview.setMessageId(str3);
-		chatitemview.setDialogTitle(str5);
-		chatitemview.setSide(chatActivity.pageIndex);
-		if (chatActivity.pageIndex == 1){
+		chatitemview.setMessageId(messageId);
+		chatitemview.setDialogTitle(nickname);
+		chatitemview.setSide(chatActivity.side);
+		if (chatActivity.side == 1){
 			// Own messages show the thread sender's avatar and name instead of the row's, and only
 			// they show send status.
 			chatitemview.setRightAvatar(chatActivity.threadInfo.sender.avatar);
-			chatitemview.setStatus(i1);
+			chatitemview.setStatus(sendStatus);
 			chatitemview.setRightText(chatActivity.threadInfo.sender.nickname);
 		} else{
-			chatitemview.setLeftAvatar(str4);
+			chatitemview.setLeftAvatar(avatar);
 			chatitemview.setStatus(0);
-			chatitemview.setLeftText(str5);
+			chatitemview.setLeftText(nickname);
 		}
 		// ctt 1 is text and 3 is photo. Any other type leaves the reused view's previous body in
 		// place.
-		if(i == Constants.MESSAGE_CONTENTTYPE_TEXT)
-			chatitemview.setTextMessage(str);
+		if(contentType == Constants.MESSAGE_CONTENTTYPE_TEXT)
+			chatitemview.setTextMessage(content);
 		else
-		if(i == Constants.MESSAGE_CONTENTTYPE_IMG)
-			chatitemview.setPhotoMessage(str);
+		if(contentType == Constants.MESSAGE_CONTENTTYPE_IMG)
+			chatitemview.setPhotoMessage(content);
 		// hide the time when the previous message was sent less than a minute earlier
 		if(cursor.moveToPrevious())
 		{
 			// The adapter repositions the cursor before every bind, so stepping back here does not
 			// affect other rows.
-			long l1 = cursor.getLong(cursor.getColumnIndex("ct"));
+			long previousTime = cursor.getLong(cursor.getColumnIndex("ct"));
 			// A gap of 59 999 ms hides the time and 60 000 ms shows it. A negative gap (previous
 			// row newer) also shows it. Zero makes setTime hide the label.
-			if(j - l1 >= 0L && j - l1 < 60000L)
-				j = 0L;
+			if(time - previousTime >= 0L && time - previousTime < 60000L)
+				time = 0L;
 		}
-		chatitemview.setTime(j);
+		chatitemview.setTime(time);
 	}
 
 	@Override

@@ -12,14 +12,14 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     }
     @Override
     public void onGlobalLayout() {
-        if (this.activity.headerHeight == 0)
-            this.activity.headerHeight = this.activity.listView.getHeight();
-        if ((this.activity.headerHeight - this.activity.listView.getHeight()) > 200
+        if (this.activity.listHeight == 0)
+            this.activity.listHeight = this.activity.listView.getHeight();
+        if ((this.activity.listHeight - this.activity.listView.getHeight()) > 200
                 || (this.activity.listView.getHeight() - this
-                .activity.headerHeight) > 200) {
+                .activity.listHeight) > 200) {
             // The 400 ms delay lets the resize finish before scrolling. The new height is the
             // baseline for the next change.
-            this.activity.headerHeight = this.activity.listView.getHeight();
+            this.activity.listHeight = this.activity.listView.getHeight();
             activity.handler.postDelayed(new ScrollToBottomTask(this), 400);
         }
     }
