@@ -12,35 +12,35 @@ import com.talnotix.mars.ui.widget.ActionSheetBuilder;
  */
 class ResendOptionListener implements ActionListener {
 
-    ResendOptionListener(ChatMessageAdapter chatmessageadapter, String s) {
+    ResendOptionListener(ChatMessageAdapter chatmessageadapter, String messageId) {
         adapter = chatmessageadapter;
-        userId = s;
+        this.messageId = messageId;
     }
 
     @Override
-    public void onOtherButtonClick(ActionSheetBuilder actionsheetbuilder, int i)
+    public void onOtherButtonClick(ActionSheetBuilder actionsheetbuilder, int index)
     {
-        String s = null;
-        if (i == 0) {
+        String content = null;
+        if (index == 0) {
             // Re-reads the message by its "u" value to rebuild what gets broadcast.
             Cursor cursor = MessageTable.query2(adapter.chatActivity.self(), MessageTable.getInstance().getUri(100, 0), null, "u = ?  ", new String[] {
-                userId
+                messageId
             }, null);
-            String s1;
-            int k;
+            String foundId;
+            int contentType;
             if(cursor != null && cursor.moveToNext()){
-                s1 = cursor.getString(cursor.getColumnIndex("u"));
-                k = cursor.getInt(cursor.getColumnIndex("ctt"));
-                s = cursor.getString(cursor.getColumnIndex("m"));
+                foundId = cursor.getString(cursor.getColumnIndex("u"));
+                contentType = cursor.getInt(cursor.getColumnIndex("ctt"));
+                content = cursor.getString(cursor.getColumnIndex("m"));
             } else {
                 // When no row matches, the broadcast still goes out, with a null id, null text and
                 // type 1.
-                k = Constants.MESSAGE_CONTENTTYPE_TEXT;
-                s1 = null;
+                contentType = Constants.MESSAGE_CONTENTTYPE_TEXT;
+                foundId = null;
             }
             if (cursor != null)
                 cursor.close();
-            adapter.chatActivity.broadcastMessage(2, s1, s, k);
+            adapter.chatActivity.broadcastMessage(2, foundId, content, contentType);
         }
     }
 
@@ -50,5 +50,5 @@ class ResendOptionListener implements ActionListener {
     }
 
     final ChatMessageAdapter adapter;
-    final String userId;
+    final String messageId;
 }
