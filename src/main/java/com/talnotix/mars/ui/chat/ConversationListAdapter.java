@@ -21,22 +21,22 @@ class ConversationListAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		String str = cursor.getString(cursor.getColumnIndex("avatar"));
-		String str1 = cursor.getString(cursor.getColumnIndex("nickname"));
-		String str2 = cursor.getString(cursor.getColumnIndex("txt"));
-		long l = cursor.getLong(cursor.getColumnIndex("timestamp"));
-		int i = cursor.getInt(cursor.getColumnIndex("unread"));
-		int j = cursor.getInt(cursor.getColumnIndex("gender"));
-		int k = cursor.getInt(cursor.getColumnIndex("anonymous"));
+		String avatar = cursor.getString(cursor.getColumnIndex("avatar"));
+		String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
+		String text = cursor.getString(cursor.getColumnIndex("txt"));
+		long timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
+		int unread = cursor.getInt(cursor.getColumnIndex("unread"));
+		int gender = cursor.getInt(cursor.getColumnIndex("gender"));
+		int anonymous = cursor.getInt(cursor.getColumnIndex("anonymous"));
 		ChatMessageView chatmessageview = (ChatMessageView) view.getTag();
-		chatmessageview.setPortraitUrl(str);
-		chatmessageview.setUnreadCount(i);
-		chatmessageview.setName(str1);
-		chatmessageview.setContent(str2);
-		chatmessageview.setTime(l);
+		chatmessageview.setPortraitUrl(avatar);
+		chatmessageview.setUnreadCount(unread);
+		chatmessageview.setName(nickname);
+		chatmessageview.setContent(text);
+		chatmessageview.setTime(timestamp);
 		// The anonymous flag feeds both setGender and setAnonymous.
-		chatmessageview.setGender(j, k);
-		chatmessageview.setAnonymous(k);
+		chatmessageview.setGender(gender, anonymous);
+		chatmessageview.setAnonymous(anonymous);
 	}
 
 	@Override
