@@ -130,34 +130,32 @@ public class ChatListFragment extends BaseListFragment implements LoaderManager.
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		// Maps the list position to a cursor row. Header positions give values outside the range
 		// and are ignored.
-		int j = i - listView.getHeaderViewsCount();
-		if (j >= 0 && j < chatAdapter.getCount()) {
+		int row = i - listView.getHeaderViewsCount();
+		if (row >= 0 && row < chatAdapter.getCount()) {
 			Cursor cursor = chatAdapter.getCursor();
-			cursor.moveToPosition(j);
-			String s = cursor.getString(cursor.getColumnIndex("thread"));
-			String s1 = cursor.getString(cursor.getColumnIndex("nickname"));
-			String s2 = cursor.getString(cursor.getColumnIndex("uid"));
-			String s3 = cursor.getString(cursor.getColumnIndex("avatar"));
-			int k = cursor.getInt(cursor.getColumnIndex("anonymous"));
-			String s4 = cursor.getString(cursor.getColumnIndex("content"));
-			String s5 = cursor.getString(cursor.getColumnIndex("photo"));
-			int l1 = cursor.getInt(cursor.getColumnIndex("feed_id"));
+			cursor.moveToPosition(row);
+			String threadId = cursor.getString(cursor.getColumnIndex("thread"));
+			String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
+			String uid = cursor.getString(cursor.getColumnIndex("uid"));
+			String avatar = cursor.getString(cursor.getColumnIndex("avatar"));
+			int anonymous = cursor.getInt(cursor.getColumnIndex("anonymous"));
+			String content = cursor.getString(cursor.getColumnIndex("content"));
+			String photo = cursor.getString(cursor.getColumnIndex("photo"));
+			int feedId = cursor.getInt(cursor.getColumnIndex("feed_id"));
 			ThreadData threadData = new ThreadData();
-			threadData.thread = s;
+			threadData.thread = threadId;
 			User sender = new User();
 			// anonymous 0: the sender is the session user. anonymous 1: the sender is the current
 			// user's own identity in this thread, taken from the avatars table. If no row matches,
 			// the sender keeps default fields.
-			if (k == 0){
+			if (anonymous == 0){
 				sender.avatar = SessionManager.getInstance().getSessionState().getAppConfig().avatar;
 				sender.nickname = SessionManager.getInstance().getSessionState().getAppConfig().nickname;
 				sender.id = SessionManager.getInstance().getSessionState().getAppConfig().id;
-			}else if (k == 1){
+			}else if (anonymous == 1){
 				// look up the anonymous identity used by the current user in this thread
-				String sql = new StringBuilder()
-						.append("select * from message as m, avatars as a where t= ? and (m.s=a.uid or m.r=a.uid) and a.isSelf=1 limit 1")
-						.toString();
-				Cursor c = DBProvider.getDatabase().rawQuery(sql, new String[] { s });
+				String sql = "select * from message as m, avatars as a where t= ? and (m.s=a.uid or m.r=a.uid) and a.isSelf=1 limit 1";
+				Cursor c = DBProvider.getDatabase().rawQuery(sql, new String[] { threadId });
 				if(c != null && c.moveToNext()){
 					sender.nickname = c.getString(c.getColumnIndex("nickname"));
 					sender.avatar = c.getString(c.getColumnIndex("avatar"));
@@ -171,27 +169,27 @@ public class ChatListFragment extends BaseListFragment implements LoaderManager.
 			threadData.sender = sender;
 			User receiver = new User();
 			// The numeric id is parsed from the third character of uid onward.
-			receiver.id = Integer.parseInt(s2.substring(2));
-			receiver.avatar = s3;
-			receiver.nickname = s1;
+			receiver.id = Integer.parseInt(uid.substring(2));
+			receiver.avatar = avatar;
+			receiver.nickname = nickname;
 			threadData.receiver = receiver;
 			Feed feeds = new Feed();
-			feeds.id = l1;
-			feeds.photo = s5;
-			feeds.content = s4;
+			feeds.id = feedId;
+			feeds.photo = photo;
+			feeds.content = content;
 			threadData.feeds = feeds;
 			FeedDetail feedDetail = new FeedDetail();
-			feedDetail.id =l1;
-			User user2 = new User();
-			user2.anonymous = k;
-			user2.avatar = s3;
-			user2.nickname = s1;
-			feedDetail.user = user2;
+			feedDetail.id =feedId;
+			User feedUser = new User();
+			feedUser.anonymous = anonymous;
+			feedUser.avatar = avatar;
+			feedUser.nickname = nickname;
+			feedDetail.user = feedUser;
 			ChatActivity.startChat(getActivity(),"TabChatFragment",feedDetail,threadData);
 			// Unread is cleared only after the chat starts, and PlaceholderHolder is posted so
 			// subscribers can update.
 			if (cursor.getInt(cursor.getColumnIndex("unread")) > 0){
-				SummaryTable.updateUnread(getActivity(), s, 0);
+				SummaryTable.updateUnread(getActivity(), threadId, 0);
 				EventBus.getDefault().post(new PlaceholderHolder());
 			}
 		}
@@ -201,20 +199,20 @@ public class ChatListFragment extends BaseListFragment implements LoaderManager.
 	public boolean onItemLongClick(AdapterView<?> adapterview, View view,
 			int i, long l) {
 		// Same header offset mapping as onItemClick.
-		int j = i - listView.getHeaderViewsCount();
+		int row = i - listView.getHeaderViewsCount();
 		
-		if (j >= 0 && j < chatAdapter.getCount()) {
+		if (row >= 0 && row < chatAdapter.getCount()) {
 
 			Cursor cursor = chatAdapter.getCursor();
-			cursor.moveToPosition(j);
+			cursor.moveToPosition(row);
 			
-			String s = cursor.getString(cursor.getColumnIndex("thread"));
-			String s1 = cursor.getString(cursor.getColumnIndex("nickname"));
-			int k = cursor.getInt(cursor.getColumnIndex("unread"));
-			CharSequence as[] = { "\u5220\u9664" };
+			String threadId = cursor.getString(cursor.getColumnIndex("thread"));
+			String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
+			int unread = cursor.getInt(cursor.getColumnIndex("unread"));
+			CharSequence items[] = { "\u5220\u9664" };
 			// The thread and unread count are captured now and handed to the listener for when an
 			// option is chosen.
-			Dialog dialog = (new AlertDialog.Builder(getActivity())).setCancelable(true).setItems(as, new ConversationDeleteListener(this, k, s)).setTitle(s1).create();
+			Dialog dialog = (new AlertDialog.Builder(getActivity())).setCancelable(true).setItems(items, new ConversationDeleteListener(this, unread, threadId)).setTitle(nickname).create();
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
 			
