@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,18 +81,15 @@ public class ChatItemView extends WidgetBase implements View.OnClickListener,
 	private String formatTimestamp(long l) {
 		Calendar calendar1 = Calendar.getInstance();
 		calendar1.setTimeInMillis(l);
-		// Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so this is local
-		// midnight.
-		calendar1.set(11, 0);
-		calendar1.set(12, 0);
-		calendar1.set(13, 0);
-		calendar1.set(14, 0);
+		calendar1.set(Calendar.HOUR_OF_DAY, 0);
+		calendar1.set(Calendar.MINUTE, 0);
+		calendar1.set(Calendar.SECOND, 0);
+		calendar1.set(Calendar.MILLISECOND, 0);
 		Calendar calendar2 = Calendar.getInstance();
-		calendar2.set(11, 0);
-		calendar2.set(12, 0);
-		calendar2.set(13, 0);
-		calendar2.set(14, 0);
-		Calendar.getInstance().setTimeInMillis(l);
+		calendar2.set(Calendar.HOUR_OF_DAY, 0);
+		calendar2.set(Calendar.MINUTE, 0);
+		calendar2.set(Calendar.SECOND, 0);
+		calendar2.set(Calendar.MILLISECOND, 0);
 		// days between the message day and today, in seconds
 		long l1 = (calendar2.getTimeInMillis() - calendar1.getTimeInMillis())
 				/ 1000L;
@@ -100,7 +98,7 @@ public class ChatItemView extends WidgetBase implements View.OnClickListener,
 			s = "\u4eca\u5929 HH:mm";
 		else if (l1 < 172800L)
 			s = "\u6628\u5929 HH:mm";
-		else if (calendar2.get(1) == calendar1.get(1))
+		else if (calendar2.get(Calendar.YEAR) == calendar1.get(Calendar.YEAR))
 			s = "MM\u6708dd\u65e5 HH:mm";
 		return (new SimpleDateFormat(s)).format(new Date(l));
 	}
@@ -170,8 +168,7 @@ public class ChatItemView extends WidgetBase implements View.OnClickListener,
 			leftPortrait.setVisibility(View.INVISIBLE);
 			rightPortrait.setVisibility(View.VISIBLE);
 			msgContainer.setBackgroundResource(R.drawable.right_chatbg_0);
-			// 21 is CENTER_VERTICAL|RIGHT; the 19 below is CENTER_VERTICAL|LEFT.
-			contentContainer.setGravity(21);
+			contentContainer.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 			leftText.setVisibility(View.GONE);
 			leftSubText.setVisibility(View.GONE);
 			rightText.setVisibility(View.VISIBLE);
@@ -180,7 +177,7 @@ public class ChatItemView extends WidgetBase implements View.OnClickListener,
 			leftPortrait.setVisibility(View.VISIBLE);
 			rightPortrait.setVisibility(View.INVISIBLE);
 			msgContainer.setBackgroundResource(R.drawable.left_chatbg_0);
-			contentContainer.setGravity(19);
+			contentContainer.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			rightText.setVisibility(View.GONE);
 			rightSubText.setVisibility(View.GONE);
 			leftText.setVisibility(View.VISIBLE);
@@ -194,9 +191,9 @@ public class ChatItemView extends WidgetBase implements View.OnClickListener,
 			flag = true;
 		else
 			flag = false;
-		// 0 is VISIBLE and 8 is GONE. Zero or negative times hide the label, and the adapter
+		// Zero or negative times hide the label, and the adapter
 		// relies on this for messages within a minute of the previous one.
-		timeView.setVisibility(((flag) ? 0 : 8));
+		timeView.setVisibility(((flag) ? View.VISIBLE : View.GONE));
 		if (flag)
 			timeView.setText(formatTimestamp(l));
 	}
