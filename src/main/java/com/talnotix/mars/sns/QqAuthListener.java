@@ -6,11 +6,8 @@ import org.json.JSONObject;
 
 class QqAuthListener extends QqBaseListener {
 
-    final QqSharePlatform platform2;
-
     QqAuthListener(QqSharePlatform platform) {
         super(platform);
-        this.platform2 = platform;
     }
 
     @Override
@@ -22,11 +19,11 @@ class QqAuthListener extends QqBaseListener {
 
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expiration)
                     && !TextUtils.isEmpty(openId)) {
-                platform2.tencent.setAccessToken(token, expiration);
-                platform2.tencent.setOpenId(openId);
-                if (platform2.tencent.isSessionValid() && platform2.getCallback() != null) {
+                platform.tencent.setAccessToken(token, expiration);
+                platform.tencent.setOpenId(openId);
+                if (platform.tencent.isSessionValid() && platform.getCallback() != null) {
                     long expires = Long.parseLong(expiration) + System.currentTimeMillis() / 1000;
-                    platform2.getCallback().onAuthSuccess(platform2, token, openId, expires);
+                    platform.getCallback().onAuthSuccess(platform, token, openId, expires);
                 }
             }
         } catch (Exception e) {

@@ -33,7 +33,7 @@ class QqBaseListener implements IUiListener {
             return;
         }
 
-        onAuthJson((JSONObject) o);
+        onAuthJson(json);
     }
 
     protected void onAuthJson(JSONObject jsonObject) {
