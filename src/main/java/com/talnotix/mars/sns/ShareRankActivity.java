@@ -73,13 +73,13 @@ public class ShareRankActivity extends BaseActivity implements View.OnClickListe
      * Packs the four values under the keys that initWindow reads back, so the key strings here and
      * there must stay in step.
      */
-    public static void start(Context context, int tatalNingNum, int newOneMothNum, String cityZiMu, int rankingMonth) {
+    public static void start(Context context, int totalRep, int dailyRep, String cityName, int cityRank) {
         Intent intent = new Intent(context, ShareRankActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("TATALNUM", tatalNingNum);
-        bundle.putInt("DAILYNUM", newOneMothNum);
-        bundle.putString("CITY", cityZiMu);
-        bundle.putInt("RANKING", rankingMonth);
+        bundle.putInt("TATALNUM", totalRep);
+        bundle.putInt("DAILYNUM", dailyRep);
+        bundle.putString("CITY", cityName);
+        bundle.putInt("RANKING", cityRank);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -104,38 +104,38 @@ public class ShareRankActivity extends BaseActivity implements View.OnClickListe
         TextView rankTv = (TextView) findViewById(R.id.share_content_txt3);
 
         Bundle bundle = getIntent().getExtras();
-        int tatalNingNum = bundle.getInt("TATALNUM");
-        int newOneMothNum = bundle.getInt("DAILYNUM");
-        String cityZiMu = bundle.getString("CITY");
-        int rankingMonth = bundle.getInt("RANKING");
+        int totalRep = bundle.getInt("TATALNUM");
+        int dailyRep = bundle.getInt("DAILYNUM");
+        String cityName = bundle.getString("CITY");
+        int cityRank = bundle.getInt("RANKING");
         // A zero or negative total is shown as 0.
-        if (tatalNingNum > 0) {
-            totalTv.setText("  " + tatalNingNum);
+        if (totalRep > 0) {
+            totalTv.setText("  " + totalRep);
         } else {
             totalTv.setText("  0");
         }
-        // The monthly gain line stays blank unless the gain is positive.
-        if(newOneMothNum > 0) {
-            dailyNewTv.setText("  +  " + newOneMothNum);
+        // The daily gain line stays blank unless the gain is positive.
+        if(dailyRep > 0) {
+            dailyNewTv.setText("  +  " + dailyRep);
         } else {
             dailyNewTv.setText("  ");
         }
 
         // With no city, the text from the layout is left as it is.
-        if(!TextUtils.isEmpty(cityZiMu)) {
-            cityTv.setText("我在" + cityZiMu + "声望排名");
+        if(!TextUtils.isEmpty(cityName)) {
+            cityTv.setText("我在" + cityName + "声望排名");
         }
 
         // Only the number is highlighted. For rank 12 the string is "第 12 名", with length 6, so
         // the span covers indices 2 to 4, the digits "12".
-        String rankStr = "第 " + rankingMonth + " 名";
+        String rankStr = "第 " + cityRank + " 名";
         rankTv.setText(createHighlightText(self(), rankStr, getResources().getColor(R.color.yellow), 2, rankStr.length() - 2));
 
         // Waits 600 ms so the layout has been drawn before it is captured.
         new Handler().postDelayed(new ShareRankShowTask(this), 600);
     }
 
-    private void checkLogin() {
+    private void shareScreenshot() {
         runOnUiThread(new ShareRankSendTask(this));
     }
 
@@ -165,7 +165,7 @@ public class ShareRankActivity extends BaseActivity implements View.OnClickListe
                 this.finish();
                 break;
             case R.id.share_confirm_img:
-                checkLogin();
+                shareScreenshot();
                 break;
             default:
         }
