@@ -18,7 +18,7 @@ import com.talnotix.mars.ui.widget.WidgetBase;
  */
 class ChatMessageView extends WidgetBase {
 
-    final ChatListFragment adapter;
+    final ChatListFragment owner;
 
     private PortraitView portraitView;
     private BadgeView badgeView;
@@ -28,9 +28,9 @@ class ChatMessageView extends WidgetBase {
     private TimeView timeView;
     private TextView anonymousView;
 
-    ChatMessageView(ChatListFragment adapter, Context context) {
+    ChatMessageView(ChatListFragment owner, Context context) {
         super(context, R.layout.msg_item);
-        this.adapter = adapter;
+        this.owner = owner;
 
         portraitView = (PortraitView) getRootView().findViewById(R.id.msg_item_portrait_view);
         badgeView = (BadgeView) getRootView().findViewById(R.id.msg_item_badge);
