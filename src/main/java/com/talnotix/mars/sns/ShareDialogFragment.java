@@ -56,8 +56,7 @@ public class ShareDialogFragment extends Fragment implements View.OnClickListene
      * Builds a fresh fragment on every call and shows it under tag with the given content.
      */
     public static void showDialog(Context context, FragmentManager fragmentManager, String tag, ShareContent shareContent) {
-        Fragment fragment = Fragment.instantiate(context, ShareDialogFragment.class.getName(), null);
-        ShareDialogFragment shareDialog = (ShareDialogFragment) fragment;
+        ShareDialogFragment shareDialog = (ShareDialogFragment) Fragment.instantiate(context, ShareDialogFragment.class.getName(), null);
         shareDialog.show(fragmentManager, tag, shareContent);
     }
 
