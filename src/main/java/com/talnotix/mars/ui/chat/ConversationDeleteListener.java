@@ -15,11 +15,11 @@ import de.greenrobot.event.EventBus;
 class ConversationDeleteListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	ConversationDeleteListener(ChatListFragment chatlistfragment, int i,
-			String s) {
+	ConversationDeleteListener(ChatListFragment chatlistfragment, int unreadCount,
+			String threadId) {
 		owner = chatlistfragment;
-		unreadCount = i;
-		threadId = s;
+		this.unreadCount = unreadCount;
+		this.threadId = threadId;
 	}
 
 	final ChatListFragment owner;
