@@ -91,16 +91,16 @@ public class ChatItemView extends WidgetBase implements View.OnClickListener,
 		calendar2.set(Calendar.SECOND, 0);
 		calendar2.set(Calendar.MILLISECOND, 0);
 		// days between the message day and today, in seconds
-		long l1 = (calendar2.getTimeInMillis() - calendar1.getTimeInMillis())
+		long gapSeconds = (calendar2.getTimeInMillis() - calendar1.getTimeInMillis())
 				/ 1000L;
-		String s = "yyyy\u5e74MM\u6708dd\u65e5 HH:mm";
-		if (l1 < 86400L)
-			s = "\u4eca\u5929 HH:mm";
-		else if (l1 < 172800L)
-			s = "\u6628\u5929 HH:mm";
+		String pattern = "yyyy\u5e74MM\u6708dd\u65e5 HH:mm";
+		if (gapSeconds < 86400L)
+			pattern = "\u4eca\u5929 HH:mm";
+		else if (gapSeconds < 172800L)
+			pattern = "\u6628\u5929 HH:mm";
 		else if (calendar2.get(Calendar.YEAR) == calendar1.get(Calendar.YEAR))
-			s = "MM\u6708dd\u65e5 HH:mm";
-		return (new SimpleDateFormat(s)).format(new Date(l));
+			pattern = "MM\u6708dd\u65e5 HH:mm";
+		return (new SimpleDateFormat(pattern)).format(new Date(l));
 	}
 
 	/**
