@@ -62,7 +62,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		progressBar.setVisibility(View.GONE);
 		webView.setWebViewClient(new WebActivityClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new WebActivity$Handler(this), "handler");
+		webView.addJavascriptInterface(new WebJsHandler(this), "handler");
 		webView.getSettings().setUserAgentString(SessionManager.getInstance().getAppConfig().getUserAgent());
 		loadUrl(url);
 	}

@@ -2,10 +2,10 @@ package com.talnotix.mars.common;
 
 import android.webkit.JavascriptInterface;
 
-class WebActivity$Handler {
+class WebJsHandler {
 	final WebActivity activity;
 
-	WebActivity$Handler(WebActivity context) {
+	WebJsHandler(WebActivity context) {
 		activity = context;
 	}
 
