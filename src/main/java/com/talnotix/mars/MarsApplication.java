@@ -98,7 +98,7 @@ public class MarsApplication extends Application implements BDLocationListener, 
         ImageLoaderHelper.initImageLoader(getApplicationContext());
 
         //标记升级检查
-        PrefsHelper.putBoolean2(PrefsHelper.getPrefs(this, "app"), "update", true);
+        PrefsHelper.putBoolean(PrefsHelper.getPrefs(this, "app"), "update", true);
     }
 
 
@@ -113,11 +113,11 @@ public class MarsApplication extends Application implements BDLocationListener, 
             if (LocationService.isValidLatitude(location.getLatitude()) && LocationService.isValidLongitude(location.getLongitude()) &&
                     AppUtils.isNotBlank(location.getCityCode())) {
 
-                PrefsHelper.putString2(PrefsHelper.getPrefs(instance, "app"),
+                PrefsHelper.putString(PrefsHelper.getPrefs(instance, "app"),
                         "latitude", "" + location.getLatitude());
-                PrefsHelper.putString2(PrefsHelper.getPrefs(instance, "app"),
+                PrefsHelper.putString(PrefsHelper.getPrefs(instance, "app"),
                         "longitude", "" + location.getLongitude());
-                PrefsHelper.putString2(PrefsHelper.getPrefs(instance, "app"),
+                PrefsHelper.putString(PrefsHelper.getPrefs(instance, "app"),
                         "city_code", "" + location.getCityCode());
             }
             LocationService.getInstance().stop();

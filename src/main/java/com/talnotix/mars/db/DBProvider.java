@@ -41,7 +41,7 @@ public class DBProvider extends ContentProvider{
 		AppUtils.noOp("DBProvider", "openDatabase() name:" + name);
 		helper = new DBHelper(context, name);
 		SharedPreferences prefs = getPrefs(context);
-		PrefsHelper.putString2(prefs, "provider_name", name);
+		PrefsHelper.putString(prefs, "provider_name", name);
 	}
 	
 	public static void closeDatabase(){
@@ -50,7 +50,7 @@ public class DBProvider extends ContentProvider{
 		SharedPreferences prefs = getPrefs(app);
 		// Clearing the stored name keeps ensureHelper from reopening the database after an
 		// explicit close.
-		PrefsHelper.putString2(prefs, "provider_name", "");
+		PrefsHelper.putString(prefs, "provider_name", "");
 		if (null != helper) {
 			helper.close();
 			helper = null;

@@ -46,23 +46,23 @@ public class PrefsHelper {
 	/**
 	 * apply() writes to disk asynchronously; the new value is visible in memory at once.
 	 */
-	public static void putInt2(SharedPreferences prefs, String key, int value) {
+	public static void putInt(SharedPreferences prefs, String key, int value) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(key, value);
 		editor.apply();
 	}
-	public static void putLong2(SharedPreferences prefs, String key, long value) {
+	public static void putLong(SharedPreferences prefs, String key, long value) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putLong(key, value);
 		editor.apply();
 	}
-	public static void putString2(SharedPreferences prefs, String key, String value) {
+	public static void putString(SharedPreferences prefs, String key, String value) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, value);
 		editor.apply();
 	}
 	
-	public static void putBoolean2(SharedPreferences prefs, String key, boolean value) {
+	public static void putBoolean(SharedPreferences prefs, String key, boolean value) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(key, value);
 		editor.apply();

@@ -140,7 +140,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
 	void saveUpdatePref(Boolean value) {
 		SharedPreferences preferences = PrefsHelper.getPrefs(getContext(), "app");
-		PrefsHelper.putBoolean2(preferences, "update", value.booleanValue());
+		PrefsHelper.putBoolean(preferences, "update", value.booleanValue());
 	}
 
 	@Override

@@ -105,7 +105,7 @@ class ApiResponseListener implements Listener<String> {
                     AndroidVersion av = vr.data.version.android;
                     UpdateDialog ud = new UpdateDialog(request.getContext(), av.url, av.message, 0L, null, av.force);
                     ud.show();
-                    PrefsHelper.putBoolean2(PrefsHelper.getPrefs(request.getContext(), "app"), "update", false);
+                    PrefsHelper.putBoolean(PrefsHelper.getPrefs(request.getContext(), "app"), "update", false);
                 }
             }
         } else {

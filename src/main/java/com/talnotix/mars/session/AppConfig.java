@@ -27,7 +27,7 @@ public class AppConfig {
     }
 
     void setToken(String token) {
-        PrefsHelper.putString2(prefs, "token", token);
+        PrefsHelper.putString(prefs, "token", token);
     }
 
     public int getEnvironment() {
@@ -35,7 +35,7 @@ public class AppConfig {
     }
 
     public void setEnvironment(int environment) {
-        PrefsHelper.putInt2(prefs, "environment", environment);
+        PrefsHelper.putInt(prefs, "environment", environment);
     }
 
     public int getNetPrivate() {

@@ -18,7 +18,7 @@ public class DeviceInfo {
         String udid = appConfig.prefs.getString("udid", "");
         if (udid.length() == 0) {
             udid = UUID.randomUUID().toString();
-            PrefsHelper.putString2(appConfig.prefs, "udid", udid);
+            PrefsHelper.putString(appConfig.prefs, "udid", udid);
         }
         return udid;
     }

@@ -52,7 +52,7 @@ public class SessionManager {
     public void enterRoom(User user) {
         sessionState.clear();
         sessionState.saveUser(user);
-        PrefsHelper.putInt2(appConfig.prefs, "last_user_id", user.id);
+        PrefsHelper.putInt(appConfig.prefs, "last_user_id", user.id);
         DBProvider.openDatabase(appConfig.context, "mars_" + user.id + ".db");
     }
 

@@ -68,7 +68,7 @@ public class SessionState {
         UserProfile saved = gson.fromJson(gson.toJson(profile), UserProfile.class);
         saved.token = null;
         user = saved;
-        PrefsHelper.putString2(appConfig.prefs, "user", gson.toJson(saved));
+        PrefsHelper.putString(appConfig.prefs, "user", gson.toJson(saved));
     }
 
     void clear() {
@@ -76,7 +76,7 @@ public class SessionState {
         pushConfig = null;
         followings.clear();
         versionCheckPending = true;
-        PrefsHelper.putString2(appConfig.prefs, "user", "");
+        PrefsHelper.putString(appConfig.prefs, "user", "");
     }
 
     public void setData(PushConfig config) {

@@ -167,8 +167,8 @@ public class PublishTest {
     @Test
     public void publishRefusesEmptyOrLongTextAndAnonymityWithoutQuota() {
         SharedPreferences prefs = PrefsHelper.getPrefs(app(), "user");
-        PrefsHelper.putInt2(prefs, "anonymity_total", 3);
-        PrefsHelper.putInt2(prefs, "anonymity_used", 3);
+        PrefsHelper.putInt(prefs, "anonymity_total", 3);
+        PrefsHelper.putInt(prefs, "anonymity_used", 3);
         PostPublishActivity publish = start(PostPublishActivity.class, new Intent(app(), PostPublishActivity.class));
         assertEquals("匿名(剩0次)", text(publish, R.id.tv_cishu));
         assertFalse(publish.findViewById(R.id.iv_gou).isEnabled());

@@ -104,7 +104,7 @@ public class AppStartTest {
 
     @Test
     public void laterRunShowsSplashForThreeSeconds() throws Exception {
-        PrefsHelper.putInt2(PrefsHelper.getPrefs(RuntimeEnvironment.getApplication(), "app"), "loading", 2);
+        PrefsHelper.putInt(PrefsHelper.getPrefs(RuntimeEnvironment.getApplication(), "app"), "loading", 2);
         Activity launcher = launch();
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.isLoading_img).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));

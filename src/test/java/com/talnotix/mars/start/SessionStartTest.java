@@ -51,7 +51,7 @@ public class SessionStartTest {
 
     /** A later run of the launcher: splash for 3 s, then whatever the session leads to. */
     private static Activity relaunch() throws Exception {
-        PrefsHelper.putInt2(PrefsHelper.getPrefs(RuntimeEnvironment.getApplication(), "app"), "loading", 2);
+        PrefsHelper.putInt(PrefsHelper.getPrefs(RuntimeEnvironment.getApplication(), "app"), "loading", 2);
         Activity launcher = AppStartTest.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TestApp.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
@@ -106,7 +106,7 @@ public class SessionStartTest {
     public void forcedUpdateAnsweredWith1002OpensTheUpdateDialog() throws Exception {
         TestApp.signIn("13800000005", "secret5", "阿戊");
         server.setVersion("9.9", "必须升级", 1, "apk".getBytes());
-        PrefsHelper.putInt2(PrefsHelper.getPrefs(RuntimeEnvironment.getApplication(), "app"), "loading", 2);
+        PrefsHelper.putInt(PrefsHelper.getPrefs(RuntimeEnvironment.getApplication(), "app"), "loading", 2);
         Activity launcher = AppStartTest.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);

@@ -16,6 +16,6 @@ class AdCloseListener implements View.OnClickListener {
         // 8 is View.GONE. The close time is stored in epoch milliseconds under
         // index_ad_close_timestamp.
         this.homeFragment.adView.getView().setVisibility(8);
-        PrefsHelper.putLong2(NearbyFragment.getPrefs(this.homeFragment.getActivity()), "index_ad_close_timestamp", System.currentTimeMillis());
+        PrefsHelper.putLong(NearbyFragment.getPrefs(this.homeFragment.getActivity()), "index_ad_close_timestamp", System.currentTimeMillis());
     }
 }

@@ -98,9 +98,9 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
         // Stores only when both coordinates are valid and a city code is present; otherwise the
         // map moves but nothing is saved.
         if (LocationService.isValidLatitude(latLng.latitude) && LocationService.isValidLongitude(latLng.longitude) && AppUtils.isNotBlank(cityCode)) {
-            PrefsHelper.putString2(PrefsHelper.getPrefs(this, "app"), "latitude", latLng.latitude + "");
-            PrefsHelper.putString2(PrefsHelper.getPrefs(this, "app"), "longitude", latLng.longitude + "");
-            PrefsHelper.putString2(PrefsHelper.getPrefs(this, "app"), "city_code", cityCode + "");
+            PrefsHelper.putString(PrefsHelper.getPrefs(this, "app"), "latitude", latLng.latitude + "");
+            PrefsHelper.putString(PrefsHelper.getPrefs(this, "app"), "longitude", latLng.longitude + "");
+            PrefsHelper.putString(PrefsHelper.getPrefs(this, "app"), "city_code", cityCode + "");
             AppUtils.showToast(this, "当前地理位置已模拟 " + cityName);
         }
     }

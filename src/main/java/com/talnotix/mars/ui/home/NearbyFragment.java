@@ -239,8 +239,8 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 		// feedRequest must exist before setRefreshing, which fills and sends it. Both anonymity
 		// counters are reset to 0 first.
 		feedRequest = new FeedListRequest();
-		PrefsHelper.putInt2(getPrefs(this.getActivity()), "anonymity_total", 0);
-		PrefsHelper.putInt2(getPrefs(this.getActivity()), "anonymity_used", 0);
+		PrefsHelper.putInt(getPrefs(this.getActivity()), "anonymity_total", 0);
+		PrefsHelper.putInt(getPrefs(this.getActivity()), "anonymity_used", 0);
 
 		setRefreshing(true);
 

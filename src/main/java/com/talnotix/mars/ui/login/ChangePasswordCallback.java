@@ -17,7 +17,7 @@ class ChangePasswordCallback implements SuccessCallback {
 
 	@Override
 	public void onSuccess(BaseResponse2 baseModel) {
-		PrefsHelper.putString2(activity.getAppPrefs(), "login_password", password);
+		PrefsHelper.putString(activity.getAppPrefs(), "login_password", password);
 		AppUtils.showToast(activity.self(), activity.getResources().getString(R.string.update_ok));
 		activity.finish();
 	}

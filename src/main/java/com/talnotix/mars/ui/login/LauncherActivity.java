@@ -77,7 +77,7 @@ public class LauncherActivity extends LoginBaseActivity {
         // Both paths write the shortcut and the loading state. The saved loadingState decides
         // between guide and splash on the next launch.
         createShortcut();
-        PrefsHelper.putInt2(PrefsHelper.getPrefs(this, "app"), "loading", this.loadingState);
+        PrefsHelper.putInt(PrefsHelper.getPrefs(this, "app"), "loading", this.loadingState);
     }
 
     private void fetchUserInfo() {
@@ -108,7 +108,7 @@ public class LauncherActivity extends LoginBaseActivity {
             intent.putExtra("android.intent.extra.shortcut.NAME", getString(R.string.app_name));
             intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", iconResource);
             sendBroadcast(intent);
-            PrefsHelper.putBoolean2(getAppPrefs(), "shortcut", true);
+            PrefsHelper.putBoolean(getAppPrefs(), "shortcut", true);
         }
     }
 

@@ -55,8 +55,8 @@ public class LoginBaseActivity extends BaseActivity {
 	}
 
 	protected void savePhoneAndPassword(String phone, String password) {
-		PrefsHelper.putString2(getAppPrefs(), "login_phone", phone);
-		PrefsHelper.putString2(getAppPrefs(), "login_password", password);
+		PrefsHelper.putString(getAppPrefs(), "login_phone", phone);
+		PrefsHelper.putString(getAppPrefs(), "login_password", password);
 	}
 
 	protected void moveCursorToEnd(EditText editText) {

@@ -20,6 +20,6 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         LogoutRequest request = new LogoutRequest();
         request.post(activity, null, null, activity.getPageName());
         activity.logout();
-        PrefsHelper.putString2(activity.getAppPrefs(), "connect_url", "");
+        PrefsHelper.putString(activity.getAppPrefs(), "connect_url", "");
     }
 }

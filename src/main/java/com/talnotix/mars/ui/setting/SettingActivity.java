@@ -43,10 +43,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Called from SoundToggleListener with the new checked state.
      */
     final void setSoundNotify(boolean on){
-        PrefsHelper.putBoolean2(getPrefs(this), "notify_sound", on);
+        PrefsHelper.putBoolean(getPrefs(this), "notify_sound", on);
     }
     final void setVibrateNotify(boolean on){
-        PrefsHelper.putBoolean2(getPrefs(this), "notify_vibrate", on);
+        PrefsHelper.putBoolean(getPrefs(this), "notify_vibrate", on);
     }
     private void initWindow() {
         AboutActivity.start(this);

@@ -15,7 +15,7 @@ class AnonymityCallback implements SuccessCallback {
     @Override
     public void onSuccess(BaseResponse2 response) {
         StorageQuotaResponse quotaResponse = (StorageQuotaResponse) response;
-        PrefsHelper.putInt2(UserFragment.getUserPrefs(task.fragment.getActivity()), "anonymity_total", quotaResponse.data.total);
-        PrefsHelper.putInt2(UserFragment.getUserPrefs(task.fragment.getActivity()), "anonymity_used", quotaResponse.data.used);
+        PrefsHelper.putInt(UserFragment.getUserPrefs(task.fragment.getActivity()), "anonymity_total", quotaResponse.data.total);
+        PrefsHelper.putInt(UserFragment.getUserPrefs(task.fragment.getActivity()), "anonymity_used", quotaResponse.data.used);
     }
 }
