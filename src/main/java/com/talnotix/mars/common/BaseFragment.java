@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment implements PhotoPickCallback {
 	 * Returns null before the view exists or after it is destroyed, so callers must check the
 	 * result.
 	 */
-	public View findViewById2(int id) {
+	public View findViewById(int id) {
 	    if (this.getView() != null) {
 	        return this.getView().findViewById(id);
 	    } else {

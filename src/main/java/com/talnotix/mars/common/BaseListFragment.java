@@ -112,18 +112,18 @@ public class BaseListFragment extends BaseFragment implements XListViewListener 
 		super.onActivityCreated(savedInstanceState);
 		
 		// The view already exists by now, so these lookups find the inflated layout.
-		listView = (XListView)findViewById2(R.id.list_list_view);
+		listView = (XListView)findViewById(R.id.list_list_view);
 		listView.setDivider(null);
 		listView.setSelector(android.R.color.transparent);
 		listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
         
-		headerContainer = (LinearLayout)findViewById2(R.id.list_header_container);
-		footerContainer = (LinearLayout)findViewById2(R.id.list_footer_container);
-		listContainer = (FrameLayout)findViewById2(R.id.list_list_container);
+		headerContainer = (LinearLayout)findViewById(R.id.list_header_container);
+		footerContainer = (LinearLayout)findViewById(R.id.list_footer_container);
+		listContainer = (FrameLayout)findViewById(R.id.list_list_container);
 		
-		hud = new LoadingView(findViewById2(R.id.list_hud));
+		hud = new LoadingView(findViewById(R.id.list_hud));
 		progress = new ListEmptyView(getActivity());
 	}
 	

@@ -97,7 +97,7 @@ public class AppUtils {
 		return (int) between_days;
 	}
 	
-	public static void showSoftInput2(Context context, View view) {
+	public static void showSoftInput(Context context, View view) {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);

@@ -260,7 +260,7 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
     public void onKeyboardBtnClick(InputBarView inputView) {
         inputView.setFaceViewVisible(false);
         inputView.setChooseViewVisible(false);
-        AppUtils.showSoftInput2(self(), inputView.getInputView());
+        AppUtils.showSoftInput(self(), inputView.getInputView());
         inputView.setAddBtnVisible(true);
         inputView.setKeyBoardBtnVisible(false);
         inputView.setFaceBtnVisible(true);
@@ -273,7 +273,7 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
         inputView.setFaceBtnVisible(true);
         inputView.setFaceViewVisible(false);
         inputView.setChooseViewVisible(false);
-        AppUtils.showSoftInput2(this, inputView);
+        AppUtils.showSoftInput(this, inputView);
     }
 
     @Override

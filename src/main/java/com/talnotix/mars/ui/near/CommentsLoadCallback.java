@@ -40,7 +40,7 @@ class CommentsLoadCallback implements SuccessCallback {
 			activity.setReplyHint(activity.atId, activity.atName);
 			
 			activity.inputBar.requestFocus();
-			AppUtils.showSoftInput2(activity.self(), activity.inputBar.getInputView());
+			AppUtils.showSoftInput(activity.self(), activity.inputBar.getInputView());
 			activity.scrollToBottomDelayed();
 			// Reset after use so the automatic reply runs only on the first load that follows.
 			activity.atId = 0;

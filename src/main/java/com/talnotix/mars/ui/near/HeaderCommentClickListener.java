@@ -24,6 +24,6 @@ class HeaderCommentClickListener implements CommentClickListener {
 		outer.activity.inputBar.setFaceViewVisible(false);
 		outer.activity.inputBar.setKeyBoardBtnVisible(false);
 		outer.activity.inputBar.setFaceBtnVisible(true);
-		AppUtils.showSoftInput2(outer.activity.self(), outer.activity.inputBar.getInputView());
+		AppUtils.showSoftInput(outer.activity.self(), outer.activity.inputBar.getInputView());
 	}
 }

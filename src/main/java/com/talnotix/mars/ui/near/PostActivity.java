@@ -126,7 +126,7 @@ public class PostActivity extends BaseListActivity implements
             inputBar.setFaceViewVisible(false);
             inputBar.setKeyBoardBtnVisible(false);
             inputBar.setFaceBtnVisible(true);
-            AppUtils.showSoftInput2(self(), inputBar.getInputView());
+            AppUtils.showSoftInput(self(), inputBar.getInputView());
         }
 
         hideList();
@@ -222,7 +222,7 @@ public class PostActivity extends BaseListActivity implements
             inputBar.setFaceViewVisible(false);
             inputBar.setKeyBoardBtnVisible(false);
             inputBar.setFaceBtnVisible(true);
-            AppUtils.showSoftInput2(self(), inputBar.getInputView());
+            AppUtils.showSoftInput(self(), inputBar.getInputView());
             scrollToPositionDelayed(position, view.getHeight());
             return;
         }
@@ -260,13 +260,13 @@ public class PostActivity extends BaseListActivity implements
         bar.setFaceViewVisible(false);
         bar.setKeyBoardBtnVisible(false);
         bar.setFaceBtnVisible(true);
-        AppUtils.showSoftInput2(this, bar.getInputView());
+        AppUtils.showSoftInput(this, bar.getInputView());
     }
 
     @Override
     public void onInputTouched(InputBarView bar) {
         bar.setFaceViewVisible(false);
-        AppUtils.showSoftInput2(this, bar);
+        AppUtils.showSoftInput(this, bar);
         bar.setFaceBtnVisible(true);
         bar.setKeyBoardBtnVisible(false);
     }

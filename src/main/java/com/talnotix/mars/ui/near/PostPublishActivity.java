@@ -249,7 +249,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onInputTouched(InputBarView inputBar) {
         inputBar.setFaceViewVisible(false);
-        AppUtils.showSoftInput2(this, inputBar);
+        AppUtils.showSoftInput(this, inputBar);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
                     faceBtn.setImageResource(R.drawable.emoji_keyboard);
                 } else {
                     inputBar.setFaceViewVisible(false);
-                    AppUtils.showSoftInput2(this, contentEdit);
+                    AppUtils.showSoftInput(this, contentEdit);
                     faceBtn.setImageResource(R.drawable.chat_icon_xiaolian);
                 }
                 break;
