@@ -39,15 +39,15 @@ public class BaseActivity extends FragmentActivity implements PhotoPickCallback 
 	private long lastBackPress = 0;
 	private long lastClickTime;
 	public LoadingView loadingView;
-	PhotoPicker permissionHelper;
+	PhotoPicker photoPicker;
 
 	private void initWindow() {
 		Window window = getWindow();
 		window.getDecorView().setBackgroundColor(getResources().getColor(R.color.background));
 		initLoadingView();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		permissionHelper = new PhotoPicker(this);
-		permissionHelper.setCallback(this);
+		photoPicker = new PhotoPicker(this);
+		photoPicker.setCallback(this);
 	}
 
 	private boolean checkLogin() {
@@ -152,7 +152,7 @@ public class BaseActivity extends FragmentActivity implements PhotoPickCallback 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		permissionHelper.onActivityResult(requestCode, resultCode, intent);
+		photoPicker.onActivityResult(requestCode, resultCode, intent);
 	}
 
 	/**
@@ -262,8 +262,8 @@ public class BaseActivity extends FragmentActivity implements PhotoPickCallback 
 		loadingView.hide();
 	}
 
-	public PhotoPicker getPermissionHelper() {
-		return permissionHelper;
+	public PhotoPicker getPhotoPicker() {
+		return photoPicker;
 	}
 
 	/**

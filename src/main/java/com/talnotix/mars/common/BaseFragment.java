@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment implements PhotoPickCallback {
 	private static final Boolean DEBUG_LIFECYCLE = false;
 	private LoadingView hud;
 	protected FrameLayout contentView;
-	PhotoPicker presenter;
+	PhotoPicker photoPicker;
 	
 	/**
 	 * Returns null before the view exists or after it is destroyed, so callers must check the
@@ -57,7 +57,7 @@ public class BaseFragment extends Fragment implements PhotoPickCallback {
 	}
 	
 	@Override
-	public void onPhotosPicked(PhotoPicker presenter, List<String> files,
+	public void onPhotosPicked(PhotoPicker picker, List<String> files,
 			List<Bitmap> bitmaps, int from) {
 	}
 	
@@ -86,8 +86,8 @@ public class BaseFragment extends Fragment implements PhotoPickCallback {
 		}
 	}
 	
-	public PhotoPicker getPresenter() {
-		return presenter;
+	public PhotoPicker getPhotoPicker() {
+		return photoPicker;
 	}
 	
 	/**
@@ -125,7 +125,7 @@ public class BaseFragment extends Fragment implements PhotoPickCallback {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every result goes to the picker, which is created in onCreate.
-		presenter.onActivityResult(requestCode, resultCode, data);
+		photoPicker.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -142,8 +142,8 @@ public class BaseFragment extends Fragment implements PhotoPickCallback {
 		if (DEBUG_LIFECYCLE) {
 			AppUtils.noOp("Fragment Life", getFragmentName() + " onCreate()");
 		}
-		presenter = new PhotoPicker(this);
-		presenter.setCallback(this);
+		photoPicker = new PhotoPicker(this);
+		photoPicker.setCallback(this);
 	}
 	
 	@Override

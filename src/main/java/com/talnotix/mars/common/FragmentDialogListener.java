@@ -19,9 +19,9 @@ class FragmentDialogListener implements ActionListener {
         // Index 0 means camera and 1 gallery, matching the button order in showPickerDialog;
         // others are ignored.
         if (which == 0) {
-	   		 fragment.presenter.takePhoto();
+	   		 fragment.photoPicker.takePhoto();
         } else if (which == 1) {
-	   		 fragment.presenter.pickPhoto();
+	   		 fragment.photoPicker.pickPhoto();
         }
 	}
 }

@@ -16,9 +16,9 @@ class SelectionListener implements ActionListener {
 		// Index 0 starts camera capture and index 1 the gallery pick; any other index, such as
 		// cancel, does nothing.
 		if (which == 0) {
-			((BaseActivity)activity).permissionHelper.takePhoto();
+			activity.photoPicker.takePhoto();
         } else if (which == 1) {
-        	((BaseActivity)activity).permissionHelper.pickPhoto();
+        	activity.photoPicker.pickPhoto();
         }
 	}
 	

@@ -92,7 +92,7 @@ public class UserTabTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         UserFragment f = (UserFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":3");
-        f.onPhotosPicked(f.getPresenter(), Collections.singletonList(photo.getPath()), null, 0);
+        f.onPhotosPicked(f.getPhotoPicker(), Collections.singletonList(photo.getPath()), null, 0);
         TestApp.waitFor(() -> server.accounts.get(me).bgimg != null);
         assertTrue(server.accounts.get(me).bgimg.contains("/files/"));
     }

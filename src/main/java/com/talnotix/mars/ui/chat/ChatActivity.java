@@ -119,12 +119,12 @@ public class ChatActivity extends BaseListActivity implements LoaderManager.Load
 
     @Override
     public void onCameraClick() {
-        getPermissionHelper().takePhoto();
+        getPhotoPicker().takePhoto();
     }
 
     @Override
     public void onPhotosClick() {
-        getPermissionHelper().pickPhoto();
+        getPhotoPicker().pickPhoto();
     }
 
     public void swapMessages(Loader<Cursor> loader, Cursor data) {

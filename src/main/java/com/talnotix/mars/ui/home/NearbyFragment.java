@@ -284,19 +284,19 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 				SameCityTabActivity.launch(this.getActivity());
 				break;
 			case R.id.rl_camera_live: {
-				getPresenter().setCropEnabled(true);
-				getPresenter().setCollectBitmaps(true);
+				getPhotoPicker().setCropEnabled(true);
+				getPhotoPicker().setCollectBitmaps(true);
 				// Both photo sources crop, collect bitmaps and target an 80x80 dp image.
-				getPresenter().setTargetSize(AppUtils.dipToPx(80), AppUtils.dipToPx(80));
-				getPresenter().takePhoto();
+				getPhotoPicker().setTargetSize(AppUtils.dipToPx(80), AppUtils.dipToPx(80));
+				getPhotoPicker().takePhoto();
 				publishMenu.dismiss();
 				break;
 			}
 			case R.id.pop_gallery: {
-				getPresenter().setCropEnabled(true);
-				getPresenter().setCollectBitmaps(true);
-				getPresenter().setTargetSize(AppUtils.dipToPx(80), AppUtils.dipToPx(80));
-				getPresenter().pickPhoto();
+				getPhotoPicker().setCropEnabled(true);
+				getPhotoPicker().setCollectBitmaps(true);
+				getPhotoPicker().setTargetSize(AppUtils.dipToPx(80), AppUtils.dipToPx(80));
+				getPhotoPicker().pickPhoto();
 				publishMenu.dismiss();
 				break;
 			}

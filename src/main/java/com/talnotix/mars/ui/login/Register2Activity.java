@@ -180,9 +180,9 @@ public class Register2Activity extends LoginBaseActivity implements OnClickListe
 				initWindow();
 				break;
 			case R.id.register2_portrait_view:
-				getPermissionHelper().setCropEnabled(true);
-				getPermissionHelper().setCollectBitmaps(true);
-				getPermissionHelper().setTargetSize(AppUtils.dipToPx(80.0F), AppUtils.dipToPx(80.0F));
+				getPhotoPicker().setCropEnabled(true);
+				getPhotoPicker().setCollectBitmaps(true);
+				getPhotoPicker().setTargetSize(AppUtils.dipToPx(80.0F), AppUtils.dipToPx(80.0F));
 				showImagePicker();
 				break;
 			case R.id.register2_gender_man_img:

@@ -361,7 +361,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
                 break;
             case R.id.iv_add:
                 // Single choice matches onPhotosPicked, which keeps only the first path.
-                getPermissionHelper().setMultiSelect(false);
+                getPhotoPicker().setMultiSelect(false);
                 showImagePicker();
                 break;
             case R.id.ll_address:

@@ -130,9 +130,9 @@ public class UserInfoChange extends BaseActivity implements View.OnClickListener
             case R.id.user_info_change_photo:
                 // Crops to a 101dp square and collects bitmaps, so onPhotosPicked can preview
                 // without decoding.
-                getPermissionHelper().setCropEnabled(true);
-                getPermissionHelper().setCollectBitmaps(true);
-                getPermissionHelper().setTargetSize(AppUtils.dipToPx(101.0F), AppUtils.dipToPx(101.0F));
+                getPhotoPicker().setCropEnabled(true);
+                getPhotoPicker().setCollectBitmaps(true);
+                getPhotoPicker().setTargetSize(AppUtils.dipToPx(101.0F), AppUtils.dipToPx(101.0F));
                 showImagePicker();
                 break;
         }

@@ -247,18 +247,18 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
 				// Camera and gallery both set the flag, so the result becomes a new post, cropped
 				// to 80dp by 80dp.
 				publishFromCamera = true;
-				getPresenter().setCropEnabled(true);
-				getPresenter().setCollectBitmaps(true);
-				getPresenter().setTargetSize(com.talnotix.mars.helper.AppUtils.dipToPx(80.0F), com.talnotix.mars.helper.AppUtils.dipToPx(80.0F));
-				getPresenter().takePhoto();
+				getPhotoPicker().setCropEnabled(true);
+				getPhotoPicker().setCollectBitmaps(true);
+				getPhotoPicker().setTargetSize(com.talnotix.mars.helper.AppUtils.dipToPx(80.0F), com.talnotix.mars.helper.AppUtils.dipToPx(80.0F));
+				getPhotoPicker().takePhoto();
 				actionPopupWidget.dismiss();
 				break;
 			case R.id.pop_gallery:
 				publishFromCamera = true;
-				getPresenter().setCropEnabled(true);
-				getPresenter().setCollectBitmaps(true);
-				getPresenter().setTargetSize(com.talnotix.mars.helper.AppUtils.dipToPx(80.0F), com.talnotix.mars.helper.AppUtils.dipToPx(80.0F));
-				getPresenter().pickPhoto();
+				getPhotoPicker().setCropEnabled(true);
+				getPhotoPicker().setCollectBitmaps(true);
+				getPhotoPicker().setTargetSize(com.talnotix.mars.helper.AppUtils.dipToPx(80.0F), com.talnotix.mars.helper.AppUtils.dipToPx(80.0F));
+				getPhotoPicker().pickPhoto();
 				actionPopupWidget.dismiss();
 				break;
 			case R.id.pop_text:
