@@ -62,9 +62,9 @@ public class BaseFragment extends Fragment implements PhotoPickCallback {
 	}
 	
 	/**
-	 * Refreshing the host logs it out; nothing happens when there is no BaseActivity host.
+	 * Logs out through the host; nothing happens when there is no BaseActivity host.
 	 */
-	public void refreshHost() {
+	public void logout() {
 		if (getBaseActivity() != null) {
 			getBaseActivity().logout();
 		}

@@ -101,7 +101,7 @@ public class BaseListActivity extends BaseActivity implements XListViewListener 
 		progress = new ListEmptyView(this);
 	}
 	
-	protected void setRefreshing(boolean checkLogin) {}
+	protected void setRefreshing(boolean refresh) {}
 	
     @Override
     protected void setLayout() {

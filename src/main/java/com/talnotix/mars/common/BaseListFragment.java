@@ -68,7 +68,7 @@ public class BaseListFragment extends BaseFragment implements XListViewListener 
 		listView.setPullLoadEnable(result.offset < result.count);
 	}
 	
-	protected void setRefreshing(boolean checkLogin) {
+	protected void setRefreshing(boolean refresh) {
 	}
 	
     protected View createSpacerView(int height) {

@@ -38,13 +38,13 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 	List<String> photoPaths = null;
 	boolean editMode;
 	private ViewPager viewPager;
-	String label;
+	String lastPagePath;
 	TextView pageIndicator;
 	/**
 	 * 照片编辑栏
 	 */
 	PopupWindow editPopup;
-	List<LinearLayout> toolbarViews;
+	List<LinearLayout> progressViews;
 
 	/**
 	 * 显示保存图片对话框
@@ -70,7 +70,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 		context.startActivity(intent);
 	}
 
-	private void initWindow() {
+	private void initEditPopup() {
 
 		View contentView = View.inflate(this, R.layout.photo_edit_pop, null);
 		contentView.findViewById(R.id.image_back).setOnClickListener(this);
@@ -91,17 +91,17 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onImageReady(ImageView image) {
-		for (LinearLayout view : toolbarViews) {
+		for (LinearLayout view : progressViews) {
 			view.setVisibility(View.GONE);
 		}
 
-		toolbarViews.clear();
+		progressViews.clear();
 	}
 
 	@Override
 	public void onImageReadyAnimated(ImageView image, boolean hasAnimation) {
 		if (!hasAnimation) {
-			for (LinearLayout view : toolbarViews) {
+			for (LinearLayout view : progressViews) {
 				view.setVisibility(View.VISIBLE);
 			}
 		}
@@ -112,7 +112,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 		super.onInit(savedInstanceState);
 		setFullScreen();
 		getActionBar().hide();
-		toolbarViews = new ArrayList<LinearLayout>();
+		progressViews = new ArrayList<LinearLayout>();
 		screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
 		Intent intent = getIntent();
@@ -130,7 +130,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
 			photoPaths.clear();
 			photoPaths.addAll(paths);
 		}
-		initWindow();
+		initEditPopup();
 		viewPager = (ViewPager) findViewById(R.id.photo_browser_viewpager);
 		viewPager.setAdapter(new PhotoPagerAdapter(this, this, photoPaths));
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));

@@ -34,12 +34,12 @@ class PhotoPagerAdapter extends PagerAdapter {
 		View view = View.inflate(context, R.layout.photoview, null);
 		PhotoView photoView = (PhotoView)view.findViewById(R.id.mphotoview);
 		LinearLayout progress = (LinearLayout)view.findViewById(R.id.photoview_progress);
-		activity.toolbarViews.add(progress);
+		activity.progressViews.add(progress);
 		
 		photoView.setImageListener(activity);
-		// label holds the path of the last page built, which is not necessarily the visible one.
-		activity.label = paths.get(position);
-		photoView.setImageUrl(activity.label);
+		// lastPagePath holds the path of the last page built, which is not necessarily the visible one.
+		activity.lastPagePath = paths.get(position);
+		photoView.setImageUrl(activity.lastPagePath);
 		if (activity.editMode && !activity.editPopup.isShowing()) {
 			activity.editPopup.showAtLocation(photoView, Gravity.TOP, 0, 0);
 		}

@@ -46,7 +46,7 @@ public class PhotoSelectorActivity extends BaseActivity implements LoaderManager
 		}
 	}
 
-	private void initWindow() {
+	private void finishWithSelection() {
 		Intent intent = new Intent();
 		intent.putExtra("photos", selectedPaths.toArray(new String[0]));
 		setResult(RESULT_OK, intent);
@@ -140,7 +140,7 @@ public class PhotoSelectorActivity extends BaseActivity implements LoaderManager
 		boolean ret = true;
 		switch (item.getItemId()) {
 			case R.id.menu_done:
-				initWindow();
+				finishWithSelection();
 				break;
 			default:
 				ret = super.onOptionsItemSelected(item);

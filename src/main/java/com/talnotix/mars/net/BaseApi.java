@@ -208,7 +208,7 @@ public abstract class BaseApi {
             mActivity.get().logout();
         } else if (mFragment != null && mFragment.get() != null) {
             // A fragment target refreshes its host instead of logging out.
-            mFragment.get().refreshHost();
+            mFragment.get().logout();
         }
     }
 
