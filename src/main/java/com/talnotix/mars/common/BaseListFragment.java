@@ -103,7 +103,7 @@ public class BaseListFragment extends BaseFragment implements XListViewListener 
 	 */
 	protected void finishRefreshDelayed() {
 		listView.updateHeaderHeight(180.0F);
-        listView.getHeaderViewHeight().setState(2);
+        listView.getHeader().setState(2);
         new Handler().postDelayed(new HeaderHideRunnable(this), 1000L);
 	}
 	

@@ -11,6 +11,6 @@ class HeaderHideRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs one second after finishRefreshDelayed and collapses the list header to zero height.
-		fragment.listView.getHeaderViewHeight().setVisibleHeight(0);
+		fragment.listView.getHeader().setVisibleHeight(0);
 	}
 }

@@ -96,8 +96,8 @@ public class PostActivity extends BaseListActivity implements
         inputBar.setFaceBtnVisible(true);
         inputBar.setAddBtnVisible(false);
         inputBar.setShareVisible(true);
-        inputBar.setTextView("发表");
-        inputBar.setBoolTextView("发表");
+        inputBar.setSendText("发表");
+        inputBar.setFaceSendText("发表");
         addFooterView(inputBar);
         listView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this));
 

@@ -109,7 +109,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
         inputBar.setInputBarVisible(false);
         inputBarContainer.addView(inputBar);
         inputBar.setInputBarListener(this);
-        inputBar.setBoolTextView("发表");
+        inputBar.setFaceSendText("发表");
         // Remaining anonymous posts are total minus used, e.g. 5 total and 2 used shows 3. With
         // nothing stored both are 0, so the toggle starts disabled.
         anonymityTotal = getUserPrefs(this).getInt("anonymity_total", 0);

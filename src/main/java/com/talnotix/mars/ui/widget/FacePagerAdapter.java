@@ -1,7 +1,6 @@
 package com.talnotix.mars.ui.widget;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,19 +26,19 @@ class FacePagerAdapter extends PagerAdapter {
 
   @Override
   public Object instantiateItem(ViewGroup container, int position) {
-    ((ViewPager) container).addView(inputBar.faceGridViews.get(position));
+    container.addView(inputBar.faceGridViews.get(position));
     return inputBar.faceGridViews.get(position);
   }
 
   @Override
   public void destroyItem(ViewGroup container, int position, Object object) {
-    ((ViewPager) container).removeView((View) object);
+    container.removeView((View) object);
   }
 
   @Override
-  public boolean isViewFromObject(View view, Object obj) {
+  public boolean isViewFromObject(View view, Object object) {
     // Each page object is its grid view itself.
-    return view == obj;
+    return view == object;
   }
 
   @Override

@@ -133,18 +133,18 @@ public class InputBarView extends FrameLayout implements View.OnClickListener, V
     // One 16px dot per page with 10px side margins. The first dot starts as face_point and the
     // others as face_point_h.
     for (int i = 0; i < faceGridViews.size(); i++) {
-      ImageView textView = new ImageView(getContext());
-      textView.setBackgroundResource(R.drawable.face_point_h);
+      ImageView pointView = new ImageView(getContext());
+      pointView.setBackgroundResource(R.drawable.face_point_h);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
       params.leftMargin = 10;
       params.rightMargin = 10;
       params.width = 16;
       params.height = 16;
-      pointContainer.addView(textView, params);
+      pointContainer.addView(pointView, params);
       if (i == 0) {
-        textView.setBackgroundResource(R.drawable.face_point);
+        pointView.setBackgroundResource(R.drawable.face_point);
       }
-      pointViews.add(textView);
+      pointViews.add(pointView);
     }
   }
 
@@ -220,7 +220,7 @@ public class InputBarView extends FrameLayout implements View.OnClickListener, V
     addBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
-  public void setBoolTextView(String text) {
+  public void setFaceSendText(String text) {
     faceSendBtn.setText(text);
   }
 
@@ -244,7 +244,7 @@ public class InputBarView extends FrameLayout implements View.OnClickListener, V
     keyboardBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
-  public void setTextView(String text) {
+  public void setSendText(String text) {
     sendBtn.setText(text);
   }
 

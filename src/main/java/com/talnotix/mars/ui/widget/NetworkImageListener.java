@@ -47,8 +47,8 @@ class NetworkImageListener implements ImageLoader.ImageListener {
       if (view.imageReadyListener != null) {
         view.imageReadyListener.onImageReady(view);
       }
-    } else if (((NetworkImageViewExt) view).defaultImageResId != 0) {
-      view.setImageResource(((NetworkImageViewExt) view).defaultImageResId);
+    } else if (view.defaultImageResId != 0) {
+      view.setImageResource(view.defaultImageResId);
     }
   }
 

@@ -64,7 +64,7 @@ public class XListView extends ListView {
         stopLoadMore();
     }
 
-    public XListViewHeader getHeaderViewHeight() {
+    public XListViewHeader getHeader() {
         return header;
     }
 
