@@ -26,9 +26,9 @@ class SaveImageClickListener implements DialogInterface.OnClickListener {
         // success or failure. Other items do nothing.
         if (which == 0) {
         	if (AppUtils.saveJpegAndScan(context, bitmap, StoragePaths.getPhotoDir(context)+ "/" + StoragePaths.newFileName(context, "jpg"))) {
-        		AppUtils.showToast(context, (CharSequence) context.getString(R.string.save_ok));
+        		AppUtils.showToast(context, context.getString(R.string.save_ok));
         	} else {
-        		AppUtils.showToast(context, (CharSequence) context.getString(R.string.save_lose));
+        		AppUtils.showToast(context, context.getString(R.string.save_lose));
         	}
         }
     }

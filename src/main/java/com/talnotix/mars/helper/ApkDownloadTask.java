@@ -22,8 +22,8 @@ class ApkDownloadTask implements Runnable {
     public void run() {
         try {
             this.dialog.downloading = true;
-            this.dialog.tempFile = new File(StoragePaths.getCacheRoot(this.dialog.getContext()));
-            File file = new File(this.dialog.tempFile, this.dialog.md5OfString(this.dialog.apkUrl) + ".apk");
+            this.dialog.downloadDir = new File(StoragePaths.getCacheRoot(this.dialog.getContext()));
+            File file = new File(this.dialog.downloadDir, this.dialog.md5OfString(this.dialog.apkUrl) + ".apk");
             String existingMd5 = this.dialog.md5OfFile(file);
             if (file.exists()) {
                 if (TextUtils.isEmpty(this.dialog.fileMd5) || existingMd5.equals(this.dialog.fileMd5)) {
@@ -33,7 +33,7 @@ class ApkDownloadTask implements Runnable {
                 }
                 file.delete();
             }
-            this.dialog.apkFile = new File(this.dialog.tempFile, this.dialog.md5OfString(this.dialog.apkUrl) + ".tmp");
+            this.dialog.apkFile = new File(this.dialog.downloadDir, this.dialog.md5OfString(this.dialog.apkUrl) + ".tmp");
             // Resume from whatever part of the temp file is already on disk
             long length = this.dialog.apkFile.exists() ? this.dialog.apkFile.length() : 0L;
             URLConnection connection = new URL(this.dialog.apkUrl).openConnection();
@@ -61,8 +61,7 @@ class ApkDownloadTask implements Runnable {
                     break;
                 }
                 bufferedOutputStream.write(buffer, 0, read);
-                long readLength = read;
-                long newLength = length + readLength;
+                long newLength = length + read;
                 int newProgress = contentLength > 0 ? (int) ((100 * newLength) / contentLength) : -1;
                 this.dialog.handler.obtainMessage(1, newProgress, 0).sendToTarget();
                 length = newLength;
@@ -76,8 +75,8 @@ class ApkDownloadTask implements Runnable {
                 if (!TextUtils.isEmpty(this.dialog.fileMd5) && !this.dialog.fileMd5.equals(downloadedMd5)) {
                     this.dialog.handler.obtainMessage(-1).sendToTarget();
                 } else {
-                    File file2 = new File(this.dialog.tempFile, this.dialog.md5OfString(this.dialog.apkUrl) + ".apk");
-                    this.dialog.apkFile.renameTo(file2);
+                    File apk = new File(this.dialog.downloadDir, this.dialog.md5OfString(this.dialog.apkUrl) + ".apk");
+                    this.dialog.apkFile.renameTo(apk);
                     this.dialog.handler.obtainMessage(2).sendToTarget();
                 }
             }

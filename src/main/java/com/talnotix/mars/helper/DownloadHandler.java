@@ -18,14 +18,14 @@ class DownloadHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == 1) {
-            String str = message.arg1 >= 0 ? "正在下载安装包..." + message.arg1 + "%" : "正在下载安装包...";
-            this.dialog.downloadingButton.setText(str);
+            String text = message.arg1 >= 0 ? "正在下载安装包..." + message.arg1 + "%" : "正在下载安装包...";
+            this.dialog.downloadingButton.setText(text);
             return;
         }
         if (message.what == 2) {
-            File file = new File(this.dialog.tempFile, this.dialog.md5OfString(this.dialog.apkUrl) + ".apk");
+            File file = new File(this.dialog.downloadDir, this.dialog.md5OfString(this.dialog.apkUrl) + ".apk");
             Intent intent = new Intent();
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
             this.dialog.getContext().startActivity(intent);
@@ -41,7 +41,7 @@ class DownloadHandler extends Handler {
             this.dialog.downloading = false;
             this.dialog.saveUpdatePref(true);
             this.dialog.dismiss();
-            Toast.makeText(this.dialog.getContext(), "下载失败", 0).show();
+            Toast.makeText(this.dialog.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

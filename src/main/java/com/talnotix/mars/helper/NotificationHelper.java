@@ -67,7 +67,7 @@ public class NotificationHelper {
 			// Left null when the "notify_sound" preference is off.
 			Uri sound = null;
 			if(isSoundEnabled(context)) {
-				sound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131034114");
+				sound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.notify);
 			}
 			// Lights are always on; vibration follows "notify_vibrate". Both preferences default
 			// to true.

@@ -247,7 +247,7 @@ public class PhotoPicker {
 		setMultiSelect(false);
 		setCropEnabled(false);
 		setCollectBitmaps(false);
-		this.setSaveDir((String)null);
+		this.setSaveDir(null);
 	}
 	
 	private boolean saveBitmap(Bitmap bitmap, String path) {
@@ -275,14 +275,14 @@ public class PhotoPicker {
 	}
 	
 	private String buildFilePath(String path) {
-		String path2;
+		String filePath;
 		// A null or empty saveDir falls back to StoragePaths' default location.
 		if (!TextUtils.isEmpty(path)) {
-			path2 = path + "/" + StoragePaths.newFileName(getContext(), "jpg");
+			filePath = path + "/" + StoragePaths.newFileName(getContext(), "jpg");
 		} else {
-			path2 = StoragePaths.newFilePath(getContext(), "jpg");
+			filePath = StoragePaths.newFilePath(getContext(), "jpg");
 		}
-		return path2;
+		return filePath;
 	}
 	
 	private String newOutputPath() {

@@ -1,6 +1,5 @@
 package com.talnotix.mars.helper;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 class ReportClickListener implements DialogInterface.OnClickListener {
@@ -36,7 +35,7 @@ class ReportClickListener implements DialogInterface.OnClickListener {
 				break;
 			}
 			owner.reportContent(owner.resType, owner.resId, type);
-			AppUtils.showToast((Context) owner.context, (CharSequence) "举报成功");
+			AppUtils.showToast(owner.context, "举报成功");
 		}
 	}
 }

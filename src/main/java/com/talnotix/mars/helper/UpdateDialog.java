@@ -29,7 +29,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	private Button cancelButton;
 	boolean cancelled;
 	File apkFile;
-	File tempFile;
+	File downloadDir;
 	boolean downloading = false;
 	Handler handler = new DownloadHandler(this);
 
