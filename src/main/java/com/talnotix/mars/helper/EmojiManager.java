@@ -159,10 +159,10 @@ public class EmojiManager {
      * therefore adds one stack level and one rescan from index 0. Spans already set stay in place
      * if a later step throws.
      */
-    private void replaceWithImages(Context context, SpannableString spannableString, Pattern patten, int start, HashMap<String, String> map) {
-        Matcher matcher = patten.matcher(spannableString);
+    private void replaceWithImages(Context context, SpannableString spannableString, Pattern pattern, int start, HashMap<String, String> map) {
+        Matcher matcher = pattern.matcher(spannableString);
         while (matcher.find()) {
-            String str = matcher.group();
+            String token = matcher.group();
             // Each new matcher starts at index 0; an outer call has already handled tokens before
             // start.
             if (matcher.start() < start) {
@@ -170,7 +170,7 @@ public class EmojiManager {
             }
             // Lookup is exact and case-sensitive, so "[ok]" finds no entry for "[OK]". A match
             // such as "[[微笑]" is not replaced either, because the pattern allows '[' inside.
-            String iconName = map.get(str);
+            String iconName = map.get(token);
             // An unknown token stays plain text and the search moves on to the next match.
             if (TextUtils.isEmpty(iconName)) {
                 continue;
@@ -182,13 +182,13 @@ public class EmojiManager {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
                 ImageSpan imageSpan = new ImageSpan(context, bitmap);
                 // For example, "[微笑]" found at index 3 covers 3 to 7.
-                int end = matcher.start() + str.length();
+                int end = matcher.start() + token.length();
                 // With inclusive-exclusive, text inserted at the token's start joins the span and
                 // text inserted at its end does not.
                 spannableString.setSpan(imageSpan, matcher.start(), end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 // A token that ends the string leaves nothing more to scan.
                 if (end < spannableString.length()) {
-                    replaceWithImages(context, spannableString, patten, end, map);
+                    replaceWithImages(context, spannableString, pattern, end, map);
                 }
                 // The recursive call has covered the rest of the string. Continuing here would set
                 // spans on those tokens a second time.

@@ -44,7 +44,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	}
 
 	String md5OfFile(File file) {
-		String fileMd5;
+		String md5;
 		try {
 			if (file.exists()) {
 				MessageDigest digest = MessageDigest.getInstance("MD5");
@@ -68,21 +68,21 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 					}
 					stringBuffer.append(Integer.toHexString(v));
 				}
-				fileMd5 = stringBuffer.toString();
+				md5 = stringBuffer.toString();
 			}
 			else {
-				fileMd5 = "yxj";
+				md5 = "yxj";
 			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			fileMd5 = "yxj";
+			md5 = "yxj";
 		}
-		return fileMd5;
+		return md5;
 	}
 
 	String md5OfString(String str) {
-		String basicStr;
+		String md5;
 		try {
 			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 
@@ -101,13 +101,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 				}
 				stringBuffer.append(Integer.toHexString(v));
 			}
-			basicStr = stringBuffer.toString();
+			md5 = stringBuffer.toString();
 		}
 		catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
-			basicStr = "yxj";
+			md5 = "yxj";
 		}
-		return basicStr;
+		return md5;
 	}
 
 	private void buildView() {

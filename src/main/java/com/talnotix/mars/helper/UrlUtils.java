@@ -6,23 +6,23 @@ import android.text.TextUtils;
 public class UrlUtils {
     private static final int DEFAULT_SIZE = AppUtils.dipToPx(170.0f);
 
-    public static String appendFormatSuffix(String str, String str2) {
-        if (!TextUtils.isEmpty(str2) && isHttpUrl(str)) {
-            Size size = parseImageSize(str);
+    public static String appendFormatSuffix(String url, String format) {
+        if (!TextUtils.isEmpty(format) && isHttpUrl(url)) {
+            Size size = parseImageSize(url);
             // Pick the landscape or portrait variant of the format from the image size
-            if (str2.equals("fm") || str2.equals("fmv")) {
-                str2 = size.width >= size.height ? "fm" : "fmv";
+            if (format.equals("fm") || format.equals("fmv")) {
+                format = size.width >= size.height ? "fm" : "fmv";
             }
-            if (str2.equals("fl") || str2.equals("flv")) {
-                str2 = size.width >= size.height ? "fl" : "flv";
+            if (format.equals("fl") || format.equals("flv")) {
+                format = size.width >= size.height ? "fl" : "flv";
             }
-            String[] parts = str.split("\\?");
+            String[] parts = url.split("\\?");
             if (parts.length > 1) {
-                return parts[0] + "!" + str2 + "?" + parts[1];
+                return parts[0] + "!" + format + "?" + parts[1];
             }
-            return str + "!" + str2;
+            return url + "!" + format;
         }
-        return str;
+        return url;
     }
 
     public static boolean isHttpUrl(String str) {
