@@ -74,7 +74,7 @@ public class PhotoPickerActivity extends BaseActivity implements LoaderManager.L
 		super.onDestroy();
 	}
 
-	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position >= 0 && position < adapter.getCount()) {
 			Cursor cursor = adapter.getCursor();
 			cursor.moveToPosition(position);

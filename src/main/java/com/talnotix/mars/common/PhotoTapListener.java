@@ -14,7 +14,7 @@ class PhotoTapListener implements OnPhotoTapListener  {
 	}
 	
     @Override
-    public void onPhotoTap(View view, float v, float v2) {
+    public void onPhotoTap(View view, float x, float y) {
 		// In edit mode a tap toggles the edit popup; otherwise it closes the browser, ignoring any
 		// exception finish throws.
 		if (adapter.activity.editMode) {

@@ -48,10 +48,10 @@ public class MainActivity extends BaseListActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View item, int postion, long id) {
+    public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
         // The position is looked up in the list's own adapter, and the instanceof check skips any
         // row that is not a MainListItem.
-        Object object = parent.getAdapter().getItem(postion);
+        Object object = parent.getAdapter().getItem(position);
         if (object instanceof MainListItem) {
             AppUtils.showToast(this, "点击：" + ((MainListItem) object).title);
         }

@@ -19,11 +19,11 @@ public class MsgReceiver extends BroadcastReceiver{
 
         // Only websocket receive broadcasts are handled; every other action is ignored.
         if(action.equals("com.talnotix.mars.websocket.action.receive")){
-            String str = intent.getStringExtra("receive_msg");
+            String json = intent.getStringExtra("receive_msg");
             // Empty or missing payloads are skipped before parsing.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(json)) {
                 Gson gson = new Gson();
-                PushMessageWrapper pushMessageWrapper = gson.fromJson(str, PushMessageWrapper.class);
+                PushMessageWrapper pushMessageWrapper = gson.fromJson(json, PushMessageWrapper.class);
                 if (pushMessageWrapper != null && pushMessageWrapper.message != null) {
                     // Messages with an empty u are dropped; the rest go to DialogHolder
                     // subscribers on the default EventBus.
