@@ -317,10 +317,10 @@ public class InputBarView extends FrameLayout implements View.OnClickListener, V
       if (input.length() > 0) {
         int cursor = getInputView().getSelectionStart();
         if (cursor > 0) {
-          String displacedChar = input.substring(cursor - 1, cursor);
-          String faceText = input.substring(0, cursor);
-          int faceStart = faceText.lastIndexOf("[");
-          if ("]".equals(displacedChar) && faceStart >= 0) {
+          String charBeforeCursor = input.substring(cursor - 1, cursor);
+          String textBeforeCursor = input.substring(0, cursor);
+          int faceStart = textBeforeCursor.lastIndexOf("[");
+          if ("]".equals(charBeforeCursor) && faceStart >= 0) {
             getInputView().getText().delete(faceStart, cursor);
             // Leaves the switch, so onFaceDeleteClick is not called for a whole-face delete.
             break;
