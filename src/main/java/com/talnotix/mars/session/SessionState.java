@@ -61,7 +61,7 @@ public class SessionState {
         UserProfile saved = gson.fromJson(gson.toJson(profile), UserProfile.class);
         saved.token = null;
         user = saved;
-        PrefsHelper.putString2(appConfig.prefs, "user", gson.toJson(saved));
+        PrefsHelper.putString(appConfig.prefs, "user", gson.toJson(saved));
     }
 
     void clear() {
@@ -69,7 +69,7 @@ public class SessionState {
         pushConfig = null;
         followings.clear();
         versionCheckPending = true;
-        PrefsHelper.putString2(appConfig.prefs, "user", "");
+        PrefsHelper.putString(appConfig.prefs, "user", "");
     }
 
     public void setPushConfig(PushConfig config) {

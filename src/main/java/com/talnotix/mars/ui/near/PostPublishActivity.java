@@ -109,7 +109,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
         inputBar.setInputBarVisible(false);
         inputBarContainer.addView(inputBar);
         inputBar.setInputBarListener(this);
-        inputBar.setBoolTextView("发表");
+        inputBar.setFaceSendText("发表");
         // Remaining anonymous posts are total minus used, e.g. 5 total and 2 used shows 3. With
         // nothing stored both are 0, so the toggle starts disabled.
         anonymityTotal = getUserPrefs(this).getInt("anonymity_total", 0);
@@ -249,7 +249,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onInputTouched(InputBarView inputBar) {
         inputBar.setFaceViewVisible(false);
-        AppUtils.showSoftInput2(this, inputBar);
+        AppUtils.showSoftInput(this, inputBar);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
                 break;
             case R.id.iv_add:
                 // Single choice matches onPhotosPicked, which keeps only the first path.
-                getPermissionHelper().setMultiSelect(false);
+                getPhotoPicker().setMultiSelect(false);
                 showImagePicker();
                 break;
             case R.id.ll_address:
@@ -395,7 +395,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
                     faceBtn.setImageResource(R.drawable.emoji_keyboard);
                 } else {
                     inputBar.setFaceViewVisible(false);
-                    AppUtils.showSoftInput2(this, contentEdit);
+                    AppUtils.showSoftInput(this, contentEdit);
                     faceBtn.setImageResource(R.drawable.chat_icon_xiaolian);
                 }
                 break;
