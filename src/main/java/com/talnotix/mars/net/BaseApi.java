@@ -207,7 +207,7 @@ public abstract class BaseApi {
         if (mActivity != null && mActivity.get() != null) {
             mActivity.get().logout();
         } else if (mFragment != null && mFragment.get() != null) {
-            // A fragment target refreshes its host instead of logging out.
+            // A fragment target logs out through its host activity.
             mFragment.get().logout();
         }
     }
