@@ -67,7 +67,7 @@ public class AppStartTest {
     }
 
     static void assertLoggedOutHome(HomeActivity home) {
-        assertFalse(home.initWindow());
+        assertFalse(home.isLoggedIn());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_reg_login_bar).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.home_tab_bar).getVisibility());
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_main)).getAdapter().getCount());

@@ -82,7 +82,7 @@ public class SessionStartTest {
         server.setVersion("9.9", "新版本", 0, "apk".getBytes());
         int me = TestApp.signIn("13800000001", "secret1", "阿甲");
         HomeActivity home = AppStartTest.next(relaunch(), HomeActivity.class);
-        assertTrue(home.initWindow());
+        assertTrue(home.isLoggedIn());
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_tab_bar).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_reg_login_bar).getVisibility());
         assertEquals(4, ((ViewPager) home.findViewById(R.id.vp_main)).getAdapter().getCount());

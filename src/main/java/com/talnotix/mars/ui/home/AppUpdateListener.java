@@ -20,9 +20,9 @@ class AppUpdateListener implements com.talnotix.mars.net.SuccessCallback {
      * Shows the update dialog only when both version and its android entry exist and the server
      * version compares strictly newer than the installed one. The force flag is passed through.
      */
-    public void onSuccess(BaseResponse2 response2)
+    public void onSuccess(BaseResponse2 response)
     {
-        VersionResponse versionResponse = (VersionResponse)response2;
+        VersionResponse versionResponse = (VersionResponse)response;
         if(versionResponse.data.version != null)
         {
             AndroidVersion androidVersion = versionResponse.data.version.android;

@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         return fragment;
     }
 
-    private void checkLogin() {
+    private void requestNavigate() {
         NavigateRequest request = new NavigateRequest();
         request.showWaiting = false;
         request.showErrMsg = false;
@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         request.get(this, new HomeWebSocketListener(this), null, getPageName());
     }
 
-    private void loadConfig() {
+    private void checkVersion() {
         VersionRequest request = new VersionRequest();
         request.showWaiting = false; // 静默请求
         request.showErrMsg = false;
@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
         // Logged-out users get no navigate request and see only the register/login bar.
         if (loggedIn) {
-            checkLogin();
+            requestNavigate();
         } else {
             offscreenLimit = 1;
         }
@@ -193,7 +193,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         // Runs once per session; the flag is cleared as soon as the request is sent.
         if (SessionManager.getInstance().getSessionState().isVersionCheckPending()) {
-            loadConfig();
+            checkVersion();
             SessionManager.getInstance().getSessionState().setVersionCheckPending(false);
         }
 
@@ -285,7 +285,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Returns the login state read from the launching intent.
      */
-    public boolean initWindow() {
+    public boolean isLoggedIn() {
         return loggedIn;
     }
 }

@@ -20,7 +20,7 @@ final HomeActivity activity;
         return activity.offscreenLimit;
     }
 
-    public Fragment getItem(int paramInt){
-        return activity.createFragment(paramInt);
+    public Fragment getItem(int position){
+        return HomeActivity.createFragment(position);
     }
 }

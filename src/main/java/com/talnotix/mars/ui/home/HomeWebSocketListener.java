@@ -19,9 +19,9 @@ class HomeWebSocketListener implements com.talnotix.mars.net.SuccessCallback {
      * Assumes the request using this callback returns a PushConfigResponse. Session data is stored
      * first, then the connect broadcast carries websocket_url, then the push token is uploaded.
      */
-    public void onSuccess(BaseResponse2 response2)
+    public void onSuccess(BaseResponse2 response)
     {
-        PushConfigResponse pushConfigResponse = (PushConfigResponse) response2;
+        PushConfigResponse pushConfigResponse = (PushConfigResponse) response;
         SessionManager.getInstance().getSessionState().setData(pushConfigResponse.data);
 
         //推送消息

@@ -218,7 +218,7 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 
 		HomeActivity activity = (HomeActivity)this.getActivity();
 		// 检查是否开启了匿名功能
-		anonymousEnabled = activity.initWindow();
+		anonymousEnabled = activity.isLoggedIn();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		View headerView = View.inflate(this.getActivity(),R.layout.fragment_near,null);
