@@ -63,7 +63,7 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
     private GeoCoder geoCoder = null;
 
     /**
-     * Keys are city names and values city codes. It is filled once by initWindow.
+     * Keys are city names and values city codes. It is filled once by loadCityCodes.
      */
     private HashMap cityCodeMap; // 城市名到城市码的映射
 
@@ -119,10 +119,10 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
         addressInput = (EditText) findViewById(R.id.cityaddress);
         showInitialLocation();
         setMapListeners();
-        Button b = (Button) findViewById(R.id.searchbut);
-        Button b1 = (Button) findViewById(R.id.location);
-        b.setOnClickListener(this);
-        b1.setOnClickListener(this);
+        Button searchButton = (Button) findViewById(R.id.searchbut);
+        Button locateButton = (Button) findViewById(R.id.location);
+        searchButton.setOnClickListener(this);
+        locateButton.setOnClickListener(this);
 
     }
 
@@ -132,26 +132,26 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
     private void showInitialLocation() {
         // 将地图移到到最后一次定位的位置
         BDLocation loc = SessionManager.getInstance().getAppConfig().getLastLocation();
-        LatLng cenpt = null;
+        LatLng center = null;
         // Without a cached fix, the saved latitude and longitude strings are used (0 when none
         // was saved yet).
         if (loc == null) {  //如果loc为空，读取本地保存的经度和纬度
             String latitude = getAppPrefs().getString("latitude", "0");
             String longitude = getAppPrefs().getString("longitude", "0");
-            cenpt = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+            center = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
         } else {
-            cenpt = new LatLng(loc.getLatitude(), loc.getLongitude());
+            center = new LatLng(loc.getLatitude(), loc.getLongitude());
         }
 
         // The second setMapStatus applies zoom 15; the first only centres the map.
-        MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(15).build();
-        baiduMap.addOverlay(new MarkerOptions().position(cenpt)
+        MapStatus mapStatus = new MapStatus.Builder().target(center).zoom(15).build();
+        baiduMap.addOverlay(new MarkerOptions().position(center)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.point_message)));
-        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(cenpt));
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(center));
         // 定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
-        MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
-        baiduMap.setMapStatus(mMapStatusUpdate);
-        String state = String.format(" 经度：%f 纬度：%f", cenpt.longitude, cenpt.latitude);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
+        baiduMap.setMapStatus(mapStatusUpdate);
+        String state = String.format(" 经度：%f 纬度：%f", center.longitude, center.latitude);
         stateText.setText(state);
 
     }
@@ -186,7 +186,7 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.location:
                 searchType = "定位";
-                checkLogin();
+                startLocating();
                 break;
         }
         // The early returns for an empty city or address skip this.
@@ -214,13 +214,13 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onGetGeoCodeResult(GeoCodeResult arg0) {
-        if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {
+    public void onGetGeoCodeResult(GeoCodeResult result) {
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             AppUtils.showToast(this, "抱歉，未能找到结果");
             return;
         }
         // The forward result has no city name, so a reverse lookup follows to get one.
-        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(arg0.getLocation()));
+        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(result.getLocation()));
     }
 
     @Override
@@ -231,10 +231,10 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
         }
 
         String city = reverseGeoCodeResult.getAddressDetail().city;
-        HashMap<String, String> hashMap = initWindow();
+        HashMap<String, String> cityCodes = loadCityCodes();
         // Cities not in the code table are dropped with no message.
-        if (hashMap.containsKey(city)) {
-            String code = String.valueOf(hashMap.get(city));
+        if (cityCodes.containsKey(city)) {
+            String code = String.valueOf(cityCodes.get(city));
             showLocation(reverseGeoCodeResult.getLocation(), code, city);
         }
     }
@@ -267,7 +267,7 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
     /**
      * 读取城市名到城市码的映射
      */
-    public HashMap<String, String> initWindow() {
+    public HashMap<String, String> loadCityCodes() {
         // Parsed once per activity and then cached.
         if (cityCodeMap != null) return cityCodeMap;
         cityCodeMap = new HashMap<>();
@@ -275,12 +275,12 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
         BufferedReader reader = null;   // 创建缓冲字符读取器
         try {
             reader = new BufferedReader(isr);
-            String code;
-            while ((code = reader.readLine()) != null) {
+            String line;
+            while ((line = reader.readLine()) != null) {
                 // Each line must be "code name" split by one space: field 0 is the code, field 1
                 // the city name.
-                String[] strCode = code.split(" ");
-                cityCodeMap.put(strCode[1], strCode[0]);
+                String[] fields = line.split(" ");
+                cityCodeMap.put(fields[1], fields[0]);
             }
             reader.close();
         } catch (IOException e) {
@@ -299,7 +299,7 @@ public class BaiMapActivity extends BaseActivity implements View.OnClickListener
     /**
      * 启动百度定位
      */
-    public void checkLogin() {
+    public void startLocating() {
         // The client and its options are built on the first tap only; later taps just start it
         // again.
         if (locationClient == null) {
