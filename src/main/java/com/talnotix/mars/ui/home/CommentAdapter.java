@@ -38,18 +38,18 @@ class CommentAdapter extends android.support.v4.widget.CursorAdapter {
         // An empty message or one with no user binds as a blank row.
         if (item == null) item = new MessageItem();
         if (item.user == null) item.user = new User();
-        CommentItemView view1 = (CommentItemView)view.getTag();
-        view1.setComment(item);
-        view1.setAvatar(item.user.avatar);
-        view1.setTitle(item.user.nickname);
-        view1.setContent(item.content);
-        view1.setTime(item.timestamp);
+        CommentItemView itemView = (CommentItemView)view.getTag();
+        itemView.setComment(item);
+        itemView.setAvatar(item.user.avatar);
+        itemView.setTitle(item.user.nickname);
+        itemView.setContent(item.content);
+        itemView.setTime(item.timestamp);
         // An empty photos value or a lone "[" counts as no photo, so the feed text is shown
         // instead.
         if(TextUtils.isEmpty(item.photos)||item.photos.equals("[")) {
-            view1.setFeedText(item.feed_content);
+            itemView.setFeedText(item.feed_content);
         }else{
-            view1.setPhoto(item.photos);
+            itemView.setPhoto(item.photos);
         }
 
     }

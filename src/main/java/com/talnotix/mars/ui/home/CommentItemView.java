@@ -90,7 +90,6 @@ class CommentItemView extends WidgetBase implements View.OnClickListener {
 
     /**
      * Feed text is limited to four centered lines at 12sp and cut with an ellipsis at the end.
-     * valueOf("END") is TruncateAt.END.
      */
     public void setFeedText(String content)
     {
@@ -101,7 +100,7 @@ class CommentItemView extends WidgetBase implements View.OnClickListener {
         feedContentView.setGravity(Gravity.CENTER);
         feedContentView.setLines(4);
         feedContentView.setTextSize(12);
-        feedContentView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        feedContentView.setEllipsize(TextUtils.TruncateAt.END);
     }
 
     @Override

@@ -6,20 +6,20 @@ import com.talnotix.mars.db.tables.MessageTable;
 
 class DeleteCommentListener implements DialogInterface.OnClickListener{
     final ReviewActivity activity;
-    final String oid;
-    DeleteCommentListener(ReviewActivity reviewactivity,String s){
+    final String uid;
+    DeleteCommentListener(ReviewActivity reviewactivity,String uid){
         activity=reviewactivity;
-        oid=s;
+        this.uid=uid;
     }
     /**
-     * Index 0 is the only item in ReviewActivity's dialog. It removes the rows matching oid, and
+     * Index 0 is the only item in ReviewActivity's dialog. It removes the rows matching uid, and
      * any other index does nothing.
      */
-    public void onClick(DialogInterface dialoginterface, int paramInt){
+    public void onClick(DialogInterface dialog, int which){
 
-        switch (paramInt) {
+        switch (which) {
             case 0:
-                MessageTable.deleteByUid(activity.self(), oid);
+                MessageTable.deleteByUid(activity.self(), uid);
                 break;
         }
 

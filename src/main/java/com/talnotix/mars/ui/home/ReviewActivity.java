@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.talnotix.mars.R;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.MessageItem;
 import com.talnotix.mars.common.BaseListActivity;
 import com.talnotix.mars.db.tables.MessageTable;
@@ -46,7 +47,7 @@ public class ReviewActivity extends BaseListActivity implements LoaderManager.Lo
      * descending. The DialogHolder handler below reacts to exactly these kinds.
      */
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String where ="mt=?";
         where += " AND (";                        // (
         where += "st=1005";                       //     st=1005
@@ -59,13 +60,13 @@ public class ReviewActivity extends BaseListActivity implements LoaderManager.Lo
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> arg0) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
         AppUtils.noOp(getPageName(),"onLoaderReset()");
         adapter.swapCursor(null);
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> arg0, Cursor cursor) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor) {
         // The layout returned by showEmptyView is stored and passed back on the next call, so it
         // is reused rather than rebuilt.
         emptyLayout=showEmptyView(cursor, emptyLayout, self().getResources().getString(R.string.review_txt));
@@ -113,15 +114,15 @@ public class ReviewActivity extends BaseListActivity implements LoaderManager.Lo
     }
 
     /**
-     * Sets RESULT_OK (-1) only for mt 1 messages with st 1005 or 1006, the same kinds this list
+     * Sets RESULT_OK only for mt 1 messages with st 1005 or 1006, the same kinds this list
      * shows.
      */
     public void onEventMainThread(DialogHolder dialogHolder)
     {
-        if(dialogHolder!=null&&dialogHolder.dialog!=null&&dialogHolder.dialog.mt==1)
+        if(dialogHolder!=null&&dialogHolder.dialog!=null&&dialogHolder.dialog.mt==Constants.MESSAGE_TYPE_SYS)
         {
-            if(dialogHolder.dialog.st==1005||dialogHolder.dialog.st==1006){
-                setResult(-1);
+            if(dialogHolder.dialog.st==Constants.MESSAGE_SUBTYPE_FEEDS_COMMENT||dialogHolder.dialog.st==Constants.MESSAGE_SUBTYPE_FEEDS_ATED){
+                setResult(RESULT_OK);
             }
         }
     }
