@@ -13,9 +13,8 @@ class AdCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 8 is View.GONE. The close time is stored in epoch milliseconds under
-        // index_ad_close_timestamp.
-        this.homeFragment.adView.getView().setVisibility(8);
+        // The close time is stored in epoch milliseconds under index_ad_close_timestamp.
+        this.homeFragment.adView.getView().setVisibility(View.GONE);
         PrefsHelper.putLong2(NearbyFragment.getPrefs(this.homeFragment.getActivity()), "index_ad_close_timestamp", System.currentTimeMillis());
     }
 }

@@ -14,8 +14,8 @@ class AnonymityStatsCallback implements SuccessCallback {
 
     @Override
     public void onSuccess(BaseResponse2 response) {
-        StorageQuotaResponse sqr = (StorageQuotaResponse) response;
-        PrefsHelper.putInt2(NearbyFragment.getPrefs(this.task.homeFragment.getActivity()), "anonymity_total", sqr.data.total);
-        PrefsHelper.putInt2(NearbyFragment.getPrefs(this.task.homeFragment.getActivity()), "anonymity_used", sqr.data.used);
+        StorageQuotaResponse quota = (StorageQuotaResponse) response;
+        PrefsHelper.putInt2(NearbyFragment.getPrefs(this.task.homeFragment.getActivity()), "anonymity_total", quota.data.total);
+        PrefsHelper.putInt2(NearbyFragment.getPrefs(this.task.homeFragment.getActivity()), "anonymity_used", quota.data.used);
     }
 }

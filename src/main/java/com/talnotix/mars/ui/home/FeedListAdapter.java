@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talnotix.mars.api.model.FeedDetail;
-import com.talnotix.mars.common.BaseFragment;
-import com.talnotix.mars.ui.near.CommentClickListener;
 import com.talnotix.mars.ui.near.PostCell;
 import com.talnotix.mars.ui.widget.GenericListAdapter;
 
@@ -29,7 +27,7 @@ class FeedListAdapter extends GenericListAdapter<FeedDetail> {
         // building a new one.
         if (convertView == null) {
             cell = new PostCell(homeFragment.getActivity());
-            cell.setFragmentHost((BaseFragment) homeFragment);
+            cell.setFragmentHost(homeFragment);
             view = cell.getRootView();
             view.setTag(cell);
         } else {
@@ -43,7 +41,7 @@ class FeedListAdapter extends GenericListAdapter<FeedDetail> {
         cell.setNoProfileClick(false);
         cell.setListener(new FeedDeleteListener(this));
         if (homeFragment.anonymousEnabled) {
-            cell.setCommentCallback((CommentClickListener) homeFragment);
+            cell.setCommentCallback(homeFragment);
         }
         return view;
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.talnotix.mars.R;
 import com.talnotix.mars.api.model.AdItem;
 import com.talnotix.mars.api.model.Comment;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.FeedDetail;
 import com.talnotix.mars.api.model.FeedListRequest;
 import com.talnotix.mars.db.tables.MessageTable;
@@ -98,10 +99,10 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 			items = null;
 
 		if (items != null && items.size() > 0) {
-			AdItem b = items.get(0);
-			adView.setAd(b);
+			AdItem ad = items.get(0);
+			adView.setAd(ad);
 		} else {
-			adView.setAd((AdItem) null);
+			adView.setAd(null);
 		}
 	}
 
@@ -123,7 +124,7 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 		feedRequest.setUrl("nearbys");
 		// sortOrder is read here, so callers must set it before calling.
 		feedRequest.setTab(sortOrder);
-		feedRequest.get(this, new FeedLoadCallback(this , refreshing), new AdsLoadCallback(this), getFragmentName());
+		feedRequest.get(this, new FeedLoadCallback(this , refreshing), new FeedLoadErrorCallback(this), getFragmentName());
 	}
 
 	public TextView newTab,hotTab;
@@ -174,7 +175,7 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 		Uri uri = MessageTable.getInstance().getUri(100, 0);
 		// Counts rows with s "u_2" and status 2000. A null cursor leaves the badge unchanged.
 		String where = "s = " + "? " + " and status " + "=?";
-		String [] whereArgs = { String.valueOf("u_2"),String.valueOf(2000) };
+		String [] whereArgs = { "u_2",String.valueOf(Constants.MESSAGE_REVIWE_NOT_BROWSE) };
 
 		Cursor cursor = MessageTable.query2(getActivity(), uri, new String[]{"u"}, where, whereArgs, null);
 		if(cursor != null) {
@@ -254,7 +255,7 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 				ReviewActivity.start(getActivity());
 				// Opening the review list moves matching messages to status 2001, and the badge is
 				// cleared to match.
-				MessageTable.updateStatusForUser(getActivity(), "s= ? and st =?", 2001);
+				MessageTable.updateStatusForUser(getActivity(), "s= ? and st =?", Constants.MESSAGE_REVIWE_VIEWED);
 				setUnreadBadge(0);
 				break;
 			case R.id.tv_hot:
@@ -385,7 +386,7 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 	public void onEventMainThread(DialogHolder dialogHolder)
 	{
 		// Any mt 1 message triggers a recount of the unread badge.
-		if(dialogHolder!=null&&dialogHolder.dialog!=null&&dialogHolder.dialog.mt==1)
+		if(dialogHolder!=null&&dialogHolder.dialog!=null&&dialogHolder.dialog.mt==Constants.MESSAGE_TYPE_SYS)
 		{
 			loadUnreadCount();
 		}

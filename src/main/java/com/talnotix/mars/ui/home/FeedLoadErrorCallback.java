@@ -3,10 +3,10 @@ package com.talnotix.mars.ui.home;
 import com.talnotix.mars.net.ErrorCallback;
 import com.talnotix.mars.api.model.ResponseMeta;
 
-class AdsLoadCallback implements ErrorCallback {
+class FeedLoadErrorCallback implements ErrorCallback {
     final NearbyFragment homeFragment;
 
-    AdsLoadCallback(NearbyFragment homeFragment) {
+    FeedLoadErrorCallback(NearbyFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 
