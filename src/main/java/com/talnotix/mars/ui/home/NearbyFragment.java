@@ -68,8 +68,8 @@ public class NearbyFragment extends com.talnotix.mars.common.BaseListFragment im
 	AdHeaderView  adView;
 
 	@Override
-	public void onCommentClick(Comment comment, int position) {
-		PostActivity.launch(getActivity(), position, comment.user.id, comment.user.nickname);
+	public void onCommentClick(Comment comment, int feedId) {
+		PostActivity.launch(getActivity(), feedId, comment.user.id, comment.user.nickname);
 	}
 
 	@Override

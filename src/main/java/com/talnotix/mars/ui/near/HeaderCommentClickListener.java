@@ -11,7 +11,7 @@ class HeaderCommentClickListener implements CommentClickListener {
 	}
 	
 	@Override
-	public void onCommentClick(Comment comment, int sourceType) {
+	public void onCommentClick(Comment comment, int feedId) {
 		// A comment with no user clears the reply target, using id 0 and a null name.
 		if (comment.user != null) {
 			outer.activity.setReplyHint(comment.user.id, comment.user.nickname);

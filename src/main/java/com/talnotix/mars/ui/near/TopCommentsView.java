@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Shows up to five comments of a feed in fixed item slots and passes taps to the
- * CommentClickListener with the bound source type.
+ * CommentClickListener with the bound feed id.
  */
 public class TopCommentsView extends WidgetBase implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ public class TopCommentsView extends WidgetBase implements View.OnClickListener 
 	// model
 	private FeedDetail model;
 	private List<Comment> comments;
-	private int sourceType;
+	private int feedId;
 	private boolean clickable = true;
 	
 	// views
@@ -49,9 +49,9 @@ public class TopCommentsView extends WidgetBase implements View.OnClickListener 
 		this.commentClickListener = listener;
 	}
 	
-	public void bindComments(List<Comment> comments, int sourceType) {
+	public void bindComments(List<Comment> comments, int feedId) {
 		this.comments = comments;
-		this.sourceType = sourceType;
+		this.feedId = feedId;
 		
 		// Holders are rebuilt on every bind, which re-registers their click listeners and hides
 		// every slot before any is filled.
@@ -74,7 +74,7 @@ public class TopCommentsView extends WidgetBase implements View.OnClickListener 
 				boolean hasComment = i < comments.size();
 				this.itemViews[i].getRootView().setVisibility(hasComment ? View.VISIBLE : View.GONE);
 				if (hasComment) {
-					this.itemViews[i].bind(comments.get(i), sourceType, null);
+					this.itemViews[i].bind(comments.get(i), feedId, null);
 					this.itemViews[i].setClickEnabled(this.clickable);
 				}
 			}
@@ -94,7 +94,7 @@ public class TopCommentsView extends WidgetBase implements View.OnClickListener 
 					if (this.commentClickListener != null) {
 						// Slot i maps to comments.get(i) because slot i is only visible when i <
 						// comments.size().
-						this.commentClickListener.onCommentClick(this.comments.get(i), this.sourceType);
+						this.commentClickListener.onCommentClick(this.comments.get(i), this.feedId);
 					}
 					break;
 				}
