@@ -21,7 +21,7 @@ class ImageLoadCallback implements ImageLoader.ImageListener {
         // skipped and the real result arrives later.
         if (response.getBitmap() != null) {
             cell.cachedBitmap = response.getBitmap();
-            ImageLoaderManager.getInstance().getImageLoader().get(UrlUtils.appendFormatSuffix(cell.post.photo, "fl"), new ImageLoadFallbackCallback(ImageLoadCallback.this));
+            ImageLoaderManager.getInstance().getImageLoader().get(UrlUtils.appendFormatSuffix(cell.post.photo, "fl"), new FullImageLoadCallback(this));
         }
     }
 

@@ -240,7 +240,7 @@ public class PostCell extends WidgetBase implements View.OnClickListener {
         // resizeImage replaces this with a square.
         final ViewGroup.LayoutParams lp = bigImage.getLayoutParams();
         lp.width = AppUtils.getScreenSize().width;
-        lp.height = calcImageHeight((float) AppUtils.getScreenSize().width);
+        lp.height = calcImageHeight(AppUtils.getScreenSize().width);
         bigImage.setLayoutParams(lp);
 
         contentView = (TextView) findView(R.id.tv_content);
@@ -441,7 +441,7 @@ public class PostCell extends WidgetBase implements View.OnClickListener {
      * Opens a thread on this post with its author. ChatStartCallback starts the chat when the
      * reply succeeds.
      */
-    public void fetchDetail() {
+    public void openChat() {
         final ThreadRequest req = new ThreadRequest();
         req.setFeed_ID(post.id);
         req.setToid(post.user.id);
@@ -460,7 +460,7 @@ public class PostCell extends WidgetBase implements View.OnClickListener {
     }
 
     /**
-     * If activityHost is null, fragmentHost must be set. The first title leads to fetchDetail and
+     * If activityHost is null, fragmentHost must be set. The first title leads to openChat and
      * the second to report, in the order UserActionListener expects.
      */
     public void showUserMenu() {
@@ -506,7 +506,7 @@ public class PostCell extends WidgetBase implements View.OnClickListener {
                         if (!isSelf) {
                             UserCenterActivity.start(getContext(), post.user.id);
                         } else {
-                            AppUtils.showToast(getContext(), (CharSequence) "您点击的是自己");
+                            AppUtils.showToast(getContext(), "您点击的是自己");
                         }
                     }
                     break;

@@ -27,9 +27,9 @@ class SaveImageListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             // Only item 0 exists. The toast reports whether saving and scanning succeeded.
             if (AppUtils.saveJpegAndScan(context, bitmap, StoragePaths.getPhotoDir(context) + "/" + StoragePaths.newFileName(context, "jpg"))) {
-                AppUtils.showToast(context, (CharSequence) context.getString(R.string.save_ok));
+                AppUtils.showToast(context, context.getString(R.string.save_ok));
             } else {
-                AppUtils.showToast(context, (CharSequence) context.getString(R.string.save_lose));
+                AppUtils.showToast(context, context.getString(R.string.save_lose));
             }
         }
     }

@@ -16,7 +16,7 @@ class UserActionListener implements ActionListener {
     @Override
     public void onOtherButtonClick(ActionSheetBuilder sheet, int itemId) {
         if (itemId == 0) {
-            cell.fetchDetail();
+            cell.openChat();
         } else if (itemId == 1) {
             cell.report(2, cell.post.id);
         }

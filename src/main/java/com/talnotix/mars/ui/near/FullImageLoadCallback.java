@@ -6,10 +6,10 @@ import com.android.volley.toolbox.ImageLoader;
 /**
  * Second stage of the share load, using the "fl" image as the main picture.
  */
-class ImageLoadFallbackCallback implements ImageLoader.ImageListener {
+class FullImageLoadCallback implements ImageLoader.ImageListener {
     final ImageLoadCallback outer;
 
-    ImageLoadFallbackCallback(ImageLoadCallback outer) {
+    FullImageLoadCallback(ImageLoadCallback outer) {
         this.outer = outer;
     }
 
