@@ -137,15 +137,15 @@ public class PostActivity extends BaseListActivity implements
     @Override
     protected void setRefreshing(boolean refreshing) {
         // The feed detail is fetched again on every call, including when loading more comments.
-        DeleteFeedRequest request0 = new DeleteFeedRequest();
-        request0.setFeedId(feedId);
-        request0.get(this, new FeedLoadCallback(this), null, getPageName());
+        DeleteFeedRequest feedRequest = new DeleteFeedRequest();
+        feedRequest.setFeedId(feedId);
+        feedRequest.get(this, new FeedLoadCallback(this), null, getPageName());
         // Only a refresh resets the offset to -1; paging keeps whatever offset the shared request
         // already holds.
         if(refreshing){
             commentRequest.setOffset(-1);
         }
-        commentRequest.get(this, new CommentsLoadCallback(this, refreshing), new AdEventCallback(this), getPageName());
+        commentRequest.get(this, new CommentsLoadCallback(this, refreshing), new CommentsLoadErrorCallback(this), getPageName());
     }
 
     /**
@@ -199,7 +199,7 @@ public class PostActivity extends BaseListActivity implements
             if (feed.photo != null){
                 showLoading();
                 String imgUrl = UrlUtils.appendFormatSuffix(feed.photo,"as");
-                ImageLoaderManager.getInstance().getImageLoader().get(imgUrl,new ImageUploadCallback(this));
+                ImageLoaderManager.getInstance().getImageLoader().get(imgUrl,new FeedImageLoadCallback(this));
             }else{
                 shareFeed(null,null);
             }
@@ -319,9 +319,9 @@ public class PostActivity extends BaseListActivity implements
         // The bundle's feedId replaces the one read from the intent; feed is restored only when it
         // was saved.
         feedId = savedInstanceState.getInt("feed_id");
-        String msg = savedInstanceState.getString("feed");
-        if (!TextUtils.isEmpty(msg)) {
-            feed = new Gson().fromJson(msg, FeedDetail.class);
+        String feedJson = savedInstanceState.getString("feed");
+        if (!TextUtils.isEmpty(feedJson)) {
+            feed = new Gson().fromJson(feedJson, FeedDetail.class);
         }
     }
 
@@ -331,8 +331,8 @@ public class PostActivity extends BaseListActivity implements
         outState.putInt("feed_id", feedId);
         // Feed is saved only once loaded, as JSON through Gson.
         if (feed != null) {
-            String s = new Gson().toJson(feed);
-            outState.putString("feed", s);
+            String feedJson = new Gson().toJson(feed);
+            outState.putString("feed", feedJson);
         }
     }
 
@@ -346,7 +346,7 @@ public class PostActivity extends BaseListActivity implements
         ShareUtils.postShareRecord(self(), shareContent.getResType(), shareContent.getResId(), 3, shareContent.getUrl(), getPageName());
     }
 
-    public void onBoardBtnVisible(InputBarView arg0) {
+    public void onBoardBtnVisible(InputBarView bar) {
 
     }
 

@@ -3,10 +3,10 @@ package com.talnotix.mars.ui.near;
 import com.talnotix.mars.net.ErrorCallback;
 import com.talnotix.mars.api.model.ResponseMeta;
 
-class AdEventCallback implements ErrorCallback {
+class CommentsLoadErrorCallback implements ErrorCallback {
 	final PostActivity activity;
 	
-	AdEventCallback(PostActivity activity) {
+	CommentsLoadErrorCallback(PostActivity activity) {
 		this.activity = activity;
 	}
 	

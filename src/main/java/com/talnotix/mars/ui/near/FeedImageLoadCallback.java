@@ -7,13 +7,13 @@ import com.talnotix.mars.common.ImageLoaderManager;
 import com.talnotix.mars.helper.UrlUtils;
 
 /**
- * Loads the feed photo, then a second image via ThumbnailUploadCallback, before sharing; failure
+ * Loads the feed photo, then a second image via FeedFullImageLoadCallback, before sharing; failure
  * at either step still shares.
  */
-class ImageUploadCallback implements ImageListener {
+class FeedImageLoadCallback implements ImageListener {
 	final PostActivity activity;
 	
-	ImageUploadCallback(PostActivity activity) {
+	FeedImageLoadCallback(PostActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -24,7 +24,7 @@ class ImageUploadCallback implements ImageListener {
 			// 保留原图
 			activity.bitmap = container.getBitmap();
 			// 加载分享用的小图
-			ImageLoaderManager.getInstance().getImageLoader().get(UrlUtils.appendFormatSuffix(activity.feed.photo, "fl"), new ThumbnailUploadCallback(this));
+			ImageLoaderManager.getInstance().getImageLoader().get(UrlUtils.appendFormatSuffix(activity.feed.photo, "fl"), new FeedFullImageLoadCallback(this));
 		}
 	}
 

@@ -8,10 +8,10 @@ import com.android.volley.toolbox.ImageLoader.ImageListener;
  * Second image step of sharing; shareFeed gets this image first and the kept activity.bitmap
  * second.
  */
-class ThumbnailUploadCallback implements ImageListener {
-	final ImageUploadCallback outer;
+class FeedFullImageLoadCallback implements ImageListener {
+	final FeedImageLoadCallback outer;
 			
-	ThumbnailUploadCallback(ImageUploadCallback outer) {
+	FeedFullImageLoadCallback(FeedImageLoadCallback outer) {
 		this.outer = outer;
 	}
 	
