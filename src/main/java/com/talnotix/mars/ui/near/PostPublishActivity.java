@@ -40,7 +40,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
         View.OnClickListener, InputBarListener {
 
     private EditText contentEdit;
-    private ImageView add, gou, publish;
+    private ImageView add, gou, photoPreview;
     private TextView counter, cishu, address;
     private LinearLayout inputBarContainer, ll_address, deleteAddress;
     private InputBarView inputBar;
@@ -49,18 +49,18 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
     /**
      * Holds the "live" extra from start(). It is passed unchanged to the request through setLive.
      */
-    private int type = 0;
+    private int live = 0;
     /**
      * Sent as the anonymous field: 1 while the check icon is on, 0 otherwise. Only the iv_gou
      * click changes it, always together with isAnonymous.
      */
-    private int anonymy = 0;
+    private int anonymousFlag = 0;
     private int anonymityTotal;
     private int anonymityUsed;
     public static String photosKey = "photos";
     public static String isEditKey = "isEdit";
-    private String sname;
-    private String suid;
+    private String placeName;
+    private String placeUid;
 
     private boolean isAnonymous = false;
 
@@ -69,7 +69,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
     }
 
     /**
-     * A null path means no preselected photo. The type comes back in checkLogin as the "live"
+     * A null path means no preselected photo. The type comes back in initViews as the "live"
      * extra.
      */
     public static void start(Context context, String path, int type) {
@@ -83,10 +83,10 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
      * Binds the views and listeners, then reads the anonymity quota and the intent extras. It has
      * to run after setLayout so the views exist, and before updateCounter, which uses counter.
      */
-    private void checkLogin() {
+    private void initViews() {
         contentEdit = (EditText) findViewById(R.id.post_publish_edit);
         contentEdit.setOnTouchListener(new EmojiTouchListener(this));
-        publish = (ImageView) findViewById(R.id.iv_publish);
+        photoPreview = (ImageView) findViewById(R.id.iv_publish);
         counter = (TextView) findViewById(R.id.tv_number);
         gou = (ImageView) findViewById(R.id.iv_gou);
         cishu = (TextView) findViewById(R.id.tv_cishu);
@@ -99,7 +99,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
         deleteAddress.setOnClickListener(this);
         ll_address.setOnClickListener(this);
         contentEdit.addTextChangedListener(this);
-        publish.setOnClickListener(this);
+        photoPreview.setOnClickListener(this);
         gou.setOnClickListener(this);
         faceBtn = (ImageView) findViewById(R.id.iv_face);
         faceBtn.setOnClickListener(this);
@@ -122,17 +122,17 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
         Intent intent = getIntent();
         if (intent != null) {
             photoPath = intent.getStringExtra("photo");
-            type = intent.getIntExtra("live", 0);
+            live = intent.getIntExtra("live", 0);
         }
         // The thumbnail is a 90dp square, center-cropped. The preview also acts as the button that
         // opens the photo browser.
         if (photoPath != null) {
-            int thumbnailSize = AppUtils.dipToPx((float) 90.0D);
-            publish.setImageBitmap(ImageUtils.decodeFileToSize(photoPath,
+            int thumbnailSize = AppUtils.dipToPx(90);
+            photoPreview.setImageBitmap(ImageUtils.decodeFileToSize(photoPath,
                     thumbnailSize, thumbnailSize, ImageView.ScaleType.CENTER_CROP));
-            publish.setVisibility(View.VISIBLE);
+            photoPreview.setVisibility(View.VISIBLE);
         } else {
-            publish.setVisibility(View.GONE);
+            photoPreview.setVisibility(View.GONE);
         }
     }
 
@@ -155,10 +155,10 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
         if (photoPath != null) {
             request.setPhoto(photoPath);
         }
-        request.setAnonymous(anonymy);
-        request.setLive(type);
-        if (suid != null) {
-            request.setPoid(suid);
+        request.setAnonymous(anonymousFlag);
+        request.setLive(live);
+        if (placeUid != null) {
+            request.setPoid(placeUid);
         }
         request.post(this, new PublishSuccessCallback(this), null, getPageName());
     }
@@ -181,27 +181,27 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
         // Only the first path is kept. Hiding the add button keeps the post to one photo.
         if (paths != null && paths.size() > 0) {
             photoPath = paths.get(0);
-            int thumbnailSize = AppUtils.dipToPx((float) 90.0D);
-            publish.setImageBitmap(ImageUtils.decodeFileToSize(photoPath,
+            int thumbnailSize = AppUtils.dipToPx(90);
+            photoPreview.setImageBitmap(ImageUtils.decodeFileToSize(photoPath,
                     thumbnailSize, thumbnailSize, ImageView.ScaleType.CENTER_CROP));
             add.setVisibility(View.GONE);
-            publish.setVisibility(View.VISIBLE);
+            photoPreview.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         updateCounter();
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
     }
 
     @Override
-    protected void onInit(Bundle arg0) {
-        super.onInit(arg0);
+    protected void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
 
         setCustomActionBar(R.layout.actionbar_layout);
         findViewById(R.id.actionBar_back).setOnClickListener(this);
@@ -209,7 +209,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
         ((TextView) findViewById(R.id.actionBar_menu_txt)).setText("发表");
         findViewById(R.id.actionBar_menu).setOnClickListener(this);
 
-        checkLogin();
+        initViews();
 
         updateCounter();
     }
@@ -235,9 +235,9 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
     public void onFaceTextInserted(String text) {
         Editable editable = contentEdit.getText();
         editable.insert(contentEdit.getSelectionStart(), text);
-        SpannableString ss = EmojiManager.getInstance().buildSpannable(this,
+        SpannableString spannable = EmojiManager.getInstance().buildSpannable(this,
                 editable.toString(), EmojiManager.smallIconNames);
-        contentEdit.setText(ss);
+        contentEdit.setText(spannable);
         contentEdit.setSelection(editable.length());
         inputBar.getInputView().setText("");
     }
@@ -267,13 +267,13 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
         if (content.length() > 0) {
             int selectionStart = contentEdit.getSelectionStart();
             if (selectionStart > 0) {
-                String tempStr = content.substring(selectionStart - 1,
+                String lastChar = content.substring(selectionStart - 1,
                         selectionStart);
                 // a trailing "]" closes an emoji tag, which is removed as a whole
-                if ("]".equals(tempStr)) {
-                    int nPos = content.substring(0, selectionStart)
+                if ("]".equals(lastChar)) {
+                    int tagStart = content.substring(0, selectionStart)
                             .lastIndexOf("[");
-                    contentEdit.getText().delete(nPos < 0 ? selectionStart - 1 : nPos, selectionStart);
+                    contentEdit.getText().delete(tagStart < 0 ? selectionStart - 1 : tagStart, selectionStart);
                 } else {
                     contentEdit.getText().delete(selectionStart - 1,
                             selectionStart);
@@ -304,33 +304,33 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
         if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
                 photoPath = null;
-                publish.setVisibility(View.GONE);
+                photoPreview.setVisibility(View.GONE);
                 add.setVisibility(View.VISIBLE);
             } else if (requestCode == 1) {
-                sname = data.getStringExtra("name");
+                placeName = data.getStringExtra("name");
                 // A null name means no place, so both name and uid are cleared and the label
                 // resets.
-                if (sname != null) {
-                    suid = data.getStringExtra("uid");
-                    String s = sname;
+                if (placeName != null) {
+                    placeUid = data.getStringExtra("uid");
+                    String label = placeName;
                     // The label is cut to 10 characters on screens up to 480 px wide and to 12
                     // otherwise. For example, a 15-character name shows its first 12 plus "...".
-                    // sname keeps the full name for the next call to ChooseLocationActivity.
-                    int size = AppUtils.getScreenSize().width;
-                    if (size <= 480) {
-                        if (sname.length() > 10) {
-                            s = sname.substring(0, 10) + "...";
+                    // placeName keeps the full name for the next call to ChooseLocationActivity.
+                    int screenWidth = AppUtils.getScreenSize().width;
+                    if (screenWidth <= 480) {
+                        if (placeName.length() > 10) {
+                            label = placeName.substring(0, 10) + "...";
                         }
                     } else {
-                        if (sname.length() > 12) {
-                            s = sname.substring(0, 12) + "...";
+                        if (placeName.length() > 12) {
+                            label = placeName.substring(0, 12) + "...";
                         }
                     }
-                    address.setText(s);
+                    address.setText(label);
                     deleteAddress.setVisibility(View.VISIBLE);
                 } else {
-                    suid = null;
-                    sname = null;
+                    placeUid = null;
+                    placeName = null;
                     address.setText("我的位置");
                     deleteAddress.setVisibility(View.GONE);
                 }
@@ -365,14 +365,14 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
                 showImagePicker();
                 break;
             case R.id.ll_address:
-                Intent intent2 = new Intent(this, ChooseLocationActivity.class);
+                Intent placeIntent = new Intent(this, ChooseLocationActivity.class);
                 // Passes the current place name, or null when none is chosen.
-                intent2.putExtra("name_now", sname);
-                startActivityForResult(intent2, 1);
+                placeIntent.putExtra("name_now", placeName);
+                startActivityForResult(placeIntent, 1);
                 break;
             case R.id.ll_close:
-                suid = null;
-                sname = null;
+                placeUid = null;
+                placeName = null;
                 address.setText("我的位置");
                 deleteAddress.setVisibility(View.GONE);
                 break;
@@ -380,10 +380,10 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
                 isAnonymous = !isAnonymous;
                 if (isAnonymous) {
                     gou.setImageResource(R.drawable.fabu_icon_select_highlight);
-                    anonymy = 1;
+                    anonymousFlag = 1;
                 } else {
                     gou.setImageResource(R.drawable.fabu_icon_select);
-                    anonymy = 0;
+                    anonymousFlag = 0;
                 }
                 break;
             case R.id.iv_face:
@@ -404,7 +404,7 @@ public class PostPublishActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     /**
