@@ -52,8 +52,8 @@ public class ChooseLocationActivity extends BaseListActivity implements View.OnC
         findViewById(R.id.actionBar_back).setOnClickListener(this);
         TextView titleView = (TextView)findViewById(R.id.actionBar_title_txt);
         titleView.setText("我在这里");
-        TextView txt = (TextView)findViewById(R.id.actionBar_menu_txt);
-        txt.setText("删除位置");
+        TextView menuText = (TextView)findViewById(R.id.actionBar_menu_txt);
+        menuText.setText("删除位置");
         findViewById(R.id.actionBar_menu).setOnClickListener(this);
 
         View header = View.inflate(this, R.layout.search_edit, null);
@@ -65,8 +65,8 @@ public class ChooseLocationActivity extends BaseListActivity implements View.OnC
         nowAddressLayout.setOnClickListener(this);
         backText.setVisibility(View.GONE);
         backText.setOnClickListener(this);
-        View ly = header.findViewById(R.id.ll_search);
-        ly.setBackgroundColor(getResources().getColor(R.color.background));
+        View searchBar = header.findViewById(R.id.ll_search);
+        searchBar.setBackgroundColor(getResources().getColor(R.color.background));
         addHeaderViewWithParams(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         poiAdapter = new PoiResultAdapter(this, this);
         listView.setAdapter(poiAdapter);

@@ -19,22 +19,22 @@ class GeoSearchListener implements OnGetGeoCoderResultListener {
 		activity.hideLoading();
 		activity.poiList = result.getPoiList();
 		
-		boolean hasAdd = false;
+		boolean isNew = false;
 		// 逐次附加新增项至适配器
 		for (int i = 0; activity.poiList != null && i < activity.poiList.size(); i++) {
-			hasAdd = true;
+			isNew = true;
 			
-			PoiInfo addItem = activity.poiList.get(i);
+			PoiInfo poi = activity.poiList.get(i);
 			List<PoiInfo> items = activity.poiAdapter.getItems();
 			// 检验是否已有此地理位置信息
 			for (int j = 0; j < items.size(); j++) {
 				PoiInfo info = items.get(j);
-				if (addItem.uid.equals(info.uid)) {
-					hasAdd = false;
+				if (poi.uid.equals(info.uid)) {
+					isNew = false;
 				}
 			}
-			if (hasAdd) {
-				activity.poiAdapter.addItem(addItem);
+			if (isNew) {
+				activity.poiAdapter.addItem(poi);
 			}
 		}
 		
@@ -42,7 +42,7 @@ class GeoSearchListener implements OnGetGeoCoderResultListener {
 		activity.maxPages = 5;
 		// Checked before optionIndex is incremented: with optionIndex 5 and the cap of 5, loading
 		// more is turned off.
-		activity.listView.setPullLoadEnable(activity.optionIndex >= activity.maxPages ? false : true);
+		activity.listView.setPullLoadEnable(activity.optionIndex < activity.maxPages);
 		activity.onDataComplete();
 		
 		// Incremented last, so the check above sees the index of the page just handled and load

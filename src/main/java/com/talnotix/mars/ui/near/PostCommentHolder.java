@@ -147,8 +147,8 @@ public class PostCommentHolder extends WidgetBase implements View.OnClickListene
         this.floorText.setText("第 " + comment.floor + " 楼");
         this.timeView.setTimestamp(comment.created_at);
         this.voteCountText.setText("" + comment.vote_c);
-        SpannableString ss = EmojiManager.getInstance().buildSpannable(getContext(), comment.content, EmojiManager.smallIconNames);
-        this.contentText.setText(ss);
+        SpannableString contentSpan = EmojiManager.getInstance().buildSpannable(getContext(), comment.content, EmojiManager.smallIconNames);
+        this.contentText.setText(contentSpan);
         // A vote other than 0 or 1 leaves the icon as it was on the recycled row.
         if (comment.vote == 1) {
             this.likeIcon.setImageResource(R.drawable.icon_feedbook_up_highlight);
@@ -239,10 +239,10 @@ public class PostCommentHolder extends WidgetBase implements View.OnClickListene
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int listPosition, long id) {
         // The row id is used as the adapter position. Only the current user's own comments offer
         // delete. Returns false so the event is not consumed.
-        int position = Integer.parseInt(l + "");
+        int position = Integer.parseInt(id + "");
         Comment comment = adapter.getItem(position);
         if (SessionManager.getInstance().getSessionState().getCurrentUser().id == comment.user.id) {
             showDeleteDialog(comment.id, position);
