@@ -93,19 +93,19 @@ public class UserNearBysActivity extends BaseListActivity implements View.OnClic
             if (re) {
                 nearbyRequest.setOffset(0);
             }
-            nearbyRequest.get(this, new NearByPrimaryCallback(this, re), new NearByFirstErrorCallback(this),getPageName());
+            nearbyRequest.get(this, new NearbyUsersCallback(this, re), new NearbyUsersErrorCallback(this),getPageName());
         }else if (source.equals("guanzhu")){
             if (re) {
                 followingsRequest.setOffset(0);
             }
             followingsRequest.setUserId(0);
-            followingsRequest.get(this,  new  NearBySecondaryCallback (this, re),new NearBySecondErrorCallback(this),getPageName());
+            followingsRequest.get(this,  new  FollowingsCallback (this, re),new FollowingsErrorCallback(this),getPageName());
         }else if (source.equals("fensi")){
             if (re) {
                 fansRequest.setOffset(0);
             }
             fansRequest.setUserId(0);
-            fansRequest.get(this,  new  NearByTertiaryCallback (this, re),new NearByThirdErrorCallback(this),getPageName());
+            fansRequest.get(this,  new  FansCallback (this, re),new FansErrorCallback(this),getPageName());
         }
 
 

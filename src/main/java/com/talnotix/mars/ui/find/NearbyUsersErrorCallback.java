@@ -6,10 +6,10 @@ import com.talnotix.mars.api.model.ResponseMeta;
 /**
  * On failure, only ends the loading state; loaded items stay.
  */
-class NearByFirstErrorCallback implements ErrorCallback {
+class NearbyUsersErrorCallback implements ErrorCallback {
     final UserNearBysActivity activity;
 
-    NearByFirstErrorCallback(UserNearBysActivity activity) {
+    NearbyUsersErrorCallback(UserNearBysActivity activity) {
         this.activity = activity;
     }
 

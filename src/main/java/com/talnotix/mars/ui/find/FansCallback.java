@@ -5,13 +5,13 @@ import com.talnotix.mars.api.model.BaseResponse2;
 import com.talnotix.mars.api.model.RankResponse;
 
 /**
- * Applies a page of users to nearbyAdapter and keeps the offset for nearbyRequest.
+ * Same as NearbyUsersCallback, but the returned offset goes to fansRequest.
  */
-class NearByPrimaryCallback implements SuccessCallback {
+class FansCallback implements SuccessCallback {
     final UserNearBysActivity activity;
     final boolean refresh;
 
-    NearByPrimaryCallback(UserNearBysActivity activity, boolean refresh) {
+    FansCallback(UserNearBysActivity activity, boolean refresh) {
         this.activity = activity;
         this.refresh = refresh;
     }
@@ -24,8 +24,7 @@ class NearByPrimaryCallback implements SuccessCallback {
             activity.nearbyAdapter.clearItems();
         }
         activity.nearbyAdapter.addItems(rankResponse.data.users.items);
-        // The returned offset is where the next page request starts.
-        activity.nearbyRequest.setOffset(rankResponse.data.users.offset);
+        activity.fansRequest.setOffset(rankResponse.data.users.offset);
         activity.updatePullLoad(rankResponse.data.users);
         activity.onDataComplete();
     }

@@ -6,10 +6,10 @@ import com.talnotix.mars.api.model.ResponseMeta;
 /**
  * On failure, only ends the loading state; loaded items stay.
  */
-class NearByThirdErrorCallback implements ErrorCallback {
+class FansErrorCallback implements ErrorCallback {
     final UserNearBysActivity activity;
 
-    NearByThirdErrorCallback(UserNearBysActivity activity) {
+    FansErrorCallback(UserNearBysActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import com.talnotix.mars.api.model.BaseResponse2;
 import com.talnotix.mars.api.model.RankResponse;
 
 /**
- * Same as the primary callback, but the returned offset goes to fansRequest.
+ * Same as NearbyUsersCallback, but the returned offset goes to followingsRequest.
  */
-class NearByTertiaryCallback implements SuccessCallback {
+class FollowingsCallback implements SuccessCallback {
     final UserNearBysActivity activity;
     final boolean refresh;
 
-    NearByTertiaryCallback(UserNearBysActivity activity, boolean refresh) {
+    FollowingsCallback(UserNearBysActivity activity, boolean refresh) {
         this.activity = activity;
         this.refresh = refresh;
     }
@@ -24,7 +24,7 @@ class NearByTertiaryCallback implements SuccessCallback {
             activity.nearbyAdapter.clearItems();
         }
         activity.nearbyAdapter.addItems(rankResponse.data.users.items);
-        activity.fansRequest.setOffset(rankResponse.data.users.offset);
+        activity.followingsRequest.setOffset(rankResponse.data.users.offset);
         activity.updatePullLoad(rankResponse.data.users);
         activity.onDataComplete();
     }

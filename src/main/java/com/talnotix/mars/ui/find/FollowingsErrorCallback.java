@@ -6,10 +6,10 @@ import com.talnotix.mars.api.model.ResponseMeta;
 /**
  * On failure, only ends the loading state; loaded items stay.
  */
-class NearBySecondErrorCallback implements ErrorCallback {
+class FollowingsErrorCallback implements ErrorCallback {
     final UserNearBysActivity activity;
 
-    NearBySecondErrorCallback(UserNearBysActivity activity) {
+    FollowingsErrorCallback(UserNearBysActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import com.talnotix.mars.api.model.BaseResponse2;
 import com.talnotix.mars.api.model.RankResponse;
 
 /**
- * Same as the primary callback, but the returned offset goes to followingsRequest.
+ * Applies a page of users to nearbyAdapter and keeps the offset for nearbyRequest.
  */
-class NearBySecondaryCallback implements SuccessCallback {
+class NearbyUsersCallback implements SuccessCallback {
     final UserNearBysActivity activity;
     final boolean refresh;
 
-    NearBySecondaryCallback(UserNearBysActivity activity, boolean refresh) {
+    NearbyUsersCallback(UserNearBysActivity activity, boolean refresh) {
         this.activity = activity;
         this.refresh = refresh;
     }
@@ -24,7 +24,8 @@ class NearBySecondaryCallback implements SuccessCallback {
             activity.nearbyAdapter.clearItems();
         }
         activity.nearbyAdapter.addItems(rankResponse.data.users.items);
-        activity.followingsRequest.setOffset(rankResponse.data.users.offset);
+        // The returned offset is where the next page request starts.
+        activity.nearbyRequest.setOffset(rankResponse.data.users.offset);
         activity.updatePullLoad(rankResponse.data.users);
         activity.onDataComplete();
     }
