@@ -39,7 +39,7 @@ public class RankingFragment extends BaseListFragment implements AdapterView.OnI
 		if (refreshing) {
 			rankLoader.setOffset(0);
 		}
-		rankLoader.get(this, new RankingListCallback(this, refreshing), new RankingErrorCallback2(this), getFragmentName());
+		rankLoader.get(this, new RankingListCallback(this, refreshing), new TotalRankingErrorCallback(this), getFragmentName());
 
 	}
 

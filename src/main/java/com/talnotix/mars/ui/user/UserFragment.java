@@ -147,13 +147,13 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Result goes to UserInfoCallback2; no error callback is passed, so a failure leaves the
+	 * Result goes to OwnProfileCallback; no error callback is passed, so a failure leaves the
 	 * header as it was.
 	 */
 	public void loadUserInfo() {
 		UserInfoRequest userRequest = new UserInfoRequest();
 		userRequest.setUserId(0);
-		userRequest.get(this, new UserInfoCallback2(this), null, getFragmentName());
+		userRequest.get(this, new OwnProfileCallback(this), null, getFragmentName());
 	}
 
 	/**
@@ -172,13 +172,13 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Uploads selectedImagePath as part "file"; FeedUploadCallback then replaces the path with the
+	 * Uploads selectedImagePath as part "file"; BackgroundUploadCallback then replaces the path with the
 	 * returned URL and saves it as background.
 	 */
 	public void uploadSelectedImage() {
 		UploadRequest fileRequest = new UploadRequest();
 		fileRequest.addFile("file", selectedImagePath);
-		fileRequest.post(this, new FeedUploadCallback(this), null, getFragmentName());
+		fileRequest.post(this, new BackgroundUploadCallback(this), null, getFragmentName());
 	}
 
 	@Override

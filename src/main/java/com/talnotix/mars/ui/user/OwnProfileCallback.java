@@ -5,10 +5,10 @@ import com.talnotix.mars.api.model.BaseResponse2;
 import com.talnotix.mars.api.model.ProfileResponse;
 import com.talnotix.mars.session.SessionManager;
 
-class UserInfoCallback2 implements SuccessCallback {
+class OwnProfileCallback implements SuccessCallback {
     final UserFragment fragment;
 
-    UserInfoCallback2(UserFragment fragment) {
+    OwnProfileCallback(UserFragment fragment) {
         this.fragment = fragment;
     }
 

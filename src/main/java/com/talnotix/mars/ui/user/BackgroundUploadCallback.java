@@ -4,10 +4,10 @@ import com.talnotix.mars.net.SuccessCallback;
 import com.talnotix.mars.api.model.BaseResponse2;
 import com.talnotix.mars.api.model.FileListResponse;
 
-class FeedUploadCallback implements SuccessCallback {
+class BackgroundUploadCallback implements SuccessCallback {
     final UserFragment fragment;
 
-    FeedUploadCallback(UserFragment fragment) {
+    BackgroundUploadCallback(UserFragment fragment) {
         this.fragment = fragment;
     }
 

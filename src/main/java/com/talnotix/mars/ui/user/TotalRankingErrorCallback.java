@@ -3,10 +3,10 @@ package com.talnotix.mars.ui.user;
 import com.talnotix.mars.net.ErrorCallback;
 import com.talnotix.mars.api.model.ResponseMeta;
 
-class RankingErrorCallback2 implements ErrorCallback {
+class TotalRankingErrorCallback implements ErrorCallback {
     final RankingFragment fragment;
 
-    RankingErrorCallback2(RankingFragment fragment) {
+    TotalRankingErrorCallback(RankingFragment fragment) {
         this.fragment = fragment;
     }
 
