@@ -49,7 +49,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
 
     int userId;
 
-    private TextView followerCountTxt;
+    private TextView reputationTxt;
     private TextView addressTxt;
     private PortraitView avatarView;
     private NetworkImageViewExt bgImage;
@@ -113,7 +113,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
         req.delete(this, new UnblockCallback(this), null, getPageName());
     }
 
-    private void confirmFollow() {
+    private void confirmUnfollow() {
         new AlertDialog.Builder(this).setCancelable(true).setTitle(R.string.tips)
                 .setMessage("您将接触关注对方，是否确定？")
                 .setCancelable(true)
@@ -161,7 +161,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
 
         if (u != null) {
             titleTxt.setText(u.nickname);
-            followerCountTxt.setText("" + u.reputation);
+            reputationTxt.setText("" + u.reputation);
             // u.address must be non-null here, because only its label is checked.
             if (u.address.label == null) {
                 //如果地址标签为空
@@ -216,8 +216,8 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
     }
 
     @Override
-    public void onCommentClick(Comment comment, int position) {
-        PostActivity.launch(this, position, comment.user.id, comment.user.nickname);
+    public void onCommentClick(Comment comment, int feedId) {
+        PostActivity.launch(this, feedId, comment.user.id, comment.user.nickname);
 
 
     }
@@ -250,7 +250,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
         // The header and footer are added before setAdapter, which older Android versions require.
         listView.addHeaderView(header);
 
-        followerCountTxt = (TextView) header.findViewById(R.id.tv_shengwnag_number);
+        reputationTxt = (TextView) header.findViewById(R.id.tv_shengwnag_number);
         addressTxt = (TextView) header.findViewById(R.id.tv_address);
         avatarView = (PortraitView) header.findViewById(R.id.user_header_photo);
         bgImage = (NetworkImageViewExt) header.findViewById(R.id.user_bg_image);
@@ -345,7 +345,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
                 if ((user.relationship != 2) && (user.relationship != 4))
                     followAction("put");
                 else if ((user.relationship == 2) || (user.relationship == 4))
-                    confirmFollow();
+                    confirmUnfollow();
                 break;
             case R.id.ll_chat:
                 openChat();
