@@ -101,7 +101,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
 
     }
     //打开排名分享页
-    private void initWindow(){
+    private void openSharePage(){
         // Sharing needs figures from both pages. Both fragments are created in onInit, so nothing
         // starts before that.
         if(totalFragment != null && dailyFragment!=null){
@@ -115,18 +115,18 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
     }
 
     //设置我的排名
-    public void setMyRank(int i){
+    public void setMyRank(int rank){
         // Fragments call this through the event bus. It does nothing if the views are not bound
         // yet.
         if(null != myRankTxt){
-            myRankTxt.setText("您的排名："+i);
+            myRankTxt.setText("您的排名："+rank);
         }
 
     }
     //设置我的积分
-    public void setIntegration(int index){
+    public void setIntegration(int score){
         if(null != integrationTxt){
-            integrationTxt.setText(String.valueOf(index));
+            integrationTxt.setText(String.valueOf(score));
         }
     }
 
@@ -183,7 +183,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
                 this.finish();
                 break;
             case R.id.ranking_share_Img:
-                initWindow();
+                openSharePage();
                 break;
         }
     }

@@ -20,7 +20,7 @@ import com.talnotix.mars.ui.widget.WidgetBase;
 public class RankingItemView extends WidgetBase implements View.OnClickListener {
 
 	private UserProfile user;
-	private GenericListAdapter<UserProfile> callback;
+	private GenericListAdapter<UserProfile> adapter;
 
 	private BaseFragment clickHandler = null;
 
@@ -88,9 +88,9 @@ public class RankingItemView extends WidgetBase implements View.OnClickListener 
 	/**
 	 * Views are reused, so empty name, city or distance keeps the text already on screen.
 	 */
-	public void bind(UserProfile user, GenericListAdapter<UserProfile> callback) {
+	public void bind(UserProfile user, GenericListAdapter<UserProfile> adapter) {
 		this.user = user;
-		this.callback = callback;
+		this.adapter = adapter;
 
 		// A null user leaves every field unchanged.
 		if (user != null) {

@@ -78,8 +78,8 @@ public class RankingListFragment extends BaseListFragment implements AdapterView
      * Only index 1 (the daily tab) writes to the header. The values come from the last successful
      * response and are 0 before any response.
      */
-    public void onEventMainThread(IndexHolder self) {
-        if (self != null && self.index == 1) {
+    public void onEventMainThread(IndexHolder indexHolder) {
+        if (indexHolder != null && indexHolder.index == 1) {
            ((RankingActivity)getActivity()).setMyRank(selfRank);
            ((RankingActivity)getActivity()).setIntegration(selfReputation);
         }
