@@ -15,8 +15,8 @@ class UserBackgroundCallback implements SuccessCallback {
 
     @Override
     public void onSuccess(BaseResponse2 response) {
-        ProfileResponse resp2 = (ProfileResponse) response;
-        String bgUrl = resp2.data.user.bgimg;
+        ProfileResponse profileResponse = (ProfileResponse) response;
+        String bgUrl = profileResponse.data.user.bgimg;
         ImageLoaderHelper.getImageLoader().displayImage(UrlUtils.appendFormatSuffix(bgUrl,"axl"), fragment.bgImage);
     }
 }

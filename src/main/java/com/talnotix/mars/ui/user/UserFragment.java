@@ -20,6 +20,7 @@ import com.talnotix.mars.api.model.FeedListRequest;
 import com.talnotix.mars.api.model.UserProfileRequest;
 import com.talnotix.mars.api.model.UserInfoRequest;
 import com.talnotix.mars.common.BaseListFragment;
+import com.talnotix.mars.helper.AppUtils;
 import com.talnotix.mars.helper.FlagHolder;
 import com.talnotix.mars.helper.ImageLoaderHelper;
 import com.talnotix.mars.helper.PhotoPicker;
@@ -66,7 +67,7 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
 	String selectedImagePath;
 	TextView nameTitleText;
 	private FeedbackPopupWindow actionPopupWidget;
-	private boolean publishFromCamera;
+	private boolean pickingForPost;
 	NetworkImageViewExt bgImage;
 	
 	
@@ -100,15 +101,15 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
     	
         nameTitleText.setText(user.nickname);
         bgImage.setBlur(true);
-        String useAvatar;
+        String bgImageUrl;
         // The background uses bgimg when present and falls back to the avatar; both get the "axl"
         // suffix.
         if (user.bgimg == null) {
-            useAvatar = UrlUtils.appendFormatSuffix(user.avatar,"axl");
+            bgImageUrl = UrlUtils.appendFormatSuffix(user.avatar,"axl");
         } else {
-            useAvatar = UrlUtils.appendFormatSuffix(user.bgimg,"axl");
+            bgImageUrl = UrlUtils.appendFormatSuffix(user.bgimg,"axl");
         }
-        ImageLoaderHelper.getImageLoader().displayImage(useAvatar, bgImage);
+        ImageLoaderHelper.getImageLoader().displayImage(bgImageUrl, bgImage);
         if (user.gender == 1) {
         	genderIcon.setImageResource(R.drawable.me_icon_nanxing);
         } else if (user.gender == 2) {
@@ -126,7 +127,7 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
     	super.onPhotosPicked(presenter, images, bitmaps, id);
     	if(images == null || images.size() <=0)
     		return;
-    	if(publishFromCamera){
+    	if(pickingForPost){
     		PostPublishActivity.start(getActivity(), images.get(0), id);	
     	}else{
     		selectedImagePath = images.get(0);
@@ -246,18 +247,18 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
 			case R.id.rl_camera_live:
 				// Camera and gallery both set the flag, so the result becomes a new post, cropped
 				// to 80dp by 80dp.
-				publishFromCamera = true;
+				pickingForPost = true;
 				getPresenter().setCropEnabled(true);
 				getPresenter().setCollectBitmaps(true);
-				getPresenter().setTargetSize(com.talnotix.mars.helper.AppUtils.dipToPx(80.0F), com.talnotix.mars.helper.AppUtils.dipToPx(80.0F));
+				getPresenter().setTargetSize(AppUtils.dipToPx(80.0F), AppUtils.dipToPx(80.0F));
 				getPresenter().takePhoto();
 				actionPopupWidget.dismiss();
 				break;
 			case R.id.pop_gallery:
-				publishFromCamera = true;
+				pickingForPost = true;
 				getPresenter().setCropEnabled(true);
 				getPresenter().setCollectBitmaps(true);
-				getPresenter().setTargetSize(com.talnotix.mars.helper.AppUtils.dipToPx(80.0F), com.talnotix.mars.helper.AppUtils.dipToPx(80.0F));
+				getPresenter().setTargetSize(AppUtils.dipToPx(80.0F), AppUtils.dipToPx(80.0F));
 				getPresenter().pickPhoto();
 				actionPopupWidget.dismiss();
 				break;
@@ -267,7 +268,7 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
 				break;
 			case R.id.user_bg_image:
 				// Clearing the flag routes the picked image to the background upload.
-				publishFromCamera = false;
+				pickingForPost = false;
 				showPickerDialog();
 				break;
 			case R.id.user_header_photo:
