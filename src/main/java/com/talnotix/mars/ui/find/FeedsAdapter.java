@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talnotix.mars.api.model.FeedDetail;
-import com.talnotix.mars.common.BaseActivity;
-import com.talnotix.mars.ui.near.CommentClickListener;
 import com.talnotix.mars.ui.near.PostCell;
 import com.talnotix.mars.ui.widget.GenericListAdapter;
 
@@ -29,7 +27,7 @@ class FeedsAdapter extends GenericListAdapter<FeedDetail> {
         // so no state carries over from the row's previous post.
         if (convertView == null) {
             cell = new PostCell(feeds.self());
-            cell.setActivityHost((BaseActivity) feeds);
+            cell.setActivityHost(feeds);
             convertView = cell.getRootView();
             convertView.setTag(cell);
         } else {
@@ -41,7 +39,7 @@ class FeedsAdapter extends GenericListAdapter<FeedDetail> {
         cell.setClickEnabled(true);
         // The activity's feedAdapter, which is this adapter, is passed along with the post.
         cell.bindPost(getItem(position), feeds.feedAdapter);
-        cell.setCommentCallback((CommentClickListener) feeds);
+        cell.setCommentCallback(feeds);
 
         return convertView;
     }

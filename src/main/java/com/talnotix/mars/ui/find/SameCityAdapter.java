@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talnotix.mars.api.model.FeedDetail;
-import com.talnotix.mars.common.BaseActivity;
-import com.talnotix.mars.ui.near.CommentClickListener;
 import com.talnotix.mars.ui.near.PostCell;
 import com.talnotix.mars.ui.widget.GenericListAdapter;
 
@@ -29,7 +27,7 @@ class SameCityAdapter extends GenericListAdapter<FeedDetail> {
         // bind so that no state carries over from the row's previous post.
         if (convertView == null) {
             cell = new PostCell(activity.self());
-            cell.setActivityHost((BaseActivity) activity);
+            cell.setActivityHost(activity);
             convertView = cell.getRootView();
             convertView.setTag(cell);
         } else {
@@ -41,7 +39,7 @@ class SameCityAdapter extends GenericListAdapter<FeedDetail> {
         cell.setClickEnabled(true);
         // The activity's feedAdapter, which is this adapter, is passed along with the post.
         cell.bindPost(getItem(position), activity.feedAdapter);
-        cell.setCommentCallback((CommentClickListener) activity);
+        cell.setCommentCallback(activity);
 
         return convertView;
     }
