@@ -31,11 +31,11 @@ public class UserNearBysActivity extends BaseListActivity implements View.OnClic
     private String source;
     private TextView titleView;
     /**
-     * s must be "near", "guanzhu" or "fensi" for any request to be sent.
+     * from must be "near", "guanzhu" or "fensi" for any request to be sent.
      */
-    public static void start(Context context, String s) {
+    public static void start(Context context, String from) {
         Intent intent = new Intent(context, UserNearBysActivity.class);
-        intent.putExtra("from",s);
+        intent.putExtra("from",from);
         context.startActivity(intent);
     }
 

@@ -27,8 +27,8 @@ public class UserSearchActivity extends BaseListActivity implements View.OnClick
 
     GenericListAdapter<UserProfile> searchAdapter;
     UserSearchRequest searchRequest;
-    private EditText mEditText;
-    private TextView mTextView;
+    private EditText searchEdit;
+    private TextView backText;
     View headerView;
     private String keyword;
 
@@ -42,15 +42,15 @@ public class UserSearchActivity extends BaseListActivity implements View.OnClick
     @Override
     protected void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
-        View headerView = View.inflate(this,R.layout.search_edit,null);
-        mEditText = (EditText)headerView.findViewById(R.id.et_search);
-        mEditText.setOnEditorActionListener(this);
-        mTextView = (TextView)headerView.findViewById(R.id.tv_back);
-        mTextView.setOnClickListener(this);
+        View searchHeader = View.inflate(this,R.layout.search_edit,null);
+        searchEdit = (EditText)searchHeader.findViewById(R.id.et_search);
+        searchEdit.setOnEditorActionListener(this);
+        backText = (TextView)searchHeader.findViewById(R.id.tv_back);
+        backText.setOnClickListener(this);
         // The shared search_edit layout includes a current-address row that this screen hides.
-        headerView.findViewById(R.id.ll_now_address).setVisibility(View.GONE);
+        searchHeader.findViewById(R.id.ll_now_address).setVisibility(View.GONE);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        addHeaderViewWithParams(headerView,lp);
+        addHeaderViewWithParams(searchHeader,lp);
 
         listView.setSelector(android.R.color.transparent);
         listView.addFooterView(createHeaderSpacer(), null, false);
