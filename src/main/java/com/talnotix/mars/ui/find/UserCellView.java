@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnotix.mars.R;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.UserProfile;
 import com.talnotix.mars.ui.near.PostActivity;
 import com.talnotix.mars.ui.widget.NetworkImageViewExt;
@@ -65,10 +66,10 @@ public class UserCellView extends WidgetBase implements  View.OnClickListener {
                 cityView.setText("");
                 distanceView.setText("");
             }
-            if (obj.gender == 1){
+            if (obj.gender == Constants.GENDER_MALE){
                 manIcon.setVisibility(View.VISIBLE);
                 womanIcon.setVisibility(View.GONE);
-            }else if(obj.gender == 2){
+            }else if(obj.gender == Constants.GENDER_FEMALE){
                 womanIcon.setVisibility(View.VISIBLE);
                 manIcon.setVisibility(View.GONE);
             }else {

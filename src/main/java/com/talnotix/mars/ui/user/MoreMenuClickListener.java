@@ -2,6 +2,8 @@ package com.talnotix.mars.ui.user;
 
 import android.content.DialogInterface;
 
+import com.talnotix.mars.api.model.Constants;
+
 class MoreMenuClickListener implements DialogInterface.OnClickListener {
     final UserCenterActivity activity;
 
@@ -15,7 +17,7 @@ class MoreMenuClickListener implements DialogInterface.OnClickListener {
         // and 1 blocks or unblocks.
         switch (which) {
             case 0:
-                activity.showReport(1,activity.userId);
+                activity.showReport(Constants.ABUSES_RES_TYPE_USER,activity.userId);
                 break;
             case 1:
                 activity.onBlockClicked();

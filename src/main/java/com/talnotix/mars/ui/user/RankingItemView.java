@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnotix.mars.R;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.User;
 import com.talnotix.mars.api.model.UserProfile;
 import com.talnotix.mars.common.BaseFragment;
@@ -146,9 +147,9 @@ public class RankingItemView extends WidgetBase implements View.OnClickListener 
 	// 设置用户性别
 	public void setSex(int sex) {
 		// Gender 1 and 2 pick an icon; any other value keeps the current one.
-		if (sex == 1) {
+		if (sex == Constants.GENDER_MALE) {
 			sexIcon.setImageResource(R.drawable.me_icon_nanxing);
-		} else if (sex == 2) {
+		} else if (sex == Constants.GENDER_FEMALE) {
 			sexIcon.setImageResource(R.drawable.me_icon_nvxing);
 		}
 	}

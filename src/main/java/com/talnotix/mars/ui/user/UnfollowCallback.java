@@ -1,6 +1,7 @@
 package com.talnotix.mars.ui.user;
 
 import com.talnotix.mars.R;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.net.SuccessCallback;
 import com.talnotix.mars.api.model.BaseResponse2;
 import com.talnotix.mars.helper.AppUtils;
@@ -22,11 +23,11 @@ class UnfollowCallback implements SuccessCallback {
         activity.followTxt.setText("关注");
         // 2 becomes 0 and 4 becomes 3. Any other code is left unchanged.
         switch (activity.user.relationship) {
-            case 2:
-                activity.user.relationship = 0;
+            case Constants.RELATIONSHIP_FOLLOWING:
+                activity.user.relationship = Constants.RELATIONSHIP_NONE;
                 break;
-            case 4:
-                activity.user.relationship = 3;
+            case Constants.RELATIONSHIP_FRIEND:
+                activity.user.relationship = Constants.RELATIONSHIP_FOLLOWER;
                 break;
         }
         AppUtils.showToast(activity.self(), "解除关注");

@@ -14,6 +14,7 @@ import com.talnotix.mars.MarsApplication;
 import com.talnotix.mars.R;
 import com.talnotix.mars.api.model.BlockUserRequest;
 import com.talnotix.mars.api.model.Comment;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.FeedDetail;
 import com.talnotix.mars.api.model.FeedListRequest;
 import com.talnotix.mars.api.model.FollowRequest;
@@ -74,7 +75,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
         // block or unblock. Relationship 5 shows the unblock label.
         CharSequence[] items = new CharSequence[] {
                 getString(R.string.report),
-                user.relationship != 5 ? getString(R.string.block) :
+                user.relationship != Constants.RELATIONSHIP_BLOCKING ? getString(R.string.block) :
                         getString(R.string.unblock)
         };
         Dialog dlg = new AlertDialog.Builder(this).setCancelable(true)
@@ -87,7 +88,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
     final void onBlockClicked() {
         // Unblocking is sent at once. Blocking first asks for confirmation, since the dialog warns
         // it also cancels the other side's follow.
-        if (user.relationship == 5) {
+        if (user.relationship == Constants.RELATIONSHIP_BLOCKING) {
             unblock();
         }
         else {
@@ -199,13 +200,13 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
 
             ImageLoaderHelper.getImageLoader().displayImage(bgImageUrl, bgImage);
             // Gender 1 and 2 each set an icon. Any other value leaves the current icon in place.
-            if (1 == u.gender) {
+            if (Constants.GENDER_MALE == u.gender) {
                 genderIcon.setImageResource(R.drawable.me_icon_nanxing);
-            } else if (2 == u.gender) {
+            } else if (Constants.GENDER_FEMALE == u.gender) {
                 genderIcon.setImageResource(R.drawable.me_icon_nvxing);
             }
             //关注按钮状态改变
-            if (u.relationship == 2 || u.relationship == 4) {
+            if (u.relationship == Constants.RELATIONSHIP_FOLLOWING || u.relationship == Constants.RELATIONSHIP_FRIEND) {
                 followIcon.setImageResource(R.drawable.me_icon_guanzhu_highlight);
                 followTxt.setText("已关注");
             } else {
@@ -342,9 +343,9 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
             case R.id.ll_follow:
                 // When not following, the follow request is sent at once. When following (2 or 4),
                 // the user is asked to confirm before unfollowing.
-                if ((user.relationship != 2) && (user.relationship != 4))
+                if ((user.relationship != Constants.RELATIONSHIP_FOLLOWING) && (user.relationship != Constants.RELATIONSHIP_FRIEND))
                     followAction("put");
-                else if ((user.relationship == 2) || (user.relationship == 4))
+                else if ((user.relationship == Constants.RELATIONSHIP_FOLLOWING) || (user.relationship == Constants.RELATIONSHIP_FRIEND))
                     confirmUnfollow();
                 break;
             case R.id.ll_chat:

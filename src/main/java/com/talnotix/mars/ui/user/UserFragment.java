@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talnotix.mars.R;
 import com.talnotix.mars.api.model.Comment;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.FeedDetail;
 import com.talnotix.mars.api.model.UserProfile;
 import com.talnotix.mars.api.model.UploadRequest;
@@ -110,9 +111,9 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
             bgImageUrl = UrlUtils.appendFormatSuffix(user.bgimg,"axl");
         }
         ImageLoaderHelper.getImageLoader().displayImage(bgImageUrl, bgImage);
-        if (user.gender == 1) {
+        if (user.gender == Constants.GENDER_MALE) {
         	genderIcon.setImageResource(R.drawable.me_icon_nanxing);
-        } else if (user.gender == 2) {
+        } else if (user.gender == Constants.GENDER_FEMALE) {
         	genderIcon.setImageResource(R.drawable.me_icon_nvxing);
         }
     }
