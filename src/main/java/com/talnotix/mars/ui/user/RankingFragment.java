@@ -39,7 +39,7 @@ public class RankingFragment extends BaseListFragment implements AdapterView.OnI
 		if (refreshing) {
 			rankLoader.setOffset(0);
 		}
-		rankLoader.get(this, new RankingListCallback(this, refreshing), new TotalRankingErrorCallback(this), getFragmentName());
+		rankLoader.get(this, new TotalRankingCallback(this, refreshing), new TotalRankingErrorCallback(this), getFragmentName());
 
 	}
 
@@ -70,7 +70,7 @@ public class RankingFragment extends BaseListFragment implements AdapterView.OnI
 		listView.setSelector(android.R.color.transparent);
 		listView.addFooterView(createHeaderSpacer(), null, false);
 		listView.setOnItemClickListener(this);
-		rankAdapter = new RankingListAdapter(this, getActivity());
+		rankAdapter = new TotalRankingAdapter(this, getActivity());
 		listView.setAdapter(rankAdapter);
 		hideList();
 		setRefreshing(true);

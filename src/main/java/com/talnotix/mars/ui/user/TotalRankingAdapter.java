@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import com.talnotix.mars.api.model.UserProfile;
 import com.talnotix.mars.ui.widget.GenericListAdapter;
 
-class RankingListAdapter extends GenericListAdapter<UserProfile> {
+class TotalRankingAdapter extends GenericListAdapter<UserProfile> {
 
     final RankingFragment fragment;
 
-    RankingListAdapter(RankingFragment fragment, Context context) {
+    TotalRankingAdapter(RankingFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

@@ -4,11 +4,11 @@ import com.talnotix.mars.net.SuccessCallback;
 import com.talnotix.mars.api.model.BaseResponse2;
 import com.talnotix.mars.api.model.RankResponse;
 
-class RankingListCallback implements SuccessCallback {
+class TotalRankingCallback implements SuccessCallback {
     final RankingFragment fragment;
     final boolean refresh;
 
-    RankingListCallback(RankingFragment fragment, boolean refresh) {
+    TotalRankingCallback(RankingFragment fragment, boolean refresh) {
         this.fragment = fragment;
         this.refresh = refresh;
     }
