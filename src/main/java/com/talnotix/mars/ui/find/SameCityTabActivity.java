@@ -45,9 +45,9 @@ public class SameCityTabActivity extends BaseListActivity implements CommentClic
         super.onInit(savedInstanceState);
         // SameCityTabHeader, added as a list header, takes the place of the system action bar.
         getActionBar().hide();
-        SameCityTabHeader actionBar = new SameCityTabHeader(this, this);
+        SameCityTabHeader tabHeader = new SameCityTabHeader(this, this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        addHeaderViewWithParams(actionBar.getRootView(), params);
+        addHeaderViewWithParams(tabHeader.getRootView(), params);
         listView.setSelector(android.R.color.transparent);
         // The footer spacer is added with isSelectable false, so taps on it do nothing.
         listView.addFooterView(createHeaderSpacer(), null, false);
@@ -59,22 +59,22 @@ public class SameCityTabActivity extends BaseListActivity implements CommentClic
     }
 
     @Override
-    protected void setRefreshing(boolean re) {
-        super.setRefreshing(re);
-        // re restarts paging at offset 0. Otherwise the request continues from the offset stored
+    protected void setRefreshing(boolean reload) {
+        super.setRefreshing(reload);
+        // reload restarts paging at offset 0. Otherwise the request continues from the offset stored
         // by the last successful load.
-        if (re) {
+        if (reload) {
             feedRequest.setOffset(0);
         }
         // refresh 0 is sent for a tab-switch reload and 1 for every other load.
-        if (refreshing == true) {
+        if (refreshing) {
             feedRequest.setRefresh(0);
         } else {
             feedRequest.setRefresh(1);
         }
         feedRequest.setUrl("samecitys");
         feedRequest.setTab(tab);
-        feedRequest.get(this,new SameCityLoadCallback (this, re),new SameCityErrorCallback(this),getPageName());
+        feedRequest.get(this,new SameCityLoadCallback (this, reload),new SameCityErrorCallback(this),getPageName());
 
     }
 

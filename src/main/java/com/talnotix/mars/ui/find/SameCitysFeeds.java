@@ -78,15 +78,15 @@ public class SameCitysFeeds extends BaseListActivity implements View.OnClickList
     }
 
     @Override
-    protected void setRefreshing(boolean re) {
-        super.setRefreshing(re);
-        // re restarts paging at offset 0. Otherwise FeedsLoadCallback's stored offset picks the
+    protected void setRefreshing(boolean reload) {
+        super.setRefreshing(reload);
+        // reload restarts paging at offset 0. Otherwise FeedsLoadCallback's stored offset picks the
         // next page.
-        if (re) {
+        if (reload) {
             feedRequest.setOffset(0);
         }
         feedRequest.setUrl(url);
-        feedRequest.get(this,new  FeedsLoadCallback (this, re),new FeedsErrorCallback(this),getPageName());
+        feedRequest.get(this,new  FeedsLoadCallback (this, reload),new FeedsErrorCallback(this),getPageName());
 
     }
 

@@ -86,26 +86,26 @@ public class UserNearBysActivity extends BaseListActivity implements View.OnClic
         setRefreshing(true);
     }
     @Override
-    protected void setRefreshing(boolean re) {
-        // In every branch, re resets the offset to 0 and later calls page on. Each source has its
+    protected void setRefreshing(boolean refresh) {
+        // In every branch, refresh resets the offset to 0 and later calls page on. Each source has its
         // own pair of success and error callbacks.
         if(source.equals("near")){
-            if (re) {
+            if (refresh) {
                 nearbyRequest.setOffset(0);
             }
-            nearbyRequest.get(this, new NearbyUsersCallback(this, re), new NearbyUsersErrorCallback(this),getPageName());
+            nearbyRequest.get(this, new NearbyUsersCallback(this, refresh), new NearbyUsersErrorCallback(this),getPageName());
         }else if (source.equals("guanzhu")){
-            if (re) {
+            if (refresh) {
                 followingsRequest.setOffset(0);
             }
             followingsRequest.setUserId(0);
-            followingsRequest.get(this,  new  FollowingsCallback (this, re),new FollowingsErrorCallback(this),getPageName());
+            followingsRequest.get(this,  new  FollowingsCallback (this, refresh),new FollowingsErrorCallback(this),getPageName());
         }else if (source.equals("fensi")){
-            if (re) {
+            if (refresh) {
                 fansRequest.setOffset(0);
             }
             fansRequest.setUserId(0);
-            fansRequest.get(this,  new  FansCallback (this, re),new FansErrorCallback(this),getPageName());
+            fansRequest.get(this,  new  FansCallback (this, refresh),new FansErrorCallback(this),getPageName());
         }
 
 

@@ -63,15 +63,15 @@ public class UserSearchActivity extends BaseListActivity implements View.OnClick
     }
 
     @Override
-    protected void setRefreshing(boolean re) {
+    protected void setRefreshing(boolean refresh) {
         // A new search resets to offset 0. Other calls continue from the current offset.
-        if (re) {
+        if (refresh) {
             searchRequest.setOffset(0);
         }
         // keyword holds the trimmed text of the last submitted search. An empty submission is sent
         // as an empty query.
         searchRequest.setQ(keyword);
-      searchRequest.get(this,new UserSearchResultCallback (this, re),new UserSearchErrorCallback(this),getPageName());
+      searchRequest.get(this,new UserSearchResultCallback (this, refresh),new UserSearchErrorCallback(this),getPageName());
 
     }
 
