@@ -31,11 +31,11 @@ public class UserNearBysActivity extends BaseListActivity implements View.OnClic
     private String source;
     private TextView titleView;
     /**
-     * s must be "near", "guanzhu" or "fensi" for any request to be sent.
+     * from must be "near", "guanzhu" or "fensi" for any request to be sent.
      */
-    public static void start(Context context, String s) {
+    public static void start(Context context, String from) {
         Intent intent = new Intent(context, UserNearBysActivity.class);
-        intent.putExtra("from",s);
+        intent.putExtra("from",from);
         context.startActivity(intent);
     }
 
@@ -86,26 +86,26 @@ public class UserNearBysActivity extends BaseListActivity implements View.OnClic
         setRefreshing(true);
     }
     @Override
-    protected void setRefreshing(boolean re) {
-        // In every branch, re resets the offset to 0 and later calls page on. Each source has its
+    protected void setRefreshing(boolean refresh) {
+        // In every branch, refresh resets the offset to 0 and later calls page on. Each source has its
         // own pair of success and error callbacks.
         if(source.equals("near")){
-            if (re) {
+            if (refresh) {
                 nearbyRequest.setOffset(0);
             }
-            nearbyRequest.get(this, new NearByPrimaryCallback(this, re), new NearByFirstErrorCallback(this),getPageName());
+            nearbyRequest.get(this, new NearbyUsersCallback(this, refresh), new NearbyUsersErrorCallback(this),getPageName());
         }else if (source.equals("guanzhu")){
-            if (re) {
+            if (refresh) {
                 followingsRequest.setOffset(0);
             }
             followingsRequest.setUserId(0);
-            followingsRequest.get(this,  new  NearBySecondaryCallback (this, re),new NearBySecondErrorCallback(this),getPageName());
+            followingsRequest.get(this,  new  FollowingsCallback (this, refresh),new FollowingsErrorCallback(this),getPageName());
         }else if (source.equals("fensi")){
-            if (re) {
+            if (refresh) {
                 fansRequest.setOffset(0);
             }
             fansRequest.setUserId(0);
-            fansRequest.get(this,  new  NearByTertiaryCallback (this, re),new NearByThirdErrorCallback(this),getPageName());
+            fansRequest.get(this,  new  FansCallback (this, refresh),new FansErrorCallback(this),getPageName());
         }
 
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnotix.mars.R;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.User;
 import com.talnotix.mars.api.model.UserProfile;
 import com.talnotix.mars.common.BaseFragment;
@@ -20,7 +21,7 @@ import com.talnotix.mars.ui.widget.WidgetBase;
 public class RankingItemView extends WidgetBase implements View.OnClickListener {
 
 	private UserProfile user;
-	private GenericListAdapter<UserProfile> callback;
+	private GenericListAdapter<UserProfile> adapter;
 
 	private BaseFragment clickHandler = null;
 
@@ -88,9 +89,9 @@ public class RankingItemView extends WidgetBase implements View.OnClickListener 
 	/**
 	 * Views are reused, so empty name, city or distance keeps the text already on screen.
 	 */
-	public void bind(UserProfile user, GenericListAdapter<UserProfile> callback) {
+	public void bind(UserProfile user, GenericListAdapter<UserProfile> adapter) {
 		this.user = user;
-		this.callback = callback;
+		this.adapter = adapter;
 
 		// A null user leaves every field unchanged.
 		if (user != null) {
@@ -146,9 +147,9 @@ public class RankingItemView extends WidgetBase implements View.OnClickListener 
 	// 设置用户性别
 	public void setSex(int sex) {
 		// Gender 1 and 2 pick an icon; any other value keeps the current one.
-		if (sex == 1) {
+		if (sex == Constants.GENDER_MALE) {
 			sexIcon.setImageResource(R.drawable.me_icon_nanxing);
-		} else if (sex == 2) {
+		} else if (sex == Constants.GENDER_FEMALE) {
 			sexIcon.setImageResource(R.drawable.me_icon_nvxing);
 		}
 	}

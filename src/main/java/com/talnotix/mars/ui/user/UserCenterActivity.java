@@ -14,6 +14,7 @@ import com.talnotix.mars.MarsApplication;
 import com.talnotix.mars.R;
 import com.talnotix.mars.api.model.BlockUserRequest;
 import com.talnotix.mars.api.model.Comment;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.FeedDetail;
 import com.talnotix.mars.api.model.FeedListRequest;
 import com.talnotix.mars.api.model.FollowRequest;
@@ -49,7 +50,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
 
     int userId;
 
-    private TextView followerCountTxt;
+    private TextView reputationTxt;
     private TextView addressTxt;
     private PortraitView avatarView;
     private NetworkImageViewExt bgImage;
@@ -74,7 +75,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
         // block or unblock. Relationship 5 shows the unblock label.
         CharSequence[] items = new CharSequence[] {
                 getString(R.string.report),
-                user.relationship != 5 ? getString(R.string.block) :
+                user.relationship != Constants.RELATIONSHIP_BLOCKING ? getString(R.string.block) :
                         getString(R.string.unblock)
         };
         Dialog dlg = new AlertDialog.Builder(this).setCancelable(true)
@@ -87,7 +88,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
     final void onBlockClicked() {
         // Unblocking is sent at once. Blocking first asks for confirmation, since the dialog warns
         // it also cancels the other side's follow.
-        if (user.relationship == 5) {
+        if (user.relationship == Constants.RELATIONSHIP_BLOCKING) {
             unblock();
         }
         else {
@@ -113,7 +114,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
         req.delete(this, new UnblockCallback(this), null, getPageName());
     }
 
-    private void confirmFollow() {
+    private void confirmUnfollow() {
         new AlertDialog.Builder(this).setCancelable(true).setTitle(R.string.tips)
                 .setMessage("您将接触关注对方，是否确定？")
                 .setCancelable(true)
@@ -161,7 +162,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
 
         if (u != null) {
             titleTxt.setText(u.nickname);
-            followerCountTxt.setText("" + u.reputation);
+            reputationTxt.setText("" + u.reputation);
             // u.address must be non-null here, because only its label is checked.
             if (u.address.label == null) {
                 //如果地址标签为空
@@ -199,13 +200,13 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
 
             ImageLoaderHelper.getImageLoader().displayImage(bgImageUrl, bgImage);
             // Gender 1 and 2 each set an icon. Any other value leaves the current icon in place.
-            if (1 == u.gender) {
+            if (Constants.GENDER_MALE == u.gender) {
                 genderIcon.setImageResource(R.drawable.me_icon_nanxing);
-            } else if (2 == u.gender) {
+            } else if (Constants.GENDER_FEMALE == u.gender) {
                 genderIcon.setImageResource(R.drawable.me_icon_nvxing);
             }
             //关注按钮状态改变
-            if (u.relationship == 2 || u.relationship == 4) {
+            if (u.relationship == Constants.RELATIONSHIP_FOLLOWING || u.relationship == Constants.RELATIONSHIP_FRIEND) {
                 followIcon.setImageResource(R.drawable.me_icon_guanzhu_highlight);
                 followTxt.setText("已关注");
             } else {
@@ -216,8 +217,8 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
     }
 
     @Override
-    public void onCommentClick(Comment comment, int position) {
-        PostActivity.launch(this, position, comment.user.id, comment.user.nickname);
+    public void onCommentClick(Comment comment, int feedId) {
+        PostActivity.launch(this, feedId, comment.user.id, comment.user.nickname);
 
 
     }
@@ -250,7 +251,7 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
         // The header and footer are added before setAdapter, which older Android versions require.
         listView.addHeaderView(header);
 
-        followerCountTxt = (TextView) header.findViewById(R.id.tv_shengwnag_number);
+        reputationTxt = (TextView) header.findViewById(R.id.tv_shengwnag_number);
         addressTxt = (TextView) header.findViewById(R.id.tv_address);
         avatarView = (PortraitView) header.findViewById(R.id.user_header_photo);
         bgImage = (NetworkImageViewExt) header.findViewById(R.id.user_bg_image);
@@ -342,10 +343,10 @@ public class UserCenterActivity extends BaseListActivity implements View.OnClick
             case R.id.ll_follow:
                 // When not following, the follow request is sent at once. When following (2 or 4),
                 // the user is asked to confirm before unfollowing.
-                if ((user.relationship != 2) && (user.relationship != 4))
+                if ((user.relationship != Constants.RELATIONSHIP_FOLLOWING) && (user.relationship != Constants.RELATIONSHIP_FRIEND))
                     followAction("put");
-                else if ((user.relationship == 2) || (user.relationship == 4))
-                    confirmFollow();
+                else if ((user.relationship == Constants.RELATIONSHIP_FOLLOWING) || (user.relationship == Constants.RELATIONSHIP_FRIEND))
+                    confirmUnfollow();
                 break;
             case R.id.ll_chat:
                 openChat();

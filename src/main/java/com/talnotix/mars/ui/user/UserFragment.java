@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talnotix.mars.R;
 import com.talnotix.mars.api.model.Comment;
+import com.talnotix.mars.api.model.Constants;
 import com.talnotix.mars.api.model.FeedDetail;
 import com.talnotix.mars.api.model.UserProfile;
 import com.talnotix.mars.api.model.UploadRequest;
@@ -20,6 +21,7 @@ import com.talnotix.mars.api.model.FeedListRequest;
 import com.talnotix.mars.api.model.UserProfileRequest;
 import com.talnotix.mars.api.model.UserInfoRequest;
 import com.talnotix.mars.common.BaseListFragment;
+import com.talnotix.mars.helper.AppUtils;
 import com.talnotix.mars.helper.FlagHolder;
 import com.talnotix.mars.helper.ImageLoaderHelper;
 import com.talnotix.mars.helper.PhotoPicker;
@@ -66,7 +68,7 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
 	String selectedImagePath;
 	TextView nameTitleText;
 	private FeedbackPopupWindow actionPopupWidget;
-	private boolean publishFromCamera;
+	private boolean pickingForPost;
 	NetworkImageViewExt bgImage;
 	
 	
@@ -100,18 +102,18 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
     	
         nameTitleText.setText(user.nickname);
         bgImage.setBlur(true);
-        String useAvatar;
+        String bgImageUrl;
         // The background uses bgimg when present and falls back to the avatar; both get the "axl"
         // suffix.
         if (user.bgimg == null) {
-            useAvatar = UrlUtils.appendFormatSuffix(user.avatar,"axl");
+            bgImageUrl = UrlUtils.appendFormatSuffix(user.avatar,"axl");
         } else {
-            useAvatar = UrlUtils.appendFormatSuffix(user.bgimg,"axl");
+            bgImageUrl = UrlUtils.appendFormatSuffix(user.bgimg,"axl");
         }
-        ImageLoaderHelper.getImageLoader().displayImage(useAvatar, bgImage);
-        if (user.gender == 1) {
+        ImageLoaderHelper.getImageLoader().displayImage(bgImageUrl, bgImage);
+        if (user.gender == Constants.GENDER_MALE) {
         	genderIcon.setImageResource(R.drawable.me_icon_nanxing);
-        } else if (user.gender == 2) {
+        } else if (user.gender == Constants.GENDER_FEMALE) {
         	genderIcon.setImageResource(R.drawable.me_icon_nvxing);
         }
     }
@@ -126,7 +128,7 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
     	super.onPhotosPicked(presenter, images, bitmaps, id);
     	if(images == null || images.size() <=0)
     		return;
-    	if(publishFromCamera){
+    	if(pickingForPost){
     		PostPublishActivity.start(getActivity(), images.get(0), id);	
     	}else{
     		selectedImagePath = images.get(0);
@@ -147,13 +149,13 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Result goes to UserInfoCallback2; no error callback is passed, so a failure leaves the
+	 * Result goes to OwnProfileCallback; no error callback is passed, so a failure leaves the
 	 * header as it was.
 	 */
 	public void loadUserInfo() {
 		UserInfoRequest userRequest = new UserInfoRequest();
 		userRequest.setUserId(0);
-		userRequest.get(this, new UserInfoCallback2(this), null, getFragmentName());
+		userRequest.get(this, new OwnProfileCallback(this), null, getFragmentName());
 	}
 
 	/**
@@ -172,13 +174,13 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Uploads selectedImagePath as part "file"; FeedUploadCallback then replaces the path with the
+	 * Uploads selectedImagePath as part "file"; BackgroundUploadCallback then replaces the path with the
 	 * returned URL and saves it as background.
 	 */
 	public void uploadSelectedImage() {
 		UploadRequest fileRequest = new UploadRequest();
 		fileRequest.addFile("file", selectedImagePath);
-		fileRequest.post(this, new FeedUploadCallback(this), null, getFragmentName());
+		fileRequest.post(this, new BackgroundUploadCallback(this), null, getFragmentName());
 	}
 
 	@Override
@@ -246,18 +248,18 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
 			case R.id.rl_camera_live:
 				// Camera and gallery both set the flag, so the result becomes a new post, cropped
 				// to 80dp by 80dp.
-				publishFromCamera = true;
+				pickingForPost = true;
 				getPhotoPicker().setCropEnabled(true);
 				getPhotoPicker().setCollectBitmaps(true);
-				getPhotoPicker().setTargetSize(com.talnotix.mars.helper.AppUtils.dipToPx(80.0F), com.talnotix.mars.helper.AppUtils.dipToPx(80.0F));
+				getPhotoPicker().setTargetSize(AppUtils.dipToPx(80.0F), AppUtils.dipToPx(80.0F));
 				getPhotoPicker().takePhoto();
 				actionPopupWidget.dismiss();
 				break;
 			case R.id.pop_gallery:
-				publishFromCamera = true;
+				pickingForPost = true;
 				getPhotoPicker().setCropEnabled(true);
 				getPhotoPicker().setCollectBitmaps(true);
-				getPhotoPicker().setTargetSize(com.talnotix.mars.helper.AppUtils.dipToPx(80.0F), com.talnotix.mars.helper.AppUtils.dipToPx(80.0F));
+				getPhotoPicker().setTargetSize(AppUtils.dipToPx(80.0F), AppUtils.dipToPx(80.0F));
 				getPhotoPicker().pickPhoto();
 				actionPopupWidget.dismiss();
 				break;
@@ -267,7 +269,7 @@ public class UserFragment extends BaseListFragment implements View.OnClickListen
 				break;
 			case R.id.user_bg_image:
 				// Clearing the flag routes the picked image to the background upload.
-				publishFromCamera = false;
+				pickingForPost = false;
 				showPickerDialog();
 				break;
 			case R.id.user_header_photo:
